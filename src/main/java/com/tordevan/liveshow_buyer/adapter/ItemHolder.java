@@ -1,0 +1,23 @@
+package com.tordevan.liveshow_buyer.adapter;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+final class ItemHolder {
+
+    ImageView imageView;
+
+    View overlayView;
+
+    ImageButton imageButton;
+
+    final MediaGridAdapter adapter;
+
+    public ItemHolder(MediaGridAdapter adapter, View view) {
+        this.adapter = adapter;
+        // Every item view gets the adapter's shared itemLayoutParams at construction.
+        view.setLayoutParams(adapter.itemLayoutParams);
+    }
+
+}

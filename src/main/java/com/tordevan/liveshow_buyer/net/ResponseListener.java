@@ -1,0 +1,80 @@
+package com.tordevan.liveshow_buyer.net;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.ac;
+import com.android.volley.x;
+import com.tordevan.liveshow_buyer.prefs.AppPrefs;
+import com.tordevan.liveshow_buyer.ui.LoginActivity;
+import com.tordevan.liveshow_buyer.util.Logger;
+import com.tordevan.liveshow_buyer.util.ToastUtil;
+
+final class ResponseListener implements x {
+
+    private final RequestCallback callback;
+    /**
+     * Receives the showProgress flag. It gates both the failure toast and dismissing the dialog.
+     */
+    private final boolean showErrorToast;
+    private final Context context;
+
+    final RequestManager manager;
+
+    ResponseListener(RequestManager manager, Context context,
+            RequestCallback callback, boolean showErrorToast) {
+        this.manager = manager;
+        this.callback = callback;
+        this.showErrorToast = showErrorToast;
+        this.context = context;
+    }
+
+    @Override
+    public final void a(Object response) {
+        ApiResponse apiResponse = (ApiResponse) response;
+        try {
+            String jsonString = JSON.toJSONString(apiResponse);
+            Logger.logInfo(jsonString);
+            boolean success = manager.isSuccess(apiResponse);
+            // onSuccess runs before the dialog is dismissed. If onSuccess throws, the catch below
+            // also calls onFailure.
+            if (success) {
+                callback.onSuccess(apiResponse.getData());
+                if (showErrorToast) {
+                    manager.dismissProgress();
+                }
+            } else {
+                new ac();
+                // onFailure runs before any login redirect or toast.
+                callback.onFailure();
+                if (manager.isNotLogin(apiResponse)) {
+                    // The not-logged-in toast and redirect ignore showErrorToast. They use the
+                    // manager's latest context, not this listener's.
+                    ToastUtil.getInstance().showToast(manager.context, "尚未登录");
+                    manager.dismissProgress();
+                    // The stored login flag is cleared before LoginActivity opens, with extra
+                    // "from" set to true.
+                    AppPrefs.getInstance().setIsLoginSuccess(false);
+                    Intent intent = new Intent(manager.context,
+                            LoginActivity.class);
+                    intent.putExtra("from", true);
+                    manager.context.startActivity(intent);
+                } else {
+                    if (showErrorToast) {
+                        ToastUtil.getInstance().showToast(context, manager.getMsg(apiResponse));
+                        manager.dismissProgress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // Any exception, including a null response, ends as onFailure with the dialog
+            // dismissed.
+            e.printStackTrace();
+            new ac();
+            callback.onFailure();
+            manager.dismissProgress();
+        }
+
+    }
+}

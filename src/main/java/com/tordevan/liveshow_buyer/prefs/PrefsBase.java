@@ -1,0 +1,4 @@
+package com.tordevan.liveshow_buyer.prefs;
+
+public class PrefsBase {
+}

@@ -1,0 +1,34 @@
+package com.tordevan.liveshow_buyer.ui;
+
+import android.content.Intent;
+
+import com.tordevan.liveshow_buyer.util.ActivityStack;
+
+final class AuthConfirmDialogListener implements OnDialogClickListener {
+	
+	final AuthConfirmClickListener parent;
+	
+	AuthConfirmDialogListener(AuthConfirmClickListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onClick(ConfirmDialog dialog) {
+		dialog.dismiss();
+
+		// finish() only schedules the close, so the code below still runs.
+		parent.activity.finish();
+		
+		// Only when fromSource is 1: broadcasts update_filter and also closes AuthResultActivity.
+		if (parent.activity.fromSource == 1) {
+			
+			Intent intent = new Intent("update_filter");
+
+			parent.activity.sendBroadcast(intent);
+			
+			ActivityStack.getActivityUtil();
+			ActivityStack.finishActivity(AuthResultActivity.class);
+		}
+	}
+	
+}

@@ -1,0 +1,27 @@
+package com.tordevan.liveshow_buyer.ui;
+
+import com.a.a.e_2;
+import com.tordevan.liveshow_buyer.net.RequestCallback;
+
+final class CategoryTopResponseListener implements RequestCallback {
+    final CategoryTopActivity activity;
+
+    CategoryTopResponseListener(CategoryTopActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(e_2 response) {
+        // Any exception thrown by refreshCategory is printed and swallowed, not passed to the
+        // caller.
+        try {
+            activity.refreshCategory(response);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onFailure() {
+    }
+}

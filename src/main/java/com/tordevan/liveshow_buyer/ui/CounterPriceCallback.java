@@ -1,0 +1,27 @@
+package com.tordevan.liveshow_buyer.ui;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tordevan.liveshow_buyer.net.RequestCallback;
+
+final class CounterPriceCallback implements RequestCallback {
+	final CounterPriceActivity activity;
+
+	CounterPriceCallback(CounterPriceActivity counterpriceactivity) {
+		activity = counterpriceactivity;
+	}
+
+	@Override
+	public final void onFailure() {
+	}
+
+	@Override
+	public final void onSuccess(JSONObject response) {
+		// Any exception from handleCurrencyResponse is printed and not rethrown. onFailure does
+		// nothing.
+		try {
+			CounterPriceActivity.handleCurrencyResponse(activity, response);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.tordevan.liveshow_buyer.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.tordevan.liveshow_buyer.R;
+import com.tordevan.liveshow_buyer.model.ProductImage;
+import com.tordevan.liveshow_buyer.util.ToastUtil;
+
+/**
+ * Applies upload results posted by CreateLiveUploadCallback. what 1 carries a finished
+ * ProductImage; what 2 carries the local path of a failed upload.
+ */
+final class CreateLiveHandler extends Handler {
+	final CreateLiveActivity activity;
+
+	CreateLiveHandler(CreateLiveActivity createliveactivity) {
+		activity = createliveactivity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		switch (message.what) {
+		case 1:
+			ProductImage productimage = (ProductImage) message.obj;
+			activity.imageAdapter.updateImage(productimage);
+			break;
+		case 2:
+			String localPath = (String) message.obj;
+			// Only a failure hides the progress indicator and shows a toast. A success just
+			// updates the image.
+			activity.imageAdapter.markFailed(localPath);
+			activity.hideProgress();
+			ToastUtil.getInstance().showToast(activity,
+					R.string.failure_image_upload);
+			break;
+		}
+		super.handleMessage(message);
+	}
+}

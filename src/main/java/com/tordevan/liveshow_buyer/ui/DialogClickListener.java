@@ -1,0 +1,21 @@
+package com.tordevan.liveshow_buyer.ui;
+
+import android.view.View;
+
+final class DialogClickListener implements View.OnClickListener {
+	final ConfirmDialog dialog;
+
+	DialogClickListener(ConfirmDialog confirmdialog) {
+		dialog = confirmdialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// callback is static, so it is shared by every ConfirmDialog. When it is set, it decides
+		// whether the dialog closes.
+		if (ConfirmDialog.callback != null)
+			ConfirmDialog.callback.onDialogAction(dialog);
+		else
+			dialog.dismiss();
+	}
+}

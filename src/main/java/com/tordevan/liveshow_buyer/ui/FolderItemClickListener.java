@@ -1,0 +1,69 @@
+package com.tordevan.liveshow_buyer.ui;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.tordevan.liveshow_buyer.R;
+import com.tordevan.liveshow_buyer.adapter.ProductAdapter;
+import com.tordevan.liveshow_buyer.model.ImageFolder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+final class FolderItemClickListener implements AdapterView.OnItemClickListener {
+
+	final MediaChooseActivity activity;
+	private final ProductAdapter folderAdapter;
+
+	FolderItemClickListener(MediaChooseActivity mediachooseactivity,
+			ProductAdapter folderadapter) {
+		activity = mediachooseactivity;
+		folderAdapter = folderadapter;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		ImageFolder folder = (ImageFolder) ((Adapter) parent.getAdapter()).getItem(position);
+		folderAdapter.setCheck(position);
+
+		// Folder names carry a leading "/" that the label omits. Tapping the folder already shown
+		// just closes the panel.
+		if (activity.folderNameText.getText().toString()
+				.equals(folder.getName().substring(1)))
+			activity.hideFolderPanel();
+		else {
+			// "/" plus the all string marks the all-images entry. It restores allImagePaths,
+			// including the empty entry at index 0, and passes an empty directory.
+			if (folder.getName().equals(
+					(new StringBuilder("/")).append(
+							activity.getString(R.string.all)).toString())) {
+				activity.currentImagePaths.clear();
+				activity.currentImagePaths.addAll(activity.allImagePaths);
+				activity.showFolderImages("", true);
+				activity.folderNameText.setText(activity.getString(R.string.all));
+			} else {
+				File file = new File(folder.getDir());
+				// Keeps only files accepted by ImageFileFilter, sorted by FileModifiedComparator.
+				// Bare names are stored because showFolderImages receives the directory
+				// separately.
+				List<File> files = Arrays.asList(file
+						.listFiles(new ImageFileFilter(this)));
+				Collections.sort(files, new FileModifiedComparator(activity, (byte) 0));
+				List<String> tmpFes = new ArrayList<String>();
+				for (File file1 : files) {
+					tmpFes.add(file1.getName());
+				}
+				activity.currentImagePaths.clear();
+				activity.currentImagePaths.addAll(tmpFes);
+				activity.showFolderImages(folder.getDir(), false);
+				activity.folderNameText.setText(folder.getName().substring(1));
+			}
+			activity.hideFolderPanel();
+		}
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.tordevan.liveshow_buyer.ui;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Message 0 refreshes the image grid, 1 rebuilds the folder list, and 2 returns the copied image
+ * paths and closes the activity.
+ */
+final class MediaChooseHandler extends Handler {
+
+	final MediaChooseActivity activity;
+
+	MediaChooseHandler(MediaChooseActivity mediachooseactivity) {
+		activity = mediachooseactivity;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		case 0:
+			activity.imageAdapter.notifyDataSetChanged();
+			break;
+		case 1:
+			activity.refreshFolderList();
+			break;
+		case 2:// 图片保存完毕，放在回传数据中
+			activity.dismissProgressDialog();
+			List<String> newImagePaths = (List<String>) message.obj;
+			Intent data = new Intent();
+			data.putExtra("imageChooseMap",
+					(Serializable) newImagePaths);
+			data.putExtra("folderDir", activity.imageAdapter.getDir());
+			// 0xffffffff is -1, the value of Activity.RESULT_OK.
+			activity.setResult(0xffffffff, data);
+			activity.finish();
+			break;
+		}
+		super.handleMessage(message);
+	}
+}

@@ -1,0 +1,10 @@
+package com.tordevan.liveshow_buyer.view;
+
+public interface ItemRemoveListener {
+	
+	/**
+	 * Receives the Category2 id of a chip after that chip has left the layout.
+	 */
+	public abstract void onItemRemove(int id);
+
+}
