@@ -19,7 +19,7 @@ public class AccountDetailActivity extends BaseActivity {
     private View editView;
     private AccountData counterData;
     @Override
-    protected final void d() {
+    protected final void initView() {
         setContentView(R.layout.account_detail);
         phoneView = (TextView) findViewById(R.id.sp_account_detail_phone);
         emailView = (TextView) findViewById(R.id.sp_account_detail_email);
@@ -46,7 +46,7 @@ public class AccountDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected final boolean e() {
+    protected final boolean isHomeAsUpEnabled() {
         return true;
     }
 }

@@ -98,7 +98,7 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected final void initViews(View root) {
+    protected final void initView(View root) {
         // Registered here and unregistered in onDestroyView. Keep the two paired, because
         // unregistering a receiver that was never registered throws.
         accountReceiver = new AccountRefreshReceiver(this, (byte) 0);

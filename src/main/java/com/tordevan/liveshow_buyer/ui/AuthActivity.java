@@ -78,7 +78,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 
     private void loadAuthInfo(){
         RegisterApi authApi = new RegisterApi(this);
-        a(authApi.getAuthInfo(new AuthInfoCallback(this)));
+        addRequest(authApi.getAuthInfo(new AuthInfoCallback(this)));
     }
 
     final int getAddTypePosition(String picPath){
@@ -254,7 +254,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 
 
     @Override
-    protected final void d() {
+    protected final void initView() {
         setContentView(R.layout.auth);
         getIntentValue();
         individualImage = (ImageView) findViewById(R.id.sp_auth_individual_image);
@@ -289,7 +289,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected final boolean e() {
+    protected final boolean isHomeAsUpEnabled() {
         return true;
     }
 
@@ -344,7 +344,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
                     break;
                 }
                 RegisterApi authApi = new RegisterApi(this);
-                a(authApi.uploadBusinessPictures(imageList, getString(shoppeNameInput),
+                addRequest(authApi.uploadBusinessPictures(imageList, getString(shoppeNameInput),
                         new AuthConfirmClickListener(this)));
                 break;
             case R.id.sp_auth_individual_image:

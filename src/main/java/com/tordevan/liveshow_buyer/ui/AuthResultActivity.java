@@ -13,18 +13,18 @@ public class AuthResultActivity extends BaseActivity {
     TextView statusText;
     Button actionButton;
     @Override
-    protected final void d() {
+    protected final void initView() {
         setContentView(R.layout.auth_result);
         statusImage = (ImageView)findViewById(R.id.auth_status_image);
         statusText = (TextView)findViewById(R.id.auth_status_text);
         actionButton = (Button)findViewById(R.id.auth_go);
         actionButton.setOnClickListener(new AuthGoClickListener(this));
         BusinessApi authResultApi = new BusinessApi(this);
-        a(authResultApi.getAuthResult(new AuthStatusCallback(this)));
+        addRequest(authResultApi.getAuthResult(new AuthStatusCallback(this)));
     }
 
     @Override
-    protected final boolean e() {
+    protected final boolean isHomeAsUpEnabled() {
         return true;
     }
 }

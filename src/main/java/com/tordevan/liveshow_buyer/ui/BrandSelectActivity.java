@@ -88,7 +88,7 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
     private List<Category2> initialSelected;
 
     @Override
-    protected final void initViews() {
+    protected final void initView() {
         setContentView(R.layout.activity_brand_select);
         // This must run before the views below are set up. It sets the static from, which every
         // instance shares, and initialSelected; both decide what is shown next.
@@ -289,7 +289,7 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     @Override
-    protected final boolean showsBackButton() {
+    protected final boolean isHomeAsUpEnabled() {
         return true;
     }
 

@@ -50,7 +50,7 @@ public class CategoryActivity extends BaseActivity {
     int selectedCategoryId;// 已经选中的类目ID
 
     @Override
-    protected final void initViews() {
+    protected final void initView() {
         setContentView(R.layout.activity_category);
         getIntentValue();
 
@@ -109,7 +109,7 @@ public class CategoryActivity extends BaseActivity {
     }
 
     @Override
-    protected final boolean showsBackButton() {
+    protected final boolean isHomeAsUpEnabled() {
         return true;
     }
 

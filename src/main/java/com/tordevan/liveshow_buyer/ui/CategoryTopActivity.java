@@ -36,7 +36,7 @@ public class CategoryTopActivity extends BaseActivity {
     SelectableCategoryAdapter topAdapter;
 
     @Override
-    protected final void initViews() {
+    protected final void initView() {
         setContentView(R.layout.activity_category_top);
 
         /** 已经选中的数据 **/
@@ -116,7 +116,7 @@ public class CategoryTopActivity extends BaseActivity {
     }
 
     @Override
-    protected final boolean showsBackButton() {
+    protected final boolean isHomeAsUpEnabled() {
         return true;
     }
 

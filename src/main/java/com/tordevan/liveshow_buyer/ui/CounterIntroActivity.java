@@ -35,7 +35,7 @@ public class CounterIntroActivity extends BaseActivity implements View.OnClickLi
     private List<Category2> selectedCategories;
 
     @Override
-    protected final void initViews() {
+    protected final void initView() {
         setContentView(R.layout.activity_counter_brief);
 
         briefInput = (EditText) findViewById(R.id.counter_brief_input);
@@ -112,7 +112,7 @@ public class CounterIntroActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected final boolean showsBackButton() {
+    protected final boolean isHomeAsUpEnabled() {
         return true;
     }
 

@@ -281,7 +281,7 @@ public class CounterPriceActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected final boolean shouldShowTitleBar() {
+	protected final boolean isHomeAsUpEnabled() {
 		return true;
 	}
 

@@ -450,7 +450,7 @@ public class CreateLiveActivity extends BaseActivity implements
     }
 
     @Override
-    protected final boolean showsBackButton() {
+    protected final boolean isHomeAsUpEnabled() {
         return true;
     }
 

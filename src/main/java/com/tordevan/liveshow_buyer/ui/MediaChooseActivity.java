@@ -279,7 +279,7 @@ public class MediaChooseActivity extends BaseActivity implements
     }
 
     @Override
-    protected final boolean showBackButton()
+    protected final boolean isHomeAsUpEnabled()
     {
         return true;
     }
@@ -355,7 +355,7 @@ public class MediaChooseActivity extends BaseActivity implements
     }
 
     @Override
-    protected final boolean handleBackPress()
+    protected final boolean isBackEnabled()
     {
         // A back press first closes an open folder panel.
         if (folderList.getVisibility() == View.VISIBLE)

@@ -76,7 +76,7 @@ public class ModifyPasswordActivity extends BaseActivity
     }
 
     @Override
-    protected final boolean showBackButton()
+    protected final boolean isHomeAsUpEnabled()
     {
         return true;
     }

@@ -96,7 +96,7 @@ public class PictureViewerActivity extends BaseActivity implements
     }
     
     @Override
-    protected final boolean showBackButton()
+    protected final boolean isHomeAsUpEnabled()
     {
         return true;
     }
@@ -215,7 +215,7 @@ public class PictureViewerActivity extends BaseActivity implements
     }
     
     @Override
-    protected final boolean handleBackPress()
+    protected final boolean isBackEnabled()
     {
         // Type 0 returns the remaining list only when deleting is allowed. Selection modes always
         // return the map with isConfirm false.
@@ -237,7 +237,7 @@ public class PictureViewerActivity extends BaseActivity implements
     }
     
     @Override
-    protected final boolean onMenuItemSelected(MenuItem item)
+    protected final boolean handleOptionsItem(MenuItem item)
     {
         switch (item.getItemId())
         {
@@ -253,7 +253,7 @@ public class PictureViewerActivity extends BaseActivity implements
                     }
                     else
                     {
-                        handleBackPress();
+                        isBackEnabled();
                         finish();
                     }
                 }

@@ -66,7 +66,7 @@ public final class ProductListFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void initViews(View view) {
+	protected void initView(View view) {
 		refreshLayout = (SwipeRefreshLayout) view
 				.findViewById(R.id.swipe_layout);
 		refreshLayout.setColorSchemeResources(R.color.skyblue);

@@ -80,12 +80,12 @@ public class RegisterActivity extends BaseActivity{
 	}
 
 	@Override
-	protected final boolean showBackButton() {
+	protected final boolean isHomeAsUpEnabled() {
 		return true;
 	}
 
 	@Override
-	final protected void initViews() {
+	final protected void initView() {
 		setContentView(R.layout.activity_register);
 		loadAreaData();
 		usernameInput = (EditText) findViewById(R.id.register_name_input);

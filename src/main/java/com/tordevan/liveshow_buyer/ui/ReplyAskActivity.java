@@ -50,7 +50,7 @@ public class ReplyAskActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected final void initViews() {
+	protected final void initView() {
 		setContentView(R.layout.activity_reply_ask);
 
 		// This must come before any view is filled, since everything below reads ask and the base
@@ -81,7 +81,7 @@ public class ReplyAskActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected final boolean showBackButton() {
+	protected final boolean isHomeAsUpEnabled() {
 		return true;
 	}
 

@@ -14,7 +14,7 @@ import com.tordevan.liveshow_buyer.ui.base.BaseActivity;
  */
 public class ReplyChatActivity extends BaseActivity implements View.OnClickListener{
 	@Override
-	protected final void initViews() {
+	protected final void initView() {
 		setContentView(R.layout.activity_reply_chat);
 		
 		// activity_reply_chat must contain these three views, or the setOnClickListener calls

@@ -50,7 +50,7 @@ public final class ReplyListFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected final void initViews(View view) {
+	protected final void initView(View view) {
 		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
 		refreshLayout.setColorSchemeResources(R.color.default_red);
 		refreshLayout.setOnRefreshListener(this);

@@ -8,7 +8,7 @@ import com.tordevan.liveshow_buyer.ui.base.BaseActivity;
 public class SelectProductsActivity extends BaseActivity {
 
 	@Override
-	protected final void initViews() {
+	protected final void initView() {
 
 	}
 

@@ -58,7 +58,7 @@ public class SpecsSelectActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final boolean showBackButton() {
+	protected final boolean isHomeAsUpEnabled() {
 		return true;
 	}
 
@@ -151,7 +151,7 @@ public class SpecsSelectActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initViews() {
+	protected final void initView() {
 		setContentView(R.layout.activity_specs_select);
 
 		getIntentValue();
