@@ -5,9 +5,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.b.a.a.a.b.c;
-import com.b.a.b.f_2;
-import com.b.a.b.h;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.tordevan.liveshow_buyer.util.ImageUtil;
 import com.tordevan.liveshow_buyer.util.Logger;
 
@@ -44,23 +45,23 @@ public class BuyerApp extends Application {
         super.onCreate();
         BuyerApp.instance = this;
 
-        f_2 imageLoader = f_2.getInstance();
-        // An already initialised loader gets a() before the new configuration is applied.
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        // An already initialised loader gets destroy() before the new configuration is applied.
         if (imageLoader.isInited()) {
-            imageLoader.a();
+            imageLoader.destroy();
         }
-        h builder = new h(this);
-        builder.a();
-        builder.b();
-        builder.a(new c());
-        builder.c();
-        builder.a(com.b.a.b.a.h.LIFO);
-        builder.a(ImageUtil.getMemoryCacheSize(this));
-        // d() is added to the configuration only in debug mode.
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
+        builder.threadPriority(Thread.NORM_PRIORITY - 2);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        builder.diskCacheSize(50 * 1024 * 1024);
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        builder.memoryCacheSize(ImageUtil.getMemoryCacheSize(this));
+        // writeDebugLogs() is added to the configuration only in debug mode.
         if (Logger.getDebugMode()) {
-            builder.d();
+            builder.writeDebugLogs();
         }
-        imageLoader.a(builder.e());
+        imageLoader.init(builder.build());
     }
 
 }

@@ -2,28 +2,30 @@ package com.b.a.c;
 
 import android.opengl.GLES10;
 
-import com.b.a.b.a.i;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
- * Provides calculations with {@link com.b.a.b.a.f image sizes} scales and so on
+ * Provides calculations with {@link ImageSize image sizes} scales and so on
  */
 public final class a_2 {
 
-	private static com.b.a.b.a.f a;
+	private static ImageSize a;
 	static {
 		// Runs once at class load. The 2048 floor below also covers a query result of 0.
 		int[] maxTextureSize = new int[1];
 		GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
 		// Never allow a limit below 2048
 		int maxBitmapDimension = Math.max(maxTextureSize[0], 2048);
-		a = new com.b.a.b.a.f(maxBitmapDimension, maxBitmapDimension);
+		a = new ImageSize(maxBitmapDimension, maxBitmapDimension);
 	}
 
 	/**
 	 * Computes minimal sample size for downscaling image so result image size won't exceed max acceptable OpenGL
 	 * texture size.
 	 */
-	public static int a(com.b.a.b.a.f targetImageSize) {
+	public static int a(ImageSize targetImageSize) {
 		int width = targetImageSize.getWidth();
 		int height = targetImageSize.getHeight();
 
@@ -47,10 +49,10 @@ public final class a_2 {
 	 * @param maxImageSize
 	 *            Max acceptable size (usually it's view size where image will be displayed)
 	 * @param scaleType
-	 *            {@link i} which can specify scale direction
+	 *            {@link ViewScaleType} which can specify scale direction
 	 * @return Computed sample size
 	 */
-	public static int a(com.b.a.b.a.f targetImageSize, com.b.a.b.a.f maxImageSize, i scaleType, boolean stretch) {
+	public static int a(ImageSize targetImageSize, ImageSize maxImageSize, ViewScaleType scaleType, boolean stretch) {
 		// The non-stretch branches divide by both maxImageSize dimensions, so these must be
 		// positive.
 		int width = targetImageSize.getWidth();
@@ -117,10 +119,10 @@ public final class a_2 {
 	 * @param destSize
 	 *            Max acceptable size (usually it's view size where image will be displayed)
 	 * @param scaleType
-	 *            {@link i} which can specify scale direction
+	 *            {@link ViewScaleType} which can specify scale direction
 	 * @return Computed scale
 	 */
-	public static float b(com.b.a.b.a.f srcSize, com.b.a.b.a.f destSize, i scaleType, boolean stretch) {
+	public static float b(ImageSize srcSize, ImageSize destSize, ViewScaleType scaleType, boolean stretch) {
 		int srcWidth = srcSize.getWidth();
 		int srcHeight = srcSize.getHeight();
 		int destWidth = destSize.getWidth();
@@ -131,7 +133,7 @@ public final class a_2 {
 
 		// FIT_INSIDE with the larger width ratio fits the width; CROP does the opposite. Example:
 		// 1000x500 into 200x200 with FIT_INSIDE gives 200x100 and a scale of 0.2.
-		if ((scaleType == i.FIT_INSIDE && widthScale >= heightScale) || scaleType == i.CROP
+		if ((scaleType == ViewScaleType.FIT_INSIDE && widthScale >= heightScale) || scaleType == ViewScaleType.CROP
 				&& widthScale < heightScale) {
 			destHeight = (int) (srcHeight / widthScale);
 		} else {
@@ -158,13 +160,13 @@ public final class a_2 {
 	 *            Default size which uses when target view have 0 dimension
 	 * @return Target image size
 	 */
-	public static com.b.a.b.a.f a(com.b.a.b.e.a_2 view, com.b.a.b.a.f defaultSize) {
+	public static ImageSize a(ImageAware view, ImageSize defaultSize) {
 		int viewWidth = view.getWidth();
 		// Each dimension falls back on its own, so one side can come from the view and the other
 		// from the default.
 		int width = viewWidth > 0 ? viewWidth : defaultSize.getWidth();
 		int viewHeight = view.getHeight();
 		int height = viewHeight > 0 ? viewHeight : defaultSize.getHeight();
-		return new com.b.a.b.a.f(width, height);
+		return new ImageSize(width, height);
 	}
 }

@@ -1,13 +1,15 @@
 package com.tordevan.liveshow_buyer.adapter;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
-import com.imageloader.listener.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Image callback for a whole picture adapter.
  */
-final class AdapterImageListener implements a_2 {
+final class AdapterImageListener implements ImageLoadingListener {
 
 	final ProductPicAdapter adapter;
 
@@ -16,22 +18,22 @@ final class AdapterImageListener implements a_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoadingStarted(String imageUri, View view) {
 	}
 
 	/**
 	 * A delivered bitmap only triggers a redraw of every row; the other callbacks do nothing.
 	 */
 	@Override
-	public final void a(Bitmap bitmap) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	public final void c() {
+	public final void onLoadingCancelled(String imageUri, View view) {
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.model.LiveQuestion;
 import com.tordevan.liveshow_buyer.util.DateFormatter;
@@ -25,8 +25,8 @@ public final class AskAdapter extends BaseAdapter {
 	private List<LiveQuestion> data;
 	private LayoutInflater inflater;
 
-	private d_2 productOptions;
-	private d_2 headOptions;
+	private DisplayImageOptions productOptions;
+	private DisplayImageOptions headOptions;
 
 	private String headBase;
 

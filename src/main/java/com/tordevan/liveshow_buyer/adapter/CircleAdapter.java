@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.model.RateInfo;
 import com.tordevan.liveshow_buyer.util.ImageUtil;
@@ -22,7 +22,7 @@ public final class CircleAdapter extends BaseAdapter {
 
 	private List<RateInfo> items;
 	private LayoutInflater inflater;
-	private d_2 options;
+	private DisplayImageOptions options;
 
 	public CircleAdapter(Context context, List<RateInfo> items) {
 		inflater = LayoutInflater.from(context);

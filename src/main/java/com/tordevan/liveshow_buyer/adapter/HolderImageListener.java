@@ -1,13 +1,15 @@
 package com.tordevan.liveshow_buyer.adapter;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
-import com.imageloader.listener.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Image callback tied to one picture cell's holder.
  */
-final class HolderImageListener implements a_2 {
+final class HolderImageListener implements ImageLoadingListener {
 
 	private final ImageHolder holder;
 	final ProductPicAdapter adapter;
@@ -19,24 +21,24 @@ final class HolderImageListener implements a_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoadingStarted(String imageUri, View view) {
 	}
 
 	/**
 	 * Puts the bitmap straight into the holder's view, then redraws all rows of the adapter.
 	 */
 	@Override
-	public final void a(Bitmap bitmap) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		holder.image.setImageBitmap(bitmap);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	public final void c() {
+	public final void onLoadingCancelled(String imageUri, View view) {
 	}
 
 }

@@ -8,9 +8,9 @@ final class ItemHolder {
 
     ImageView imageView;
 
-    View overlayView;
+    View container;
 
-    ImageButton imageButton;
+    ImageButton deleteButton;
 
     final MediaGridAdapter adapter;
 

@@ -11,8 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.ui.MediaChooseActivity;
 import com.tordevan.liveshow_buyer.util.DeviceUtil;
@@ -39,7 +38,7 @@ public final class MediaGridAdapter extends BaseAdapter {
 	private List<String> data;
 	// 已选择的图片
 	LinkedHashMap<String, String> chooseMap;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private FrameLayout.LayoutParams frameLayoutParams;
 	/**
 	 * Shared by every cell, so all cells have the same square size.
@@ -53,9 +52,9 @@ public final class MediaGridAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		this.data = data;
 		chooseMap = ((MediaChooseActivity) context).getImageChooseMap();
-		displayOptions = new e_2().b(R.drawable.pic_sample)
-				.c(R.drawable.pic_sample).a(R.drawable.pic_sample).a()
-				.a(false).b().c();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.pic_sample)
+				.showImageForEmptyUri(R.drawable.pic_sample).showImageOnFail(R.drawable.pic_sample).cacheInMemory(true)
+				.cacheOnDisk(false).considerExifParams(true).build();
 		// Screen width minus three 2dp gaps, split into four columns with integer division. For
 		// example, 1080 px at 3x density gives 1080 - 18 = 1062, so each cell is 265 px.
 		int width = DeviceUtil.getInstance(context).getScreenSize().x

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.model.ImageFolder;
 import com.tordevan.liveshow_buyer.util.ImageUtil;
@@ -26,7 +26,7 @@ public final class ProductAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<ImageFolder> products;
 	private Context context;
-	private d_2 options;
+	private DisplayImageOptions options;
 	/**
 	 * Starts at 0, so the first folder shows the check mark until setCheck is called.
 	 */

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.model.ProductImage;
 import com.tordevan.liveshow_buyer.util.DeviceUtil;
@@ -29,7 +29,7 @@ public final class ProductPicAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     private List<ProductImage> pics;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private int imageSize;
     private RelativeLayout.LayoutParams imageParams;
     private Point screenSize;

@@ -3,6 +3,7 @@ package com.tordevan.liveshow_buyer.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.model.Category2;
@@ -45,13 +46,13 @@ public final class BusinessApi extends BaseApi {
 		// list is sent as a single string value, not as a nested array.
 		if (brandList != null && brandList.size() > 0) {
 			jsonParams.put("brand",
-					com.a.a.a_2.toJSONString(brandList));
+					JSON.toJSONString(brandList));
 		} else {
 			jsonParams.put("brand", "");
 		}
 		if (categoryList != null && categoryList.size() > 0) {
 			jsonParams.put("category",
-					com.a.a.a_2.toJSONString(categoryList));
+					JSON.toJSONString(categoryList));
 		} else {
 			jsonParams.put("category", "");
 		}

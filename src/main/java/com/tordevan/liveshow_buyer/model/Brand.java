@@ -2,7 +2,7 @@ package com.tordevan.liveshow_buyer.model;
 
 import java.io.Serializable;
 
-import com.a.a.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 品牌
@@ -16,7 +16,7 @@ public final class Brand implements Serializable {
 	private int brandId;
 	private String name;
 	private String description;
-	@b(c = false)
+	@JSONField(serialize = false)
 	private boolean isSelect;
 	
 	public final int getBrandId() {

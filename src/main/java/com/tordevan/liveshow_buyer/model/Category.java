@@ -2,7 +2,7 @@ package com.tordevan.liveshow_buyer.model;
 
 import java.io.Serializable;
 
-import com.a.a.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 品类
@@ -15,7 +15,7 @@ public class Category implements Serializable {
 	
 	private int categoryId;
 	private String name;
-	@b(c = false)
+	@JSONField(serialize = false)
 	private boolean isSelect;
 	
 	public int getCategoryId() {

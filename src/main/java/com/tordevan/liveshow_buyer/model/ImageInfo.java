@@ -1,6 +1,6 @@
 package com.tordevan.liveshow_buyer.model;
 
-import com.a.a.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 图片信息
@@ -21,9 +21,9 @@ public class ImageInfo {
 	// 图片审核状态
 	private int verify = 0;
 	
-	@b(c = false)
+	@JSONField(serialize = false)
 	private String localPath;
-	@b(c = false)
+	@JSONField(serialize = false)
 	private boolean loading;
 	
 	public int getImgHeight() {

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public final class ProductImage implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -13,12 +13,12 @@ public final class ProductImage implements Serializable {
 	private int id;
 	private String url;
 	private String imgDomain;
-	@b(c = false)
+	@JSONField(serialize = false)
 	private boolean isLoading;
 	/**
 	 * localPath starts as an empty string, not null, until setLocalPath is called.
 	 */
-	@b(c = false)
+	@JSONField(serialize = false)
 	private String localPath = "";
 	
 	/**

@@ -5,16 +5,16 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public final class PropertyValue implements Serializable {
 	private static final long serialVersionUID = 1L;
 	
-	@b(a = "pid")
+	@JSONField(name = "pid")
 	private int propertyId;
-	@b(a = "vid")
+	@JSONField(name = "vid")
 	private int valueId;
-	@b(a = "vname")
+	@JSONField(name = "vname")
 	private String valueName;
 	
 	public final int getPropertyId() {

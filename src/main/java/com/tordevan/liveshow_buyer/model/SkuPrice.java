@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.a.a.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Price and rate are kept as strings here, whereas SkuInfo stores price as a float.
@@ -16,7 +16,7 @@ public final class SkuPrice implements Serializable {
 	private String currency;
 	private String price;
 	private List<PropertyValue> pvs = new ArrayList<PropertyValue>();
-	@b(c = false)
+	@JSONField(serialize = false)
 	private String rate;
 	
 	public final String getCurrency() {

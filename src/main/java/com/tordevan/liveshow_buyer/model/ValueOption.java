@@ -2,7 +2,7 @@ package com.tordevan.liveshow_buyer.model;
 
 import java.io.Serializable;
 
-import com.a.a.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public final class ValueOption implements Serializable {
 	/**
@@ -12,7 +12,7 @@ public final class ValueOption implements Serializable {
 	
 	private int valueId;
 	private String name;
-	@b(c = false)
+	@JSONField(serialize = false)
 	private boolean isSelect;
 	
 	public final String getName() {

@@ -1,7 +1,7 @@
 package com.tordevan.liveshow_buyer.net;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.tordevan.liveshow_buyer.util.Logger;
 
 /**
@@ -27,21 +27,21 @@ final class BackgroundRequestTask implements Runnable {
         try {
             String result = new FileUploader().upload(url, body);
             Logger.logInfo(result);
-            // A null or malformed result throws and lands in the catch, which calls onError.
+            // A null or malformed result throws and lands in the catch, which calls onResult.
             ApiResponse apiResponse = JSON.parseObject(result, ApiResponse.class);
             boolean success = manager.isSuccess(apiResponse);
             if (success) {
                 // Both callbacks get the file path back, so the caller can tell which upload
-                // finished. If onResponse throws, onError also runs.
-                listener.onResponse(body, apiResponse.getData());
+                // finished. If onResultWithResponse throws, onResult also runs.
+                listener.onResultWithResponse(body, apiResponse.getData());
             } else {
-                new ac();
-                listener.onError(body);
+                new VolleyError();
+                listener.onResult(body);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new ac(e);
-            listener.onError(body);
+            new VolleyError(e);
+            listener.onResult(body);
         }
     }
 

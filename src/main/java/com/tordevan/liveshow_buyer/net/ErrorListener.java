@@ -2,15 +2,19 @@ package com.tordevan.liveshow_buyer.net;
 
 import android.content.Context;
 
-import com.android.volley.aa;
-import com.android.volley.ab;
-import com.android.volley.ac;
-import com.android.volley.w;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.util.Logger;
 import com.tordevan.liveshow_buyer.util.ToastUtil;
 
-final class ErrorListener implements w {
+final class ErrorListener implements Response.ErrorListener {
 
     final RequestManager manager;
     private final RequestCallback callback;
@@ -24,7 +28,7 @@ final class ErrorListener implements w {
     }
 
     @Override
-    public final void a(ac error) {
+    public final void onErrorResponse(VolleyError error) {
         // The dialog is dismissed and onFailure is called for every error type, before any toast.
         manager.dismissProgress();
         error.printStackTrace();
@@ -33,21 +37,21 @@ final class ErrorListener implements w {
         callback.onFailure();
         // Checks run in order, so at most one toast is shown. Errors that match none of these
         // types show no toast.
-        if (error instanceof com.android.volley.l)
+        if (error instanceof NetworkError)
+            ToastUtil.getInstance().showToast(context,
+                    R.string.http_networkerror);
+        else if (error instanceof ServerError)
             ToastUtil.getInstance().showToast(context,
                     R.string.http_servererror);
-        else if (error instanceof aa)
-            ToastUtil.getInstance().showToast(context,
-                    R.string.http_timeouterror);
         // auth and parse errors show no toast
-        else if (!(error instanceof com.android.volley.a_2)
-                && !(error instanceof com.android.volley.o)) {
-            if (error instanceof com.android.volley.n)
-                ToastUtil.getInstance().showToast(context,
-                        R.string.http_servererror);
-            else if (error instanceof ab)
+        else if (!(error instanceof AuthFailureError)
+                && !(error instanceof ParseError)) {
+            if (error instanceof NoConnectionError)
                 ToastUtil.getInstance().showToast(context,
                         R.string.http_networkerror);
+            else if (error instanceof TimeoutError)
+                ToastUtil.getInstance().showToast(context,
+                        R.string.http_timeouterror);
         }
 
     }

@@ -3,6 +3,7 @@ package com.tordevan.liveshow_buyer.net;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.toolbox.HttpStack;
+import com.tordevan.liveshow_buyer.util.SessionManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -157,6 +158,8 @@ public final class HttpStackImpl implements HttpStack {
         ClientConnectionManager connManager = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
         HttpClient client = new DefaultHttpClient(connManager, httpParams);
 
-        return client.execute(httpRequest);
+        HttpResponse response = client.execute(httpRequest);
+        SessionManager.getInstance().updateCookies(response.getAllHeaders());
+        return response;
     }
 }

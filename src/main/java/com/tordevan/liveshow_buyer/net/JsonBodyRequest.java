@@ -1,36 +1,36 @@
 package com.tordevan.liveshow_buyer.net;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.ad;
-import com.android.volley.v;
-import com.android.volley.w;
-import com.android.volley.x;
-import com.tordevan.liveshow_buyer.util.SessionManager;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.http.Header;
-
 /**
  * Volley request that sends a string as a UTF-8 JSON body and parses the UTF-8 reply into clazz
  * with fastjson.
  */
-public final class JsonBodyRequest<T> extends com.android.volley.p<T> {
+public final class JsonBodyRequest<T> extends Request<T> {
 
     /**
      * Resolves to "application/json; charset=utf-8". It is used for both getBodyContentType and
      * getPostBodyContentType.
      */
     private static final String CONTENT_TYPE = String.format("application/json; charset=%s", "utf-8");
-    private final x<T> listener;
+    private final Response.Listener<T> listener;
     private String body;
     private Class<T> clazz;
 
-    public JsonBodyRequest(int method, String url, Class<T> type, String jsonBody, x<T> listener,
-            w errorListener) {
+    public JsonBodyRequest(int method, String url, Class<T> type, String jsonBody, Response.Listener<T> listener,
+            Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
         body = jsonBody;
@@ -38,26 +38,22 @@ public final class JsonBodyRequest<T> extends com.android.volley.p<T> {
     }
 
     @Override
-    protected final void a(T response) {
-        listener.a(response);
+    protected final void deliverResponse(T response) {
+        listener.onResponse(response);
     }
 
     @Override
-    protected final v<T> a(com.android.volley.m response) {
-        v<T> result;
+    protected final Response<T> parseNetworkResponse(NetworkResponse response) {
+        Response<T> result;
         try {
             // The body is always decoded as UTF-8, whatever charset the response declares.
-            String e = new String(response.b, "UTF-8");
-            Header[] responseHeaders = response.d;
-            // Cookies are stored before parsing, so they are kept even when the body fails to
-            // parse.
-            SessionManager.getInstance().saveCookies(responseHeaders);
-            result = v.a(JSON.parseObject(
-                    e, clazz), com.android.volley.toolbox.g.a(response));
+            String e = new String(response.data, "UTF-8");
+            result = Response.success(JSON.parseObject(
+                    e, clazz), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             // Any failure here, from decoding or from fastjson, is wrapped and returned rather
             // than thrown.
-            result = v.a(new com.android.volley.o(e));
+            result = Response.error(new ParseError(e));
         }
         return result;
     }
@@ -76,7 +72,7 @@ public final class JsonBodyRequest<T> extends com.android.volley.p<T> {
     }
 
     @Override
-    public final Map<String, String> getHeaders() {
+    public final Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> params = super.getHeaders();
 
         // An empty map from the superclass is replaced with a new HashMap, so the puts below never
@@ -106,7 +102,7 @@ public final class JsonBodyRequest<T> extends com.android.volley.p<T> {
             // support, so the catch below should not run in practice.
             body = this.body == null ? null : this.body.getBytes("utf-8");
         } catch (UnsupportedEncodingException uee) {
-            ad.d(
+            VolleyLog.wtf(
                     "Unsupported Encoding while trying to get the bytes of %s using %s",
                     this.body, "utf-8");
         }

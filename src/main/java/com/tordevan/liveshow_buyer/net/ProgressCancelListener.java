@@ -15,7 +15,7 @@ final class ProgressCancelListener implements DialogInterface.OnCancelListener {
         // Back-press on the dialog reaches the latest request built by the manager. When none was
         // built, only the dialog closes.
         if (manager.currentRequest != null) {
-            manager.currentRequest.a();
+            manager.currentRequest.cancel();
         }
         dialog.dismiss();
     }

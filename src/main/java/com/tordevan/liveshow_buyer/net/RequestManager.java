@@ -6,8 +6,12 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.android.volley.ac;
-import com.android.volley.s;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.tordevan.liveshow_buyer.BuyerApp;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.util.DeviceUtil;
@@ -23,18 +27,18 @@ import java.io.File;
  */
 public class RequestManager {
 
-    com.android.volley.p<?> currentRequest;
+    Request<?> currentRequest;
     Context context;
-    private s requestQueue;
+    private RequestQueue requestQueue;
     private ProgressDialog progressDialog;
     private static RequestManager instance = null;
 
     public RequestManager() {
         // The queue's cache lives in the external cache directory. getCachedImageFile casts it
-        // back to toolbox.d, so both must use the same type.
-        requestQueue = new s(new com.android.volley.toolbox.d(this.getExternalCacheDir(BuyerApp.getAppContext())),
-                new com.android.volley.toolbox.a_2(new HttpStackImpl()));
-        requestQueue.a();
+        // back to DiskBasedCache, so both must use the same type.
+        requestQueue = new RequestQueue(new DiskBasedCache(this.getExternalCacheDir(BuyerApp.getAppContext())),
+                new BasicNetwork(new HttpStackImpl()));
+        requestQueue.start();
     }
 
     /**
@@ -49,14 +53,14 @@ public class RequestManager {
         return instance;
     }
 
-    public final com.android.volley.p<?> request(Context context,
+    public final Request<?> request(Context context,
             String api,
             RequestCallback callback) {
         // Defaults: 40000 ms timeout, no dialog, method 0 (GET in Volley's numbering), no body.
         return request(context, 40000, false, "", 0, api, null, callback);
     }
 
-    public final com.android.volley.p<?> request(Context context,
+    public final Request<?> request(Context context,
             int timeout,
             boolean showProgress,
             String message,
@@ -72,7 +76,7 @@ public class RequestManager {
         // handle a null request.
         if (!BuyerApp.isNetworkConnected(context)) {
             ToastUtil.getInstance().showToast(context, R.string.network_unavailable);
-            new ac();
+            new VolleyError();
             callback.onFailure();
             return request;
         }
@@ -98,7 +102,7 @@ public class RequestManager {
                 ApiResponse.class, requestBody,
                 new ResponseListener(this, context, callback, showProgress),
                 new ErrorListener(this, context, callback));
-        request.setRetryPolicy(new com.android.volley.f(timeout, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(timeout, 0, 1f));
 
         String cookieString = SessionManager.getInstance().getCookieString();
         if (!TextUtils.isEmpty(cookieString)) {
@@ -115,7 +119,7 @@ public class RequestManager {
         return request;
     }
 
-    public final com.android.volley.p<?> request(Context context,
+    public final Request<?> request(Context context,
             String api,
             String requestBody,
             RequestCallback callback) {
@@ -124,7 +128,7 @@ public class RequestManager {
 
     }
 
-    public final com.android.volley.p<?> request(Context context,
+    public final Request<?> request(Context context,
             boolean showProgress,
             int message,
             int method,
@@ -133,7 +137,7 @@ public class RequestManager {
         return request(context, showProgress, message, method, api, null, callback);
     }
 
-    public final com.android.volley.p<?> request(Context context,
+    public final Request<?> request(Context context,
             boolean showProgress,
             int message,
             int method,
@@ -153,19 +157,19 @@ public class RequestManager {
         }
     }
 
-    public final void addToQueue(com.android.volley.p<?> request, Object TAG) {
+    public final void addToQueue(Request<?> request, Object TAG) {
         // Untagged requests cannot be removed later through cancel(TAG).
         if (TAG != null)
             request.setTag(TAG);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     public final void cancel(Object TAG) {
-        requestQueue.a(TAG);
+        requestQueue.cancelAll(TAG);
     }
 
     public File getCachedImageFile(String key) {
-        com.android.volley.toolbox.d cache = (com.android.volley.toolbox.d) requestQueue.getCache();
+        DiskBasedCache cache = (DiskBasedCache) requestQueue.getCache();
         return cache.getFileForKey(key);
     }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.ac;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.tordevan.liveshow_buyer.prefs.AppPrefs;
 import com.tordevan.liveshow_buyer.ui.LoginActivity;
 import com.tordevan.liveshow_buyer.util.Logger;
 import com.tordevan.liveshow_buyer.util.ToastUtil;
 
-final class ResponseListener implements x {
+final class ResponseListener implements Response.Listener {
 
     private final RequestCallback callback;
     /**
@@ -31,7 +31,7 @@ final class ResponseListener implements x {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         ApiResponse apiResponse = (ApiResponse) response;
         try {
             String jsonString = JSON.toJSONString(apiResponse);
@@ -45,7 +45,7 @@ final class ResponseListener implements x {
                     manager.dismissProgress();
                 }
             } else {
-                new ac();
+                new VolleyError();
                 // onFailure runs before any login redirect or toast.
                 callback.onFailure();
                 if (manager.isNotLogin(apiResponse)) {
@@ -71,7 +71,7 @@ final class ResponseListener implements x {
             // Any exception, including a null response, ends as onFailure with the dialog
             // dismissed.
             e.printStackTrace();
-            new ac();
+            new VolleyError();
             callback.onFailure();
             manager.dismissProgress();
         }

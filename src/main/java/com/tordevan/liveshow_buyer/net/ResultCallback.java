@@ -1,9 +1,9 @@
 package com.tordevan.liveshow_buyer.net;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 public interface ResultCallback {
 	public void onResult(String result);
 	
-	public void onResultWithResponse(String result, e_2 response);
+	public void onResultWithResponse(String result, JSONObject response);
 }

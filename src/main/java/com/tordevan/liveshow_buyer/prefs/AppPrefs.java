@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.tordevan.liveshow_buyer.BuyerApp;
 import com.tordevan.liveshow_buyer.model.AccountData;
 import com.tordevan.liveshow_buyer.model.BrandGroup;
@@ -60,6 +60,15 @@ public class AppPrefs extends PrefsBase{
 		return instance;
 	}
 
+	/** The server's address; the default is the one the app was built with. */
+	public String getDomain() {
+		return prefs.getString("domain", "http://mall.example/");
+	}
+
+	public void setDomain(String value) {
+		putValue("domain", value);
+	}
+
 	public String getCookie() {
 		return prefs.getString("cookie", "");
 	}
@@ -79,7 +88,7 @@ public class AppPrefs extends PrefsBase{
 			return new ArrayList<ImageInfo>();
 		}
 
-		List<ImageInfo> images = a_2.parseArray(data, ImageInfo.class);
+		List<ImageInfo> images = JSON.parseArray(data, ImageInfo.class);
 
 		return images;
 	}
@@ -91,11 +100,11 @@ public class AppPrefs extends PrefsBase{
 			return null;
 		}
 
-		return a_2.parseObject(data, AccountData.class);
+		return JSON.parseObject(data, AccountData.class);
 	}
 
 	public final void saveAccountDetail(AccountData detail) {
-		putValue("account_detail", a_2.toJSONString(detail));
+		putValue("account_detail", JSON.toJSONString(detail));
 	}
 	
 	public void setIsLoginSuccess(boolean value) {
@@ -130,7 +139,7 @@ public class AppPrefs extends PrefsBase{
 		}
 
 		try {
-			List<LiveProduct> products = a_2.parseArray(data, LiveProduct.class);
+			List<LiveProduct> products = JSON.parseArray(data, LiveProduct.class);
 
 			return products;
 		} catch (Exception e) {
@@ -153,7 +162,7 @@ public class AppPrefs extends PrefsBase{
 			products.add(0, product);
 		}
 		
-		putValue("product_unpost_list", a_2.toJSONString(products));
+		putValue("product_unpost_list", JSON.toJSONString(products));
 	}
 
 	public final void removeUnPostProduct(LiveProduct product) {
@@ -166,7 +175,7 @@ public class AppPrefs extends PrefsBase{
 			}
 		}
 
-		putValue("product_unpost_list", a_2.toJSONString(products));
+		putValue("product_unpost_list", JSON.toJSONString(products));
 	}
 
 	public List<BrandGroup> getBrandData() {
@@ -176,13 +185,13 @@ public class AppPrefs extends PrefsBase{
 			return null;
 		}
 
-		List<BrandGroup> brands = a_2.parseArray(data, BrandGroup.class);
+		List<BrandGroup> brands = JSON.parseArray(data, BrandGroup.class);
 
 		return brands;
 	}
 
 	public final void setBrandData(List<BrandGroup> data) {
-		putValue("brand_data", a_2.toJSONString(data));
+		putValue("brand_data", JSON.toJSONString(data));
 	}
 
 	public HashMap<Integer, List<Category>> getCategoryData() {
@@ -192,13 +201,13 @@ public class AppPrefs extends PrefsBase{
 			return new HashMap<Integer, List<Category>>();
 		}
 
-		HashMap<Integer, List<Category>> categories = (HashMap<Integer, List<Category>>) a_2.parseObject(data, new CategoryTypeToken());
+		HashMap<Integer, List<Category>> categories = (HashMap<Integer, List<Category>>) JSON.parseObject(data, new CategoryTypeToken());
 
 		return categories;
 	}
 
 	public final void setCategoryData(HashMap<Integer, List<Category>> categories) {
-		putValue("category_data", a_2.toJSONString(categories));
+		putValue("category_data", JSON.toJSONString(categories));
 	}
 
 	public List<Category> getCategoryTopData() {
@@ -208,13 +217,13 @@ public class AppPrefs extends PrefsBase{
 			return null;
 		}
 
-		List<Category> categories = a_2.parseArray(data, Category.class);
+		List<Category> categories = JSON.parseArray(data, Category.class);
 
 		return categories;
 	}
 
 	public final void setCategoryTopData(List<Category> categories) {
-		putValue("category_top_data", a_2.toJSONString(categories));
+		putValue("category_top_data", JSON.toJSONString(categories));
 	}
 
 	public List<LiveProduct> getProductList() {
@@ -224,13 +233,13 @@ public class AppPrefs extends PrefsBase{
 			return new ArrayList<LiveProduct>();
 		}
 
-		List<LiveProduct> products = a_2.parseArray(data, LiveProduct.class);
+		List<LiveProduct> products = JSON.parseArray(data, LiveProduct.class);
 
 		return products;
 	}
 
 	public final void setProductList(List<LiveProduct> products) {
-		putValue("product_list", a_2.toJSONString(products));
+		putValue("product_list", JSON.toJSONString(products));
 	}
 
 	public List<RateInfo> getCurrencyList() {
@@ -240,13 +249,13 @@ public class AppPrefs extends PrefsBase{
 			return new ArrayList<RateInfo>();
 		}
 
-		List<RateInfo> currencies = a_2.parseArray(data, RateInfo.class);
+		List<RateInfo> currencies = JSON.parseArray(data, RateInfo.class);
 
 		return currencies;
 	}
 
 	public final void setCurrencyList(List<RateInfo> currencies) {
-		putValue("currency_list", a_2.toJSONString(currencies));
+		putValue("currency_list", JSON.toJSONString(currencies));
 	}
 
 	public final void setUserCountryCurrency(String currency) {

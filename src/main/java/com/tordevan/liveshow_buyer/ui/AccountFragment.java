@@ -9,9 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
-import com.b.a.b.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.api.BusinessApi;
 import com.tordevan.liveshow_buyer.model.AccountData;
@@ -29,7 +30,7 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
     ImageView updateBadge;
     private View detailRow;
     private View modifyPasswordRow;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private AccountRefreshReceiver accountReceiver;
 
     /**
@@ -44,12 +45,11 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * The value returned by the call is bound at once, and null changes nothing. The server reply
-     * comes later through CounterInfoCallback.
+     * The server reply comes later through CounterInfoCallback.
      */
     void loadAccountInfo() {
-        AccountData accountData = new BusinessApi(getActivity()).getCounterInfo(new CounterInfoCallback(this));
-        bindAccount(accountData);
+        Request<?> accountData = new BusinessApi(getActivity()).getCounterInfo(new CounterInfoCallback(this));
+        addRequest(accountData);
     }
 
     /**
@@ -57,9 +57,9 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
      * empty path is left as it is. The result is saved to prefs before binding, so the cached copy
      * matches the screen.
      */
-    void handleAccountInfo(e_2 result) {
+    void handleAccountInfo(JSONObject result) {
         String imgServer = result.getString("imgPath");
-        accountInfo = a_2.parseObject(result.getString("business"), AccountData.class);
+        accountInfo = JSON.parseObject(result.getString("business"), AccountData.class);
         // 头像地址处理
         String imgPath = accountInfo.getHeadPicUrl();
         if (!TextUtils.isEmpty(imgPath)) {
@@ -75,8 +75,8 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
      */
     void showUpdateDialog(String details, final String downloadUrl, final String version) {
         String title = getString(R.string.check_update) + version;
-        ConfirmDialog dialog = UiUtil.showInputDialog(title, details, getString(R.string.yes), getString(R.string.no),
-                R.layout.update_dialog, new UpdateConfirmListener(this, downloadUrl, version));
+        ConfirmDialog dialog = UiUtil.showInputDialog(title, details, getString(R.string.no), getString(R.string.yes),
+                0, new UpdateConfirmListener(this, downloadUrl, version));
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.add(dialog, "updateDialog");
         fragmentTransaction.commitAllowingStateLoss();
@@ -88,7 +88,7 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
      */
     void requestAccountInfo(boolean showWhenLatest) {
         BusinessApi api4 = new BusinessApi(getActivity());
-        bindAccount(api4.checkAppVersion(showWhenLatest, getString(R.string.check_update_url), new UpdateCheckCallback(this,
+        addRequest(api4.checkAppVersion(showWhenLatest, getString(R.string.check_update_url), new UpdateCheckCallback(this,
                 showWhenLatest)));
     }
 
@@ -127,9 +127,8 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
         new Handler().postDelayed(new DelayedUpdateTask(this), 2000);
     }
 
-    @Override
     protected final void initData() {
-
+        loadAccountInfo();
     }
 
     @Override

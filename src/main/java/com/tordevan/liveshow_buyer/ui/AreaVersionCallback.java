@@ -1,6 +1,6 @@
 package com.tordevan.liveshow_buyer.ui;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.tordevan.liveshow_buyer.net.RequestCallback;
 
 final class AreaVersionCallback implements RequestCallback {
@@ -20,12 +20,12 @@ final class AreaVersionCallback implements RequestCallback {
      * the local data. Errors reading the reply are logged.
      */
     @Override
-    public final void onSuccess(e_2 result) {
+    public final void onSuccess(JSONObject result) {
         try {
             long serverVersion = result.getLong("version");
             long localVerion = activity.addressDataManager.getAreaVersion();
             if (serverVersion > localVerion) {
-            	activity.loadAddressData();
+            	RegisterActivity.requestAddressInfo(activity);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.api.RegisterApi;
 import com.tordevan.liveshow_buyer.model.ImageInfo;
@@ -55,7 +55,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
     int fromSource;
     String imagePath;
     Handler handler = new AuthImageHandler(this);
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     static void showAuthInfo(AuthActivity activity, JSONObject authInfo) {
         activity.imagePath = authInfo.getString("imgPath");
@@ -210,7 +210,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void setPictureShow(final String sdState, String imageFilePath) {
-        String sImageType = PictureSourceDialog.imageType;
+        String sImageType = PictureSourceDialog.pictureType;
         ImageCopier fileCopier = new ImageCopier(sdState);
         fileCopier.copyTo(imageFilePath);
         ImageInfo addImageInfo = null;
@@ -248,7 +248,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
             shoppeLayout.setVisibility(View.VISIBLE);
         }
 
-        RequestManager.getInstance().request(this, "liveshow/image/upload", imageFilePath,
+        RequestManager.getInstance().requestInBackground(this, "liveshow/image/upload", imageFilePath,
                 new AuthUploadCallback(this));
     }
 

@@ -19,7 +19,7 @@ final class AuthConfirmClickListener implements RequestCallback {
 	@Override
 	public final void onSuccess(JSONObject json) {
 		// The dialog's button handler closes this activity.
-		OnDialogClickListener onDialogClickListener = new AuthConfirmDialogListener(this);
+		DialogActionCallback onDialogClickListener = new AuthConfirmDialogListener(this);
 		ConfirmDialog dialog = ConfirmDialog.newInstance(activity.getString(R.string.auth_confirm_committed_title),
 				activity.getString(R.string.auth_confirm_committed_txt), 0, onDialogClickListener);
 		dialog.show(activity.getSupportFragmentManager(), "confirmDialog");

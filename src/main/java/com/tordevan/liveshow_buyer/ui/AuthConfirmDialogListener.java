@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.tordevan.liveshow_buyer.util.ActivityStack;
 
-final class AuthConfirmDialogListener implements OnDialogClickListener {
+final class AuthConfirmDialogListener implements DialogActionCallback {
 	
 	final AuthConfirmClickListener parent;
 	
@@ -13,7 +13,7 @@ final class AuthConfirmDialogListener implements OnDialogClickListener {
 	}
 
 	@Override
-	public final void onClick(ConfirmDialog dialog) {
+	public final void onDialogAction(ConfirmDialog dialog) {
 		dialog.dismiss();
 
 		// finish() only schedules the close, so the code below still runs.

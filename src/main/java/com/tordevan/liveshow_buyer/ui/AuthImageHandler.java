@@ -26,13 +26,13 @@ final class AuthImageHandler extends Handler {
 
 		switch (msg.what) {
 		case 1: {
-			AuthActivity.updateImageStatus(activity,
+			AuthActivity.showImage(activity,
 					((ImageInfo) activity.imageList.get(position)).getImgType(),
 					((ImageInfo) activity.imageList.get(position)).getSrc(), true);
 			break;
 		}
 		case 2: {
-			AuthActivity.updateImageStatus(activity,
+			AuthActivity.showImage(activity,
 					((ImageInfo) activity.imageList.get(position)).getImgType(),
 					((ImageInfo) activity.imageList.get(position)).getSrc(), false);
 			ToastUtil.getInstance().showToast(activity, R.string.net_upload_failed);

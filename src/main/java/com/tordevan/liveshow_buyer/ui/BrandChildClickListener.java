@@ -22,7 +22,7 @@ final class BrandChildClickListener implements ExpandableListView.OnChildClickLi
 	public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		Brand brand = activity.brandAdapter.getChild(groupPosition,	childPosition);
 		// from 1 means single choice. Selecting a brand clears every other tick, records its id,
-		// and calls selectBrand. Tapping it again unticks it and resets selectedBrandId to 0.
+		// and calls finishWithBrand. Tapping it again unticks it and resets selectedBrandId to 0.
 		if (BrandSelectActivity.from == 1) {
 			if (!brand.isSelect()) {
 				for (int i = 0; i < activity.brandAdapter.getGroupCount(); i++) {
@@ -33,7 +33,7 @@ final class BrandChildClickListener implements ExpandableListView.OnChildClickLi
 				}
 				activity.selectedBrandId = brand.getBrandId();
 				brand.setSelect(true);
-				BrandSelectActivity.selectBrand(activity, brand);
+				activity.finishWithBrand(brand);
 			} else {
 				brand.setSelect(false);
 				activity.selectedBrandId = 0;

@@ -28,7 +28,7 @@ final class BrandItemClickListener implements AdapterView.OnItemClickListener {
 					((Brand) activity.searchAdapter.getData().get(i)).setSelect(false);
 				}
 				brand.setSelect(true);
-				BrandSelectActivity.selectBrand(activity, brand);
+				activity.finishWithBrand(brand);
 			} else {
 				brand.setSelect(false);
 			}

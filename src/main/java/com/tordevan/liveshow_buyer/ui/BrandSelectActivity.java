@@ -32,6 +32,7 @@ import com.tordevan.liveshow_buyer.ui.base.BaseActivity;
 import com.tordevan.liveshow_buyer.util.ToastUtil;
 import com.tordevan.liveshow_buyer.view.AlphabeticalListView;
 import com.tordevan.liveshow_buyer.view.CounterIntroSelectLayout;
+import com.tordevan.liveshow_buyer.view.ItemRemoveListener;
 import com.tordevan.liveshow_buyer.view.ItemSelectListener;
 import com.tordevan.liveshow_buyer.view.ResizeLayout;
 import com.tordevan.liveshow_buyer.view.ResizeListener;
@@ -98,12 +99,12 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
         rootLayout.setResizeListener(this);
 
         selectedItemsLayout = (CounterIntroSelectLayout) findViewById(R.id.selected_layout);
-        selectedItemsLayout.setItemClickListener(new CounterIntroSelectLayout.OnItemClick() {
+        selectedItemsLayout.setItemClickListener(new ItemRemoveListener() {
 
             // A chip was removed from the selected layout, so clear the flag on every brand with
             // that id in both lists. Brands are matched by id, not by object.
             @Override
-            public void onItemRemove(int id, String name) {
+            public void onItemRemove(int id) {
                 if (brandAdapter != null) {
                     List<BrandGroup> data = brandAdapter.getData();
                     for (BrandGroup group : data) {
@@ -189,7 +190,7 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
                     if (brand.isSelect()) {
                         selectedItemsLayout.addItem(getCounterItem(brand));
                     } else {
-                        selectedItemsLayout.deleteItem(getCounterItem(brand));
+                        selectedItemsLayout.removeItem(brand.getBrandId());
                     }
                 }
                 return true;
@@ -214,7 +215,7 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
                     if (brand.isSelect()) {
                         selectedItemsLayout.addItem(getCounterItem(brand));
                     } else {
-                        selectedItemsLayout.deleteItem(getCounterItem(brand));
+                        selectedItemsLayout.removeItem(brand.getBrandId());
                     }
 
                     searchAdapter.notifyDataSetChanged();
@@ -260,7 +261,7 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     // 解析品牌数据，保存到本地并显示
-    private void onBrandsLoaded(JSONObject json) {
+    void onBrandsLoaded(JSONObject json) {
         List<BrandGroup> list = new ArrayList<BrandGroup>();
         // The parsed list is saved before it is shown, so the next open can show it from
         // preferences straight away.
@@ -270,7 +271,7 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     // 单选时返回选中的品牌
-    private void finishWithBrand(Brand brand) {
+    void finishWithBrand(Brand brand) {
         Intent intent = new Intent();
         intent.putExtra("brand", brand);
         setResult(RESULT_OK, intent);

@@ -1,6 +1,6 @@
 package com.tordevan.liveshow_buyer.ui;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.tordevan.liveshow_buyer.net.RequestCallback;
 
 final class BrandSelectResponseListener implements RequestCallback {
@@ -11,11 +11,11 @@ final class BrandSelectResponseListener implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(e_2 response) {
-        // Any exception thrown by refreshBrand is printed and swallowed, so a bad response never
+    public final void onSuccess(JSONObject response) {
+        // Any exception thrown by onBrandsLoaded is printed and swallowed, so a bad response never
         // escapes this callback.
         try {
-            activity.refreshBrand(response);
+            activity.onBrandsLoaded(response);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -61,7 +61,7 @@ public class CategoryActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // 更新字体颜色
-                topCategoryAdapter.updateSelectedCount(position);
+                topCategoryAdapter.setItemSelect(position);
 
                 int topId = topCategoryAdapter.getItem(position).getCategoryId();
 
@@ -138,7 +138,7 @@ public class CategoryActivity extends BaseActivity {
     }
 
     // 解析顶级类目数据，保存到本地并显示
-    private void onTopCategoriesLoaded(JSONObject json) {
+    void onTopCategoriesLoaded(JSONObject json) {
         List<Category> list = new ArrayList<Category>();
         list = JSON.parseArray(json.getString("list"), Category.class);
         AppPrefs.getInstance().setCategoryTopData(list);
@@ -146,7 +146,7 @@ public class CategoryActivity extends BaseActivity {
     }
 
     // 解析子类目数据，设置选中状态并缓存
-    private void onCategoriesLoaded(int topId, JSONObject json) {
+    void onCategoriesLoaded(int topId, JSONObject json) {
         List<Category> list = new ArrayList<Category>();
         // Only leaves are kept, flattened depth-first; for example, A{B, C{D}} gives B, D.
         collectLeafCategories(json.getJSONArray("list"), list);
@@ -164,7 +164,7 @@ public class CategoryActivity extends BaseActivity {
     }
 
     // 返回选中的类目
-    private void finishWithCategory(Category category) {
+    void finishWithCategory(Category category) {
         Intent intent = new Intent();
         intent.putExtra("category", category);
         setResult(RESULT_OK, intent);
@@ -172,7 +172,7 @@ public class CategoryActivity extends BaseActivity {
     }
 
     // 清除所有缓存类目的选中状态
-    private void clearCategorySelect() {
+    void clearCategorySelect() {
         for (Map.Entry<Integer, List<Category>> entry : categoryCache.entrySet()) {
             List<Category> value = entry.getValue();
             for (int i = 0; i < value.size(); i++) {

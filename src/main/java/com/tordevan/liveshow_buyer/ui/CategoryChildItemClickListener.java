@@ -25,7 +25,7 @@ final class CategoryChildItemClickListener implements AdapterView.OnItemClickLis
             activity.categoryAdapter.notifyDataSetChanged();
         }else{
             // Other children are cleared first, so at most one child stays selected.
-            activity.resetAllChildSelect();
+            activity.clearCategorySelect();
             category.setSelect(true);
             activity.selectedCategoryId = category.getCategoryId();
             activity.categoryAdapter.notifyDataSetChanged();
@@ -33,7 +33,7 @@ final class CategoryChildItemClickListener implements AdapterView.OnItemClickLis
             // the persisted copy includes it.
             activity.categoryCache.put(activity.categoryAdapter.getParentId(), activity.categoryAdapter.getData());
             AppPrefs.getInstance().setCategoryData(activity.categoryCache);
-            activity.setCategoryResult(category);
+            activity.finishWithCategory(category);
         }
     }
 }

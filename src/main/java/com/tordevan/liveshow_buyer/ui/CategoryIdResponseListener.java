@@ -1,12 +1,12 @@
 package com.tordevan.liveshow_buyer.ui;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.tordevan.liveshow_buyer.net.RequestCallback;
 
 final class CategoryIdResponseListener implements RequestCallback {
     final CategoryActivity activity;
     /**
-     * Passed back unchanged, so getCategoryByIdSuccess can tell which request a response belongs
+     * Passed back unchanged, so onCategoriesLoaded can tell which request a response belongs
      * to.
      */
     private final int requestCode;
@@ -17,10 +17,10 @@ final class CategoryIdResponseListener implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(e_2 response) {
+    public final void onSuccess(JSONObject response) {
         // Exceptions from the success handler are printed and swallowed.
         try {
-            activity.getCategoryByIdSuccess(requestCode, response);
+            activity.onCategoriesLoaded(requestCode, response);
         } catch (Exception e) {
             e.printStackTrace();
         }

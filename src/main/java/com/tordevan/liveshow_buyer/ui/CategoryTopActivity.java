@@ -19,6 +19,7 @@ import com.tordevan.liveshow_buyer.model.Category2;
 import com.tordevan.liveshow_buyer.prefs.AppPrefs;
 import com.tordevan.liveshow_buyer.ui.base.BaseActivity;
 import com.tordevan.liveshow_buyer.view.CounterIntroSelectLayout;
+import com.tordevan.liveshow_buyer.view.ItemRemoveListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -41,11 +42,11 @@ public class CategoryTopActivity extends BaseActivity {
 
         /** 已经选中的数据 **/
         selectedLayout = (CounterIntroSelectLayout) findViewById(R.id.selected_layout);
-        selectedLayout.setItemClickListener(new CounterIntroSelectLayout.OnItemClick() {
+        selectedLayout.setItemClickListener(new ItemRemoveListener() {
 
             // Chip removed: clear the flag on the top category with that id and redraw the list.
             @Override
-            public void onItemRemove(int id, String name) {
+            public void onItemRemove(int id) {
                 if (topAdapter == null) {
                     return;
                 }
@@ -77,7 +78,7 @@ public class CategoryTopActivity extends BaseActivity {
                 if (item.isSelect()) {
                     selectedLayout.addItem(getCounterItem(item));
                 } else {
-                    selectedLayout.deleteItem(getCounterItem(item));
+                    selectedLayout.removeItem(item.getCategoryId());
                 }
             }
         });
@@ -133,7 +134,7 @@ public class CategoryTopActivity extends BaseActivity {
     }
 
     // 解析顶级类目数据，保存到本地并显示
-    private void onTopCategoriesLoaded(JSONObject json) {
+    void onTopCategoriesLoaded(JSONObject json) {
         List<Category> list = new ArrayList<Category>();
         list = JSON.parseArray(json.getString("list"), Category.class);
         AppPrefs.getInstance().setCategoryTopData(list);

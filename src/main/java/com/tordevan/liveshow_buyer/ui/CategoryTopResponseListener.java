@@ -1,6 +1,6 @@
 package com.tordevan.liveshow_buyer.ui;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.tordevan.liveshow_buyer.net.RequestCallback;
 
 final class CategoryTopResponseListener implements RequestCallback {
@@ -11,11 +11,11 @@ final class CategoryTopResponseListener implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(e_2 response) {
-        // Any exception thrown by refreshCategory is printed and swallowed, not passed to the
+    public final void onSuccess(JSONObject response) {
+        // Any exception thrown by onTopCategoriesLoaded is printed and swallowed, not passed to the
         // caller.
         try {
-            activity.refreshCategory(response);
+            activity.onTopCategoriesLoaded(response);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.tordevan.liveshow_buyer.ui;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.tordevan.liveshow_buyer.net.RequestCallback;
 
 final class CounterInfoCallback implements RequestCallback {
@@ -19,7 +19,7 @@ final class CounterInfoCallback implements RequestCallback {
      * Errors while handling the reply are caught and logged. A network failure is ignored.
      */
     @Override
-    public final void onSuccess(e_2 result) {
+    public final void onSuccess(JSONObject result) {
         try {
             fragment.handleAccountInfo(result);
         } catch (Exception e) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.adapter.CircleAdapter;
 import com.tordevan.liveshow_buyer.api.LiveShowApi;
@@ -55,7 +55,7 @@ public class CounterPriceActivity extends BaseActivity implements
 
 	private View view_drop;
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	List<SkuPrice> list;// 商品价格列表集合
 
@@ -85,7 +85,7 @@ public class CounterPriceActivity extends BaseActivity implements
 
 	private void getCurrencys(boolean proc) {
 		LiveShowApi api = new LiveShowApi(this);
-		sendRequest(api.getListCurrency(proc, new CounterPriceCallback(this)));
+		addRequest(api.getListCurrency(proc, new CounterPriceCallback(this)));
 	}
 
 	/**

@@ -16,10 +16,10 @@ final class CounterPriceCallback implements RequestCallback {
 
 	@Override
 	public final void onSuccess(JSONObject response) {
-		// Any exception from handleCurrencyResponse is printed and not rethrown. onFailure does
+		// Any exception from onCurrencyListLoaded is printed and not rethrown. onFailure does
 		// nothing.
 		try {
-			CounterPriceActivity.handleCurrencyResponse(activity, response);
+			CounterPriceActivity.onCurrencyListLoaded(activity, response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

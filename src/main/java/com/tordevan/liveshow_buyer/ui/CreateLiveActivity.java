@@ -150,6 +150,14 @@ public class CreateLiveActivity extends BaseActivity implements
     }
 
     /**
+     * 重新上架提交成功：返回列表并刷新
+     */
+    static void onCreateSuccess(CreateLiveActivity activity) {
+        activity.setResult(RESULT_OK);
+        activity.finish();
+    }
+
+    /**
      * 更新提示已添加照片数目的提示符
      */
     final void updatePicCount() {
@@ -382,7 +390,7 @@ public class CreateLiveActivity extends BaseActivity implements
         }
         else if (type == 2) {
             LiveShowApi api = new LiveShowApi(this);
-            CreateLiveSuccessCallback callback = new CreateLiveSuccessCallback(this);
+            CreateLiveSuccessCallback callback = new CreateLiveSuccessCallback(this, (byte) 0);
             addRequest(api.updateLiveShow(product, brand.getBrandId(),
                     category.getCategoryId(), getString(descInput),
                     productPicAdapter.getProductPics(), counterPrices, callback));
@@ -551,7 +559,7 @@ public class CreateLiveActivity extends BaseActivity implements
                             }
                         }
                     }
-                    productPicAdapter.updatePics(pictureUrls);
+                    productPicAdapter.removePicsByUrls(pictureUrls);
                     updatePicCount();
                     break;
                 // 从选图界面返回：选中的多张图片，或拍照得到的图片

@@ -23,14 +23,14 @@ final class CreateLiveHandler extends Handler {
 		switch (message.what) {
 		case 1:
 			ProductImage productimage = (ProductImage) message.obj;
-			activity.imageAdapter.updateImage(productimage);
+			activity.productPicAdapter.updatePic(productimage);
 			break;
 		case 2:
 			String localPath = (String) message.obj;
 			// Only a failure hides the progress indicator and shows a toast. A success just
 			// updates the image.
-			activity.imageAdapter.markFailed(localPath);
-			activity.hideProgress();
+			activity.productPicAdapter.removePicByPath(localPath);
+			activity.updatePicCount();
 			ToastUtil.getInstance().showToast(activity,
 					R.string.failure_image_upload);
 			break;

@@ -11,10 +11,10 @@ final class DialogClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// callback is static, so it is shared by every ConfirmDialog. When it is set, it decides
+		// listener is static, so it is shared by every ConfirmDialog. When it is set, it decides
 		// whether the dialog closes.
-		if (ConfirmDialog.callback != null)
-			ConfirmDialog.callback.onDialogAction(dialog);
+		if (ConfirmDialog.listener != null)
+			ConfirmDialog.listener.onDialogAction(dialog);
 		else
 			dialog.dismiss();
 	}

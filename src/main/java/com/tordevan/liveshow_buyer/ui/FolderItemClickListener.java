@@ -43,7 +43,7 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 							activity.getString(R.string.all)).toString())) {
 				activity.currentImagePaths.clear();
 				activity.currentImagePaths.addAll(activity.allImagePaths);
-				activity.showFolderImages("", true);
+				MediaChooseActivity.showImages(activity, "", true);
 				activity.folderNameText.setText(activity.getString(R.string.all));
 			} else {
 				File file = new File(folder.getDir());
@@ -59,7 +59,7 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 				}
 				activity.currentImagePaths.clear();
 				activity.currentImagePaths.addAll(tmpFes);
-				activity.showFolderImages(folder.getDir(), false);
+				MediaChooseActivity.showImages(activity, folder.getDir(), false);
 				activity.folderNameText.setText(folder.getName().substring(1));
 			}
 			activity.hideFolderPanel();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.api.UserApi;
 import com.tordevan.liveshow_buyer.net.RequestCallback;
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public final void onSuccess(e_2 json) {
+    public final void onSuccess(JSONObject json) {
         AppPrefs prefs = AppPrefs.getInstance();
         prefs.setUserName(getString(userNameInput));
         if (prefs.isRememberPwd()) { // 仅记住密码选中的状态下需要把密码存入

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.tordevan.liveshow_buyer.R;
-import com.tordevan.liveshow_buyer.adapter.FolderListAdapter;
+import com.tordevan.liveshow_buyer.adapter.ProductAdapter;
 import com.tordevan.liveshow_buyer.adapter.MediaGridAdapter;
 import com.tordevan.liveshow_buyer.model.ImageFolder;
 import com.tordevan.liveshow_buyer.ui.base.BaseActivity;
@@ -29,6 +29,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -134,7 +136,7 @@ public class MediaChooseActivity extends BaseActivity implements
         // The synthetic entry goes in at index 0, so every real folder moves down by one in the
         // list.
         activity.folders.add(0, allFolder);
-        FolderListAdapter folderAdapter = new FolderListAdapter(activity,
+        ProductAdapter folderAdapter = new ProductAdapter(activity,
                 activity.folders);
         activity.folderList.setAdapter(folderAdapter);
         // The folder switch stays disabled from initView until this list exists.
@@ -163,6 +165,21 @@ public class MediaChooseActivity extends BaseActivity implements
     {
         Thread thread = new Thread(new ImageScanTask(this));
         thread.start();
+    }
+    
+    /**
+     * 文件夹按图片数量从多到少排列
+     */
+    final void sortFolders()
+    {
+        Collections.sort(folders, new Comparator<ImageFolder>()
+        {
+            @Override
+            public int compare(ImageFolder lhs, ImageFolder rhs)
+            {
+                return rhs.getCount() - lhs.getCount();
+            }
+        });
     }
     
     private void getIntentValue()

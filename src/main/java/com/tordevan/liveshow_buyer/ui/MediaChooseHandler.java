@@ -26,10 +26,10 @@ final class MediaChooseHandler extends Handler {
 			activity.imageAdapter.notifyDataSetChanged();
 			break;
 		case 1:
-			activity.refreshFolderList();
+			MediaChooseActivity.addAllImagesFolder(activity);
 			break;
 		case 2:// 图片保存完毕，放在回传数据中
-			activity.dismissProgressDialog();
+			MediaChooseActivity.dismissProgressDialog(activity);
 			List<String> newImagePaths = (List<String>) message.obj;
 			Intent data = new Intent();
 			data.putExtra("imageChooseMap",

@@ -5,12 +5,12 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.tordevan.liveshow_buyer.R;
-import com.tordevan.liveshow_buyer.api.UserApi;
+import com.tordevan.liveshow_buyer.api.BusinessApi;
 import com.tordevan.liveshow_buyer.ui.base.BaseActivity;
 import com.tordevan.liveshow_buyer.util.ToastUtil;
 
 /**
- * Password change form. Input is checked locally, then sent through UserApi.
+ * Password change form. Input is checked locally, then sent through BusinessApi.
  */
 public class ModifyPasswordActivity extends BaseActivity
 {
@@ -58,10 +58,10 @@ public class ModifyPasswordActivity extends BaseActivity
     static void submitModify(ModifyPasswordActivity activity)
     {
         // Argument order is new password first, then old password.
-        activity.addRequest(new UserApi(activity).modifyPassword(
+        activity.addRequest(new BusinessApi(activity).changePassword(
                 activity.newPasswordInput.getText().toString(),
                 activity.oldPasswordInput.getText().toString(),
-                new PasswordModifyCallback(activity)));
+                new ModifyPasswordCallback(activity)));
     }
     
     @Override

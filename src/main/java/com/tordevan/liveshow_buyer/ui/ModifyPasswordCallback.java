@@ -1,6 +1,6 @@
 package com.tordevan.liveshow_buyer.ui;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.net.RequestCallback;
 import com.tordevan.liveshow_buyer.util.ToastUtil;
@@ -24,7 +24,7 @@ final class ModifyPasswordCallback implements RequestCallback {
      * On success the screen closes after the toast. The reply body is not read.
      */
     @Override
-    public final void onSuccess(e_2 result) {
+    public final void onSuccess(JSONObject result) {
         ToastUtil.getInstance().showToast(activity, activity.getResources().getString(R.string.password_modify_success));
         activity.finish();
     }

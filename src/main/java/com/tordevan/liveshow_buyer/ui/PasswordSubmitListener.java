@@ -14,8 +14,8 @@ final class PasswordSubmitListener implements View.OnClickListener {
 	 */
 	@Override
     public final void onClick(View v) {
-        if (activity.isInputValid()) {
-        	activity.modifyPassword();
+        if (ModifyPasswordActivity.checkInput(activity)) {
+        	ModifyPasswordActivity.submitModify(activity);
         }
     }
 }

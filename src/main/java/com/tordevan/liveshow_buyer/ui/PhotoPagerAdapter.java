@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.util.ImageUtil;
 
@@ -19,7 +19,7 @@ import uk.co.senab.photoview.PhotoView;
 public final class PhotoPagerAdapter extends PagerAdapter {
     Context context;
     private List<String> data;
-    private d_2 options;
+    private DisplayImageOptions options;
 	final PictureViewerActivity activity;
 
     /**

@@ -12,7 +12,7 @@ import com.tordevan.liveshow_buyer.util.ToastUtil;
 
 /**
  * Limits a price to two decimals and normalizes a leading "." or "0". It then stores whatever the
- * edit holds at the end into activity.prices, at the index given by the edit's Integer tag.
+ * edit holds at the end into activity.list, at the index given by the edit's Integer tag.
  */
 final class PriceTextWatcher implements TextWatcher {
 	final CounterPriceActivity activity;
@@ -43,7 +43,7 @@ final class PriceTextWatcher implements TextWatcher {
 
 		// Clearing the field empties both the stored price and the currency label.
 		if (charsequence.length() == 0) {
-			activity.prices.get((Integer) priceEdit.getTag()).setPrice("");
+			activity.list.get((Integer) priceEdit.getTag()).setPrice("");
 			currencyView.setText("");
 		} else if (TextUtils.isEmpty(product.getCurrency())) {
 			// With no currency set, typing is rejected. setText("") re-enters this method with
@@ -87,7 +87,7 @@ final class PriceTextWatcher implements TextWatcher {
 				currencyView.setText("");
 			}
 			//保存数据
-			activity.prices.get((Integer) priceEdit.getTag()).setPrice(
+			activity.list.get((Integer) priceEdit.getTag()).setPrice(
 					priceEdit.getText().toString());
 		}
 	}

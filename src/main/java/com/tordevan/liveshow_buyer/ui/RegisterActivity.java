@@ -8,10 +8,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.adapter.TextItemAdapter;
 import com.tordevan.liveshow_buyer.api.RegisterApi;
-import com.tordevan.liveshow_buyer.http.RequestParams;
+import com.tordevan.liveshow_buyer.net.JsonParams;
 import com.tordevan.liveshow_buyer.ui.base.BaseActivity;
 import com.tordevan.liveshow_buyer.util.Area;
 import com.tordevan.liveshow_buyer.util.AreaManager;
@@ -45,7 +46,7 @@ public class RegisterActivity extends BaseActivity{
 	static void saveAreaData(RegisterActivity activity, JSONObject areaData) {
 		String areaJsonFilePath = activity.addressDataManager.getAreaJsonFilePath();
 		FileUtil.getInstance();
-		FileUtil.saveFile(areaJsonFilePath, areaData.toJSONString());
+		FileUtil.writeFile(areaJsonFilePath, areaData.toJSONString());
 		// Reload before rebuilding the adapter so the country list reflects the file just written.
 		activity.loadAreaData();
 		activity.countrySpinner.setAdapter(new TextItemAdapter(activity, activity.addressDataManager.getCountries()));
@@ -56,7 +57,7 @@ public class RegisterActivity extends BaseActivity{
 	 * the getName calls below would then throw. Call isRegisterValid first.
 	 */
 	static void register(RegisterActivity activity) {
-		RequestParams params = new RequestParams();
+		JsonParams params = new JsonParams();
 		params.put("username", activity.getString(activity.usernameInput));
 		params.put("password", activity.getString(activity.passwordInput));
 		params.put("email", activity.getString(activity.emailInput));
@@ -72,11 +73,11 @@ public class RegisterActivity extends BaseActivity{
 		params.put("phone", activity.getString(activity.phoneInput));
 		params.put("wechatOrQQ", activity.getString(activity.wechatInput));
 		// The confirmation and city fields are only checked in isRegisterValid and are not sent.
-		activity.addRequest(new RegisterApi(activity).register(params, new RegisterCallback(activity, (byte) 0)));
+		activity.addRequest(new RegisterApi(activity).register(params, new RegisterSuccessCallback(activity, (byte) 0)));
 	}
 
 	static void requestAddressInfo(RegisterActivity activity) {
-		activity.addRequest(new RegisterApi(activity).getCountrieAddressInfo(new AddressInfoCallback(activity)));
+		activity.addRequest(new RegisterApi(activity).getCountrieAddressInfo(new RegisterCallback(activity)));
 	}
 
 	@Override
@@ -105,7 +106,7 @@ public class RegisterActivity extends BaseActivity{
 		countrySpinner.setOnItemSelectedListener(new RegionSpinnerListener(this));
 		((Button) findViewById(R.id.register_btn)).setOnClickListener(new RegisterClickListener(this));
 		//版本号
-		String request = new RegisterApi(this).getCountrieAddressVersion(new AreaVersionCallback(this));
+		Request<?> request = new RegisterApi(this).getCountrieAddressVersion(new AreaVersionCallback(this));
 		// The version request is queued last, after the spinner has been filled from the local
 		// data.
 		addRequest(request);

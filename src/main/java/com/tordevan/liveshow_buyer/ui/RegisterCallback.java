@@ -1,6 +1,6 @@
 package com.tordevan.liveshow_buyer.ui;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.tordevan.liveshow_buyer.net.RequestCallback;
 
 final class RegisterCallback implements RequestCallback {
@@ -19,9 +19,9 @@ final class RegisterCallback implements RequestCallback {
      * Errors while handling the reply are caught and logged. A network failure is ignored.
      */
     @Override
-    public final void onSuccess(e_2 result) {
+    public final void onSuccess(JSONObject result) {
         try {
-        	activity.handleRegisterSuccess(result);
+        	RegisterActivity.saveAreaData(activity, result);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ final class RegisterClickListener implements View.OnClickListener {
 	@Override
     public final void onClick(View v) {
         if (activity.isRegisterValid()) {
-        	activity.handleRegister();
+        	RegisterActivity.register(activity);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.tordevan.liveshow_buyer.ui;
 
 import android.content.Intent;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.tordevan.liveshow_buyer.net.RequestCallback;
 import com.tordevan.liveshow_buyer.prefs.AppPrefs;
 
@@ -29,7 +29,7 @@ final class RegisterSuccessCallback implements RequestCallback {
      * Stores the entered username, then replaces this screen with AuthActivity.
      */
     @Override
-    public final void onSuccess(e_2 result) {
+    public final void onSuccess(JSONObject result) {
         // 保存账号
         AppPrefs.getInstance().setUserName(activity.getString(activity.usernameInput));
         AppPrefs.getInstance().setPassword(""); // 密码重新输入

@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.android.volley.Request;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.api.CustomerAskApi;
 import com.tordevan.liveshow_buyer.model.LiveQuestion;
@@ -31,11 +32,11 @@ public class ReplyAskActivity extends BaseActivity implements View.OnClickListen
 	private TextView contentText;
 	LinearLayout contentLayout;
 	EditText replyInput;
-	private d_2 productImageOptions;
+	private DisplayImageOptions productImageOptions;
 	private String headBase;
-	private d_2 headImageOptions;
+	private DisplayImageOptions headImageOptions;
 	private String productBase;
-	d_2 replyImageOptions;
+	DisplayImageOptions replyImageOptions;
 
 	/**
 	 * "ask" is required: its user name becomes the title, and it is dereferenced throughout
@@ -97,7 +98,7 @@ public class ReplyAskActivity extends BaseActivity implements View.OnClickListen
 			ToastUtil.getInstance().showToast(this, R.string.live_show_ask_length);
 			return;
 		}
-		String request = new CustomerAskApi(this).answerCustomerAsk(ask.getId(), content, new ReplyAskCallback(this, content));
+		Request<?> request = new CustomerAskApi(this).answerCustomerAsk(ask.getId(), content, new ReplyAskCallback(this, content));
 		addRequest(request);
 	}
 

@@ -3,7 +3,7 @@ package com.tordevan.liveshow_buyer.ui;
 import android.app.Activity;
 import android.view.View;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.tordevan.liveshow_buyer.net.RequestCallback;
 import com.tordevan.liveshow_buyer.prefs.AppPrefs;
 import com.tordevan.liveshow_buyer.util.ImageUtil;
@@ -27,7 +27,7 @@ final class ReplyAskCallback implements RequestCallback {
      * The input is cleared and the sent message is shown.
      */
     @Override
-    public final void onSuccess(e_2 result) {
+    public final void onSuccess(JSONObject result) {
         // 回复成功，显示回复内容
         activity.setResult(Activity.RESULT_OK);
         activity.replyInput.setText("");

@@ -39,7 +39,6 @@ public final class ReplyListFragment extends BaseFragment implements
 		addRequest(new CustomerAskApi(getActivity()).getCustomerAskList(pageIndex, showDialog, new ReplyListCallback(this)));
 	}
 
-	@Override
 	protected final void loadData() {
 		// Fetches only when nothing is shown yet, so returning to the fragment keeps the pages
 		// already loaded.

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collects the spec choices and passes them to SpecsSelectActivity.applyPVs.
+ * Collects the spec choices and passes them to SpecsSelectActivity.returnSpecs.
  */
 final class SpecsAddClickListener implements View.OnClickListener {
 
@@ -56,7 +56,7 @@ final class SpecsAddClickListener implements View.OnClickListener {
 						// The keyboard is hidden before the choices are applied.
 						UiUtil.hideKeyboard(activity);
 
-						SpecsSelectActivity.applyPVs(activity, lpp);
+						SpecsSelectActivity.returnSpecs(activity, lpp);
 					} else {
 						ToastUtil.getInstance().showToast(activity,
 								R.string.specs_unset);
@@ -80,7 +80,7 @@ final class SpecsAddClickListener implements View.OnClickListener {
 			productProperty.setProperty(property);
 			productProperty.setValue(valueOptions);
 			productPropertys.add(productProperty);
-			SpecsSelectActivity.applyPVs(activity, productPropertys);
+			SpecsSelectActivity.returnSpecs(activity, productPropertys);
 		}
 	}
 

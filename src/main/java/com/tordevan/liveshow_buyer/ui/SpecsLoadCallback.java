@@ -78,7 +78,7 @@ final class SpecsLoadCallback implements RequestCallback {
 				activity.setPVShow(lpp);
 			} else {
 				// An empty server list clears previously chosen specs and shows the empty state.
-				SpecsSelectActivity.clearPVs(activity);
+				SpecsSelectActivity.setChanged(activity);
 				activity.setPVNoneShow();
 			}
 		} catch (Exception e) {

@@ -163,8 +163,7 @@ public class SpecsSelectActivity extends BaseActivity {
 
 		// The spec definitions for this category are requested from the server, and
 		// SpecsLoadCallback receives the reply.
-		String request = new LiveShowApi(this).getPV(categoryId, new SpecsLoadCallback(this));
-		addRequest(request);
+		addRequest(new LiveShowApi(this).getPV(categoryId, new SpecsLoadCallback(this)));
 	}
 	
 	/**

@@ -2,7 +2,7 @@ package com.tordevan.liveshow_buyer.ui;
 
 import android.view.View;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.net.RequestCallback;
 import com.tordevan.liveshow_buyer.util.ToastUtil;
@@ -28,7 +28,7 @@ final class UpdateCheckCallback implements RequestCallback {
      * toast appears only when showWhenLatest is true.
      */
     @Override
-    public final void onSuccess(e_2 result) {
+    public final void onSuccess(JSONObject result) {
         boolean update = result.getBooleanValue("hasUpdate");
         String details = result.getString("details");
         String downloadUrl = result.getString("downloadUrl");

@@ -49,12 +49,13 @@ public final class AreaManager {
 	}
 
 	/**
-	 * Keeps the first Activity passed; later arguments are ignored while the instance exists.
+	 * Hands the shared instance the Activity passed, so it works again after clear().
 	 */
 	public static AreaManager getInstance(Activity activity) {
 		if (instance == null) {
 			instance = new AreaManager(activity);
 		}
+		instance.activity = activity;
 
 		return instance;
 	}

@@ -9,6 +9,8 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.widget.TextView;
 
+import com.tordevan.liveshow_buyer.prefs.AppPrefs;
+
 import java.io.File;
 
 /**
@@ -90,7 +92,7 @@ public final class DeviceUtil {
 	}
 
 	public final String getDomain() {
-		return "http://mall.example/";
+		return AppPrefs.getInstance().getDomain();
 	}
 
 	/**

@@ -6,58 +6,58 @@ import android.graphics.Point;
 import android.os.Build;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
-import com.imageloader.listener.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public final class ImageUtil {
 
-    public static d_2 createDisplayOptions(int defalt) {
-        return new e_2()
-                .b(defalt)
-                .c(defalt)
-                .a(defalt)
-                .a()
-                .a(true)
-                .b()
-                .c();
+    public static DisplayImageOptions createDisplayOptions(int defalt) {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(defalt)
+                .showImageForEmptyUri(defalt)
+                .showImageOnFail(defalt)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
     }
 
     /**
      * Sizes the URL by viewSize.x before loading, so viewSize must not be null.
      */
-    public static void displayImage(String imageUrl, ImageView reciever, Point viewSize, d_2 options) {
+    public static void displayImage(String imageUrl, ImageView reciever, Point viewSize, DisplayImageOptions options) {
         imageUrl = getImageUrlWithSize(imageUrl, viewSize);
         displayImage(imageUrl, reciever, options);
     }
 
-    public static void displayImage(String imageUrl, ImageView reciever, Point viewSize, d_2 options, a_2 listener) {
+    public static void displayImage(String imageUrl, ImageView reciever, Point viewSize, DisplayImageOptions options, ImageLoadingListener listener) {
         imageUrl = getImageUrlWithSize(imageUrl, viewSize);
         displayImage(imageUrl, reciever, options, listener);
     }
 
-    public static void displayImage(String imageUrl, ImageView reciever, d_2 options) {
-        f_2.getInstance().a(imageUrl, reciever, options);
+    public static void displayImage(String imageUrl, ImageView reciever, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(imageUrl, reciever, options);
     }
 
-    public static void displayImage(String imageUrl, ImageView reciever, d_2 options, a_2 listener) {
-        f_2.getInstance().a(imageUrl, reciever, options, listener);
+    public static void displayImage(String imageUrl, ImageView reciever, DisplayImageOptions options, ImageLoadingListener listener) {
+        ImageLoader.getInstance().displayImage(imageUrl, reciever, options, listener);
     }
 
     /**
-     * Same chain as createDisplayOptions plus one extra step with com.b.a.b.c.b.
+     * Same chain as createDisplayOptions plus one extra step with CircleBitmapDisplayer.
      */
-    public static d_2 createRoundOptions(int defalt) {
-        return new e_2()
-                .b(defalt)
-                .c(defalt)
-                .a(defalt)
-                .a()
-                .a(new com.b.a.b.c.b())
-                .a(true)
-                .b()
-                .c();
+    public static DisplayImageOptions createRoundOptions(int defalt) {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(defalt)
+                .showImageForEmptyUri(defalt)
+                .showImageOnFail(defalt)
+                .cacheInMemory(true)
+                .displayer(new CircleBitmapDisplayer())
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
     }
 
     /**
