@@ -112,7 +112,8 @@ public class CategoryTopActivity extends BaseActivity {
         }
 
         // This runs after stored tops are shown, so topAdapter can mark the passed items. With no
-        // stored data, topAdapter is still null here and only the chips are filled.
+        // stored data, topAdapter is still null here; setCategoryTopDataShow marks them from the
+        // chips when the tops arrive.
         getIntentValue();
     }
 
@@ -164,6 +165,7 @@ public class CategoryTopActivity extends BaseActivity {
 
             topAdapter = new SelectableCategoryAdapter(CategoryTopActivity.this, data, 2);
             topListView.setAdapter(topAdapter);
+            topAdapter.setItemsSelect(selectedLayout.getItemBeens());
         } else {
             topAdapter.setData(data);
         }
