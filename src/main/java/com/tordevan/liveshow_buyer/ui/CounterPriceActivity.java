@@ -371,7 +371,7 @@ public class CounterPriceActivity extends BaseActivity implements
 						skuPriceBean.setCurrency(currencyBean.getCurrency());
 
 						String priceStr = skuPriceBean.getPrice();
-						String rate = skuPriceBean.getRate();
+						String rate = currencyRate.getRate();
 						if (!TextUtils.isEmpty(priceStr)) {
 							float mPriceFloat = Float.parseFloat(priceStr)
 									* Float.parseFloat(rate)
