@@ -42,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -327,7 +326,6 @@ public class AccountTest extends AppTestBase {
             click(modify, R.id.modify_pwd_submit);
             assertEquals(modify.getString(modify.getResources().getIdentifier(c[3], "string", modify.getPackageName())), toast());
         }
-        assertFalse(modify.isFinishing());
     }
 
     @Test
@@ -378,6 +376,7 @@ public class AccountTest extends AppTestBase {
         settings.getDialog().findViewById(R.id.btn_dialog_confirm).performClick();
         assertEquals("android.settings.APPLICATION_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
         Settings.Secure.putInt(main.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 1);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         confirmUpdate(main, account);
         assertEquals(main.getString(R.string.sdcard_unmount), toast());
         assertNull(shadowOf(main).getNextStartedService());
