@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.tordevan.liveshow_buyer.net.RequestManager;
 import com.tordevan.liveshow_buyer.prefs.AppPrefs;
@@ -49,7 +50,15 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         Object manager = read(RequestManager.class, "instance");
         if (manager != null) {
-            ((RequestQueue) read(RequestManager.class, "requestQueue", manager)).stop();
+            RequestQueue queue = (RequestQueue) read(RequestManager.class, "requestQueue", manager);
+            // Replies still in flight from the last test are dropped, not delivered into this one.
+            queue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            queue.stop();
         }
         for (Class<?> type : new Class<?>[]{AppPrefs.class, RequestManager.class, SessionManager.class,
                 DeviceUtil.class, AreaManager.class, ActivityStack.class, ToastUtil.class}) {
