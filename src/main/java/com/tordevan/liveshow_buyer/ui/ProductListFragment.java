@@ -195,6 +195,8 @@ public final class ProductListFragment extends BaseFragment implements
 				// picks it up.
 				adapter.getData().add(0, lp);
 				adapter.notifyDataSetChanged();
+				emptyLayout.setVisibility(View.GONE);
+				listLayout.setVisibility(View.VISIBLE);
 				lp.setUpload(false);
 				AppPrefs.getInstance().upsertUnPostProduct(lp);
 				uploadProducts(AppPrefs.getInstance().getUnPostProductList());

@@ -1,0 +1,358 @@
+package com.tordevan.liveshow_buyer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.Parcel;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
+import com.tordevan.liveshow_buyer.model.Brand;
+import com.tordevan.liveshow_buyer.model.Category;
+import com.tordevan.liveshow_buyer.model.LiveProduct;
+import com.tordevan.liveshow_buyer.model.ProductImage;
+import com.tordevan.liveshow_buyer.model.ProductProperty;
+import com.tordevan.liveshow_buyer.model.Property;
+import com.tordevan.liveshow_buyer.model.SkuPrice;
+import com.tordevan.liveshow_buyer.model.ValueOption;
+import com.tordevan.liveshow_buyer.net.RequestManager;
+import com.tordevan.liveshow_buyer.prefs.AppPrefs;
+import com.tordevan.liveshow_buyer.ui.BrandSelectActivity;
+import com.tordevan.liveshow_buyer.ui.CategoryActivity;
+import com.tordevan.liveshow_buyer.ui.CounterPriceActivity;
+import com.tordevan.liveshow_buyer.ui.CreateLiveActivity;
+import com.tordevan.liveshow_buyer.ui.MainActivity;
+import com.tordevan.liveshow_buyer.ui.MediaChooseActivity;
+import com.tordevan.liveshow_buyer.ui.PictureViewerActivity;
+import com.tordevan.liveshow_buyer.ui.ProductListFragment;
+import com.tordevan.liveshow_buyer.ui.SpecsSelectActivity;
+import com.tordevan.liveshow_buyer.util.DeviceUtil;
+import com.tordevan.liveshow_buyer.util.SessionManager;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My products, create, edit, delete (the picker and viewer are in PictureTest). */
+public class ProductTest extends AppTestBase {
+
+    static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    /** Posts a product with three pictures straight to the server replacement in the app's session. */
+    void saveOnServer(String description) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "liveshow/save").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", SessionManager.getInstance().getCookieString());
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"brandId\":1,\"categoryId\":111,\"description\":\"" + description + "\",\"pic\":[{\"id\":5,"
+                    + "\"url\":\"p5.png\"},{\"id\":6,\"url\":\"p6.png\"},{\"id\":7,\"url\":\"p7.png\"}],\"liveShowPVPrice\":"
+                    + "[{\"skuId\":0,\"price\":1250,\"currency\":\"CNY\",\"pvs\":[{\"pid\":1,\"vid\":101}]},{\"skuId\":0,"
+                    + "\"price\":3000,\"currency\":\"CNY\",\"pvs\":[{\"pid\":1,\"vid\":102}]}]}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static String title(Activity a) {
+        return String.valueOf(((AppCompatActivity) a).getSupportActionBar().getTitle());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static ListView list(Activity main) {
+        return (ListView) main.findViewById(R.id.listView);
+    }
+
+    static ProductListFragment products(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProductListFragment) return (ProductListFragment) f;
+        }
+        throw new AssertionError("no product list");
+    }
+
+    /** The view of a list row, laid out as the screen shows it. */
+    static View row(Activity main, int row) {
+        ListView l = list(main);
+        l.setSelection(row);
+        l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        l.layout(0, 0, 480, 800);
+        return l.getChildAt(row - l.getFirstVisiblePosition());
+    }
+
+    static String rowText(Activity main, int row, int id) {
+        View view = row(main, row);
+        return view == null ? "" : ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the screen that the given one asked for, its extras travelling as Android parcels them. */
+    static Activity open(Activity from, Intent intent) throws Exception {
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), copy);
+    }
+
+    /** A picture file such as the picker's copies or the camera's shot. */
+    static String picture(String path) throws Exception {
+        File f = new File(path.startsWith("/") ? path : DeviceUtil.getSdImagePath() + path);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), PNG);
+        return f.getPath();
+    }
+
+    /** Answers the screen that the given one started for a result. */
+    static Intent answer(Activity from, Class<?> expected, int resultCode, Intent data) {
+        Intent asked = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(expected.getName(), asked.getComponent().getClassName());
+        shadowOf(from).receiveResult(asked, resultCode, data);
+        return asked;
+    }
+
+    static GridView pics(Activity create) {
+        return (GridView) create.findViewById(R.id.pic_grid);
+    }
+
+    static ProductImage pic(Activity create, int i) {
+        return (ProductImage) pics(create).getAdapter().getItem(i);
+    }
+
+    /** Taps the add tile and hands back what the picker returns. */
+    static void addPictures(Activity create, String... paths) {
+        pics(create).performItemClick(null, pics(create).getAdapter().getCount() - 1, 0);
+        answer(create, MediaChooseActivity.class, Activity.RESULT_OK,
+                new Intent().putExtra("imageChooseMap", new ArrayList<String>(Arrays.asList(paths))));
+    }
+
+    static boolean uploading(Activity create) {
+        for (int i = 0; i < pics(create).getAdapter().getCount(); i++) {
+            if (pic(create, i).isLoading()) return true;
+        }
+        return false;
+    }
+
+    /** Logs in to an account without products and opens "create" from the empty view. */
+    CreateLiveActivity openCreate(String user) throws Exception {
+        MainActivity main = login(user, "pw1");
+        later(1000);
+        waitFor(() -> main.findViewById(R.id.emptyLayout).isShown());
+        click(main, R.id.emptyLayout);
+        return (CreateLiveActivity) next(main);
+    }
+
+    static Category category(int id, String name) {
+        Category category = new Category();
+        category.setCategoryId(id);
+        category.setName(name);
+        return category;
+    }
+
+    static void specs(Activity create, int... valueIds) {
+        ProductProperty colour = new ProductProperty();
+        Property p = new Property();
+        p.setPropertyId(1);
+        p.setName("颜色");
+        colour.setProperty(p);
+        for (int id : valueIds) {
+            ValueOption v = new ValueOption();
+            v.setValueId(id);
+            v.setName("v" + id);
+            v.setSelect(true);
+            colour.getValue().add(v);
+        }
+        click(create, R.id.select_specs_layout);
+        answer(create, SpecsSelectActivity.class, Activity.RESULT_OK,
+                new Intent().putExtra("specs", new ArrayList<ProductProperty>(Arrays.asList(colour))));
+    }
+
+    static void prices(Activity create, String... prices) {
+        click(create, R.id.counter_price_layout);
+        @SuppressWarnings("unchecked")
+        List<SkuPrice> list = new ArrayList<SkuPrice>((List<SkuPrice>) shadowOf(create)
+                .peekNextStartedActivityForResult().intent.getSerializableExtra("counterPrice"));
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).setCurrency("CNY");
+            list.get(i).setPrice(prices[i]);
+        }
+        answer(create, CounterPriceActivity.class, Activity.RESULT_OK, new Intent().putExtra("counterPrice",
+                new ArrayList<SkuPrice>(list)));
+    }
+
+    /** Fills brand, category, specs and price as their pickers return them. */
+    static void choose(Activity create) {
+        Brand brand = new Brand();
+        brand.setBrandId(1);
+        brand.setName("Aurora");
+        click(create, R.id.brand_layout);
+        answer(create, BrandSelectActivity.class, Activity.RESULT_OK, new Intent().putExtra("brand", brand));
+        click(create, R.id.catogry_layout);
+        answer(create, CategoryActivity.class, Activity.RESULT_OK, new Intent().putExtra("category", category(111, "T恤")));
+        specs(create, 101, 102);
+        prices(create, "12.50", "30");
+    }
+
+    static JSONObject lastRequestBody() throws Exception {
+        Request<?> request = (Request<?>) read(RequestManager.class, "currentRequest", RequestManager.getInstance());
+        return JSON.parseObject(new String(request.getBody(), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void tabsSwitchPagesTitlesAndSelection() throws Exception {
+        MainActivity main = login("tabs", "pw1");
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager_main);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(main.getString(R.string.m_tab_title_productlist), title(main));
+        assertTrue(main.findViewById(R.id.tab_icon_one).isSelected() && main.findViewById(R.id.tab_lbl_one).isSelected());
+        click(main, R.id.tab_btn_thr);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(main.getString(R.string.m_tab_title_personal), title(main));
+        assertTrue(main.findViewById(R.id.tab_icon_thr).isSelected() && main.findViewById(R.id.tab_lbl_thr).isSelected());
+        assertFalse(main.findViewById(R.id.tab_icon_one).isSelected() || main.findViewById(R.id.tab_lbl_one).isSelected());
+        click(main, R.id.tab_btn_two);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(main.getString(R.string.m_tab_title_reply), title(main));
+        assertTrue(main.findViewById(R.id.tab_lbl_two).isSelected() && !main.findViewById(R.id.tab_icon_thr).isSelected());
+        click(main, R.id.tab_btn_one);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(main.getString(R.string.m_tab_title_productlist), title(main));
+    }
+
+    @Test
+    public void myProductsLoadPageByPageAndRefresh() throws Exception {
+        MainActivity main = login("pager", "pw1");
+        for (int i = 1; i <= 12; i++) saveOnServer("d" + i);
+        later(1000);
+        waitFor(() -> list(main).getAdapter() != null && list(main).getAdapter().getCount() == 10);
+        assertTrue(list(main).isShown());
+        assertEquals("d12", rowText(main, 0, R.id.product_desc));
+        assertEquals(main.getString(R.string.product_verify_ing), rowText(main, 0, R.id.disc));
+        assertEquals("Aurora", rowText(main, 0, R.id.product_dapper));
+        assertEquals("T恤", rowText(main, 0, R.id.product_size));
+        assertEquals("CNY 12.5 - 30", rowText(main, 0, R.id.share));
+        assertEquals(3, ((GridView) row(main, 0).findViewById(R.id.grid)).getAdapter().getCount());
+        row(main, 9);
+        products(main).onScrollStateChanged(list(main), 0);
+        waitFor(() -> list(main).getAdapter().getCount() == 12);
+        assertEquals("d1", rowText(main, 11, R.id.product_desc));
+        row(main, 11);
+        products(main).onScrollStateChanged(list(main), 0);
+        settle();
+        assertEquals(12, list(main).getAdapter().getCount());
+        saveOnServer("d13");
+        products(main).onRefresh();
+        waitFor(() -> list(main).getAdapter().getCount() == 10 && rowText(main, 0, R.id.product_desc).equals("d13"));
+    }
+
+    @Test
+    public void cachedRowsShowAtOnceWithStatusByVerifyAndEmptyServerListShowsTheEmptyView() throws Exception {
+        List<LiveProduct> cached = new ArrayList<LiveProduct>();
+        int[][] kinds = {{0, 0, 0}, {1, 1, 0}, {1, 0, 1}, {1, 0, 0}, {-1, 0, 0}, {4, 0, 0}}; // verify, ended, started
+        for (int i = 0; i < kinds.length; i++) {
+            LiveProduct p = new LiveProduct();
+            p.setProductId(i + 1);
+            p.setVerify(kinds[i][0]);
+            p.setEndLive(kinds[i][1] == 1);
+            p.setStartLive(kinds[i][2] == 1);
+            p.setBrandName("b" + i);
+            p.setCategory(category(12, "c"));
+            p.setMinPrice("5");
+            p.setMaxPrice(i == 0 ? "9" : "5");
+            p.setDuration(2.6f);
+            cached.add(p);
+        }
+        AppPrefs.getInstance().setProductList(cached);
+        MainActivity main = login("cache", "pw1");
+        assertEquals(6, list(main).getAdapter().getCount());
+        int[] status = {R.string.product_verify_ing, R.string.end_live_txt, R.string.start_live_txt,
+                R.string.product_verify_ok, R.string.product_verify_failed, R.string.product_verify_offline};
+        int[] colour = {R.color.live_product_saved, R.color.live_product_endind, R.color.live_product_started,
+                R.color.live_product_publish, R.color.live_product_saved, R.color.live_product_offline};
+        String edit = "", delete = "";
+        for (int i = 0; i < 6; i++) {
+            TextView disc = (TextView) row(main, i).findViewById(R.id.disc);
+            assertEquals(main.getString(status[i]), disc.getText().toString());
+            assertEquals(main.getResources().getColor(colour[i]), disc.getCurrentTextColor());
+            edit += row(main, i).findViewById(R.id.top_divider).getVisibility() == View.VISIBLE ? i : "";
+            delete += row(main, i).findViewById(R.id.bottom_devider).getVisibility() == View.VISIBLE ? i : "";
+        }
+        assertEquals("015", edit);
+        assertEquals("05", delete);
+        assertEquals("5 - 9", rowText(main, 0, R.id.share));
+        assertEquals("5", rowText(main, 1, R.id.share));
+        assertEquals("3", rowText(main, 1, R.id.stock));
+        later(1000);
+        waitFor(() -> main.findViewById(R.id.emptyLayout).isShown());
+        assertFalse(main.findViewById(R.id.listLayout).isShown());
+        click(main, R.id.emptyLayout);
+        Intent create = shadowOf(main).getNextStartedActivity();
+        assertEquals(CreateLiveActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(1, create.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void createdProductShowsAtOnceThenIsPostedAndReplacedByTheServerCopy() throws Exception {
+        MainActivity main = login("maker", "pw1");
+        later(1000);
+        waitFor(() -> main.findViewById(R.id.emptyLayout).isShown());
+        click(main, R.id.emptyLayout);
+        Intent createIntent = shadowOf(main).getNextStartedActivity();
+        CreateLiveActivity create = (CreateLiveActivity) open(main, createIntent);
+        assertEquals(main.getString(R.string.create_live), title(create));
+        addPictures(create, picture("a.png"), picture("b.png"), picture("c.png"));
+        assertTrue(pic(create, 0).isLoading());
+        waitFor(() -> !uploading(create));
+        assertEquals("(3/12)", text(create, R.id.pic_num));
+        assertTrue(pic(create, 2).getUrl().startsWith("u"));
+        type(create, R.id.desc_input, "new coat");
+        choose(create);
+        assertEquals("CNY 12.50 - 30.00", text(create, R.id.price_text));
+        click(create, R.id.finish_btn);
+        assertTrue(create.isFinishing());
+        shadowOf(main).receiveResult(createIntent, Activity.RESULT_OK, shadowOf(create).getResultIntent());
+        assertEquals(main.getString(R.string.product_verify_failed), rowText(main, 0, R.id.disc));
+        assertFalse(main.findViewById(R.id.emptyLayout).isShown());
+        waitFor(() -> rowText(main, 0, R.id.disc).equals(main.getString(R.string.product_verify_ing)));
+        assertEquals(1, list(main).getAdapter().getCount());
+        assertEquals("new coat", rowText(main, 0, R.id.product_desc));
+        assertEquals("CNY 12.5 - 30", rowText(main, 0, R.id.share));
+        assertEquals(3, ((GridView) row(main, 0).findViewById(R.id.grid)).getAdapter().getCount());
+        assertTrue(AppPrefs.getInstance().getUnPostProductList().isEmpty());
+    }
+}
