@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.tordevan.liveshow_buyer.model.Brand;
 import com.tordevan.liveshow_buyer.model.Category;
 import com.tordevan.liveshow_buyer.model.LiveProduct;
@@ -41,6 +42,7 @@ import com.tordevan.liveshow_buyer.ui.SpecsSelectActivity;
 import com.tordevan.liveshow_buyer.util.DeviceUtil;
 import com.tordevan.liveshow_buyer.util.SessionManager;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.io.File;
@@ -54,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +83,14 @@ public class ProductTest extends AppTestBase {
         }
         assertEquals(200, c.getResponseCode());
         c.getInputStream().close();
+    }
+
+    /** Lets the requests still running reach the app before the server stops, so none lands in the next test. */
+    @After
+    public void finishRequests() throws Exception {
+        Object queue = read(RequestManager.class, "requestQueue", RequestManager.getInstance());
+        Set<?> running = (Set<?>) read(RequestQueue.class, "mCurrentRequests", queue);
+        waitFor(running::isEmpty);
     }
 
     static void later(long ms) {
@@ -120,14 +131,19 @@ public class ProductTest extends AppTestBase {
         return view == null ? "" : ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Starts the screen that the given one asked for, its extras travelling as Android parcels them. */
-    static Activity open(Activity from, Intent intent) throws Exception {
+    /** The intent as the receiving screen gets it: its extras copied through a parcel, as Android does. */
+    static Intent parcelled(Intent intent) {
         Parcel p = Parcel.obtain();
         intent.writeToParcel(p, 0);
         p.setDataPosition(0);
         Intent copy = Intent.CREATOR.createFromParcel(p);
         p.recycle();
-        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), copy);
+        return copy;
+    }
+
+    /** Starts the screen that the given intent asks for. */
+    static Activity open(Intent intent) throws Exception {
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), parcelled(intent));
     }
 
     /** A picture file such as the picker's copies or the camera's shot. */
@@ -205,14 +221,13 @@ public class ProductTest extends AppTestBase {
     static void prices(Activity create, String... prices) {
         click(create, R.id.counter_price_layout);
         @SuppressWarnings("unchecked")
-        List<SkuPrice> list = new ArrayList<SkuPrice>((List<SkuPrice>) shadowOf(create)
-                .peekNextStartedActivityForResult().intent.getSerializableExtra("counterPrice"));
+        List<SkuPrice> list = (List<SkuPrice>) parcelled(shadowOf(create).peekNextStartedActivityForResult().intent)
+                .getSerializableExtra("counterPrice");
         for (int i = 0; i < list.size(); i++) {
             list.get(i).setCurrency("CNY");
             list.get(i).setPrice(prices[i]);
         }
-        answer(create, CounterPriceActivity.class, Activity.RESULT_OK, new Intent().putExtra("counterPrice",
-                new ArrayList<SkuPrice>(list)));
+        answer(create, CounterPriceActivity.class, Activity.RESULT_OK, new Intent().putExtra("counterPrice", (ArrayList<SkuPrice>) list));
     }
 
     /** Fills brand, category, specs and price as their pickers return them. */
@@ -326,26 +341,32 @@ public class ProductTest extends AppTestBase {
         assertEquals(1, create.getIntExtra("type", 0));
     }
 
-    @Test
-    public void createdProductShowsAtOnceThenIsPostedAndReplacedByTheServerCopy() throws Exception {
-        MainActivity main = login("maker", "pw1");
-        later(1000);
-        waitFor(() -> main.findViewById(R.id.emptyLayout).isShown());
-        click(main, R.id.emptyLayout);
+    /** Creates a product from the list's create entry through the create screen; returns {its intent, its result}. */
+    static Intent[] make(MainActivity main, String description) throws Exception {
+        click(main, main.findViewById(R.id.emptyLayout).isShown() ? R.id.emptyLayout : R.id.listLayout);
         Intent createIntent = shadowOf(main).getNextStartedActivity();
-        CreateLiveActivity create = (CreateLiveActivity) open(main, createIntent);
+        CreateLiveActivity create = (CreateLiveActivity) open(createIntent);
         assertEquals(main.getString(R.string.create_live), title(create));
         addPictures(create, picture("a.png"), picture("b.png"), picture("c.png"));
         assertTrue(pic(create, 0).isLoading());
         waitFor(() -> !uploading(create));
         assertEquals("(3/12)", text(create, R.id.pic_num));
         assertTrue(pic(create, 2).getUrl().startsWith("u"));
-        type(create, R.id.desc_input, "new coat");
+        type(create, R.id.desc_input, description);
         choose(create);
         assertEquals("CNY 12.50 - 30.00", text(create, R.id.price_text));
         click(create, R.id.finish_btn);
         assertTrue(create.isFinishing());
-        shadowOf(main).receiveResult(createIntent, Activity.RESULT_OK, shadowOf(create).getResultIntent());
+        return new Intent[]{createIntent, shadowOf(create).getResultIntent()};
+    }
+
+    @Test
+    public void createdProductShowsAtOnceThenIsPostedAndReplacedByTheServerCopy() throws Exception {
+        MainActivity main = login("maker", "pw1");
+        later(1000);
+        waitFor(() -> main.findViewById(R.id.emptyLayout).isShown());
+        Intent[] made = make(main, "new coat");
+        shadowOf(main).receiveResult(made[0], Activity.RESULT_OK, made[1]);
         assertEquals(main.getString(R.string.product_verify_failed), rowText(main, 0, R.id.disc));
         assertFalse(main.findViewById(R.id.emptyLayout).isShown());
         waitFor(() -> rowText(main, 0, R.id.disc).equals(main.getString(R.string.product_verify_ing)));
@@ -354,5 +375,110 @@ public class ProductTest extends AppTestBase {
         assertEquals("CNY 12.5 - 30", rowText(main, 0, R.id.share));
         assertEquals(3, ((GridView) row(main, 0).findViewById(R.id.grid)).getAdapter().getCount());
         assertTrue(AppPrefs.getInstance().getUnPostProductList().isEmpty());
+    }
+
+    @Test
+    public void unpostedProductIsPostedAgainOnRefreshAndWhenTheNetworkComesBack() throws Exception {
+        MainActivity main = login("offline", "pw1");
+        later(1000);
+        waitFor(() -> main.findViewById(R.id.emptyLayout).isShown());
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Intent[] made = make(main, "first");
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(main).receiveResult(made[0], Activity.RESULT_OK, made[1]);
+        products(main).onRefresh();
+        settle();
+        assertEquals(main.getString(R.string.network_unavailable), toast());
+        assertEquals(1, AppPrefs.getInstance().getUnPostProductList().size());
+        assertEquals(main.getString(R.string.product_verify_failed), rowText(main, 0, R.id.disc));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        products(main).onRefresh();
+        waitFor(() -> rowText(main, 0, R.id.disc).equals(main.getString(R.string.product_verify_ing)));
+        assertTrue(AppPrefs.getInstance().getUnPostProductList().isEmpty());
+
+        made = make(main, "second");
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(main).receiveResult(made[0], Activity.RESULT_OK, made[1]);
+        settle();
+        assertEquals("second", AppPrefs.getInstance().getUnPostProductList().get(0).getDescription());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> list(main).getAdapter().getCount() == 2
+                && rowText(main, 0, R.id.disc).equals(main.getString(R.string.product_verify_ing)));
+        assertEquals("second", rowText(main, 0, R.id.product_desc));
+        assertTrue(AppPrefs.getInstance().getUnPostProductList().isEmpty());
+    }
+
+    /** Logs in, puts one product on the server and waits for the list to show it. */
+    MainActivity withOneProduct(String user) throws Exception {
+        MainActivity main = login(user, "pw1");
+        saveOnServer("old");
+        later(1000);
+        waitFor(() -> rowText(main, 0, R.id.product_desc).equals("old"));
+        return main;
+    }
+
+    @Test
+    public void editOpensFilledSendsTheChangeAndReloadsTheList() throws Exception {
+        MainActivity main = withOneProduct("editor");
+        row(main, 0).findViewById(R.id.top_divider).performClick();
+        Intent editIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(2, editIntent.getIntExtra("type", 0));
+        CreateLiveActivity edit = (CreateLiveActivity) open(editIntent);
+        assertEquals(main.getString(R.string.again_onsale), title(edit));
+        assertEquals("old", text(edit, R.id.desc_input));
+        assertEquals("Aurora", text(edit, R.id.brand_text));
+        assertEquals("T恤", text(edit, R.id.category_text));
+        assertEquals("(3/12)", text(edit, R.id.pic_num));
+        assertEquals("CNY 12.50 - 30.00", text(edit, R.id.price_text));
+        assertFalse(text(edit, R.id.specs_text).isEmpty());
+        type(edit, R.id.desc_input, "better");
+        click(edit, R.id.finish_btn);
+        assertEquals(Arrays.asList("description"), lastRequestBody().getJSONArray("liveShowUpdateBlock"));
+        waitFor(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals(main.getString(R.string.msg_create_live_success), toast());
+        shadowOf(main).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        waitFor(() -> rowText(main, 0, R.id.product_desc).equals("better"));
+    }
+
+    @Test
+    public void updateListsOnlyTheChangedFields() throws Exception {
+        MainActivity main = withOneProduct("changer");
+        row(main, 0).findViewById(R.id.top_divider).performClick();
+        CreateLiveActivity edit = (CreateLiveActivity) open(shadowOf(main).getNextStartedActivity());
+        click(edit, R.id.finish_btn);
+        assertEquals(Arrays.asList(), lastRequestBody().getJSONArray("liveShowUpdateBlock"));
+        prices(edit, "12.5", "31");
+        click(edit, R.id.finish_btn);
+        assertEquals(Arrays.asList("price"), lastRequestBody().getJSONArray("liveShowUpdateBlock"));
+        specs(edit, 101);
+        prices(edit, "12.5");
+        click(edit, R.id.finish_btn);
+        assertEquals(Arrays.asList("pvs"), lastRequestBody().getJSONArray("liveShowUpdateBlock"));
+        click(edit, R.id.catogry_layout);
+        answer(edit, CategoryActivity.class, Activity.RESULT_OK, new Intent().putExtra("category", category(112, "衬衫")));
+        assertEquals("", text(edit, R.id.specs_text) + text(edit, R.id.price_text));
+        specs(edit, 104);
+        prices(edit, "8");
+        type(edit, R.id.desc_input, "other");
+        addPictures(edit, picture("d.png"));
+        waitFor(() -> !uploading(edit));
+        click(edit, R.id.finish_btn);
+        assertEquals(Arrays.asList("pic", "description", "categoryId", "pvs"),
+                lastRequestBody().getJSONArray("liveShowUpdateBlock"));
+    }
+
+    @Test
+    public void deleteAsksThenDeletesOnTheServerAndReloads() throws Exception {
+        MainActivity main = withOneProduct("deleter");
+        row(main, 0).findViewById(R.id.bottom_devider).performClick();
+        settle();
+        DialogFragment dialog = (DialogFragment) products(main).getChildFragmentManager().findFragmentByTag("confirmDialog");
+        assertEquals("是否删除商品？", ((TextView) dialog.getDialog().findViewById(R.id.tv_dialog_message)).getText().toString());
+        dialog.getDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        waitFor(() -> main.findViewById(R.id.emptyLayout).isShown());
+        assertEquals(0, list(main).getAdapter().getCount());
     }
 }
