@@ -88,6 +88,10 @@ public class ProductTest extends AppTestBase {
     /** Lets the requests still running reach the app before the server stops, so none lands in the next test. */
     @After
     public void finishRequests() throws Exception {
+        drain();
+    }
+
+    static void drain() throws Exception {
         Object queue = read(RequestManager.class, "requestQueue", RequestManager.getInstance());
         Set<?> running = (Set<?>) read(RequestQueue.class, "mCurrentRequests", queue);
         waitFor(running::isEmpty);
@@ -480,5 +484,50 @@ public class ProductTest extends AppTestBase {
         dialog.getDialog().findViewById(R.id.btn_dialog_confirm).performClick();
         waitFor(() -> main.findViewById(R.id.emptyLayout).isShown());
         assertEquals(0, list(main).getAdapter().getCount());
+    }
+
+    @Test
+    public void finishChecksEachFieldAndAFailedUploadDropsItsTile() throws Exception {
+        CreateLiveActivity create = openCreate("checker");
+        click(create, R.id.finish_btn);
+        settle();
+        DialogFragment dialog = (DialogFragment) create.getSupportFragmentManager().findFragmentByTag("confirmDialog");
+        TextView message = (TextView) dialog.getDialog().findViewById(R.id.tv_dialog_message);
+        assertEquals(create.getString(R.string.image_not_enough), message.getText().toString());
+        assertEquals(create.getResources().getColor(R.color.warning_text), message.getCurrentTextColor());
+        dialog.dismiss();
+        click(create, R.id.select_specs_layout);
+        assertEquals(create.getString(R.string.please_choose_category), toast());
+        click(create, R.id.counter_price_layout);
+        assertEquals(create.getString(R.string.please_choose_spec), toast());
+        addPictures(create, picture("a.png"), picture("b.png"), picture("c.png"));
+        click(create, R.id.finish_btn);
+        assertEquals(create.getString(R.string.image_is_uploading), toast());
+        waitFor(() -> !uploading(create));
+        click(create, R.id.finish_btn);
+        assertEquals(create.getString(R.string.please_choose_brand), toast());
+        Brand brand = new Brand();
+        brand.setBrandId(1);
+        brand.setName("Aurora");
+        click(create, R.id.brand_layout);
+        answer(create, BrandSelectActivity.class, Activity.RESULT_OK, new Intent().putExtra("brand", brand));
+        click(create, R.id.finish_btn);
+        assertEquals(create.getString(R.string.please_choose_category), toast());
+        click(create, R.id.catogry_layout);
+        answer(create, CategoryActivity.class, Activity.RESULT_OK, new Intent().putExtra("category", category(111, "T恤")));
+        click(create, R.id.finish_btn);
+        assertEquals(create.getString(R.string.please_choose_spec), toast());
+        specs(create, 101);
+        click(create, R.id.finish_btn);
+        assertEquals(create.getString(R.string.please_count_price), toast());
+        assertFalse(create.isFinishing());
+
+        server.stop();
+        addPictures(create, picture("d.png"));
+        assertEquals("(4/12)", text(create, R.id.pic_num));
+        waitFor(() -> create.getString(R.string.failure_image_upload).equals(toast()));
+        assertEquals("(3/12)", text(create, R.id.pic_num));
+        assertEquals(4, pics(create).getAdapter().getCount());
+        assertEquals(-1, pic(create, 3).getId());
     }
 }

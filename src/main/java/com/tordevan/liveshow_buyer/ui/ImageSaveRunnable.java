@@ -30,11 +30,11 @@ final class ImageSaveRunnable implements Runnable {
 				tmpImgPaths.add(activity.chosenImageMap.get(path));
 			}
 		for (String path : tmpImgPaths) {
-			// Each copy is named with the SD image path plus the current millisecond and
-			// "tmp_image.jpg".
+			// Each copy is named with the SD image path plus the current millisecond, its index
+			// (copies made in the same millisecond) and "tmp_image.jpg".
 			String newImgPath = (new StringBuilder(String.valueOf(DeviceUtil
 					.getSdImagePath()))).append(System.currentTimeMillis())
-					.append("tmp_image.jpg").toString();
+					.append(newTmpImgPaths.size()).append("tmp_image.jpg").toString();
 			ImageCopier copier = new ImageCopier(path);
 			copier.saveTo(newImgPath);
 			newTmpImgPaths.add(newImgPath);

@@ -131,7 +131,7 @@ public class MediaChooseActivity extends BaseActivity implements
     {
         ImageFolder allFolder = new ImageFolder();
         allFolder.setDir("/\u6240\u6709\u56fe\u7247");
-        allFolder.setCount(activity.allImagePaths.size());
+        allFolder.setCount(activity.allImagePaths.size() - 1);
         allFolder.setFirstImagePath(activity.allImagePaths.get(1));
         // The synthetic entry goes in at index 0, so every real folder moves down by one in the
         // list.
