@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -38,6 +40,16 @@ public class PictureTest extends AppTestBase {
     /** MediaStore's images as the picker queries them: filtered and ordered by the provider. */
     public static class Media extends ContentProvider {
         static SQLiteDatabase db;
+        static String scanned;
+
+        /** "scan_file": the content URI that Android puts in the camera's intent for the app's file URI. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            scanned = arg;
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
 
         @Override
         public boolean onCreate() {
@@ -106,7 +118,7 @@ public class PictureTest extends AppTestBase {
     /** Taps the create screen's add tile and opens the picker it asks for. */
     static MediaChooseActivity openPicker(Activity create) throws Exception {
         pics(create).performItemClick(null, pics(create).getAdapter().getCount() - 1, 0);
-        MediaChooseActivity picker = (MediaChooseActivity) open(shadowOf(create).peekNextStartedActivityForResult().intent);
+        MediaChooseActivity picker = (MediaChooseActivity) open(shadowOf(create).getNextStartedActivityForResult().intent);
         waitFor(() -> folders(picker).getAdapter() != null);
         return picker;
     }
@@ -142,7 +154,7 @@ public class PictureTest extends AppTestBase {
         photo("Pictures/Anim/a.gif", "image/gif", 6000);
         CreateLiveActivity create = openCreate("picker");
         MediaChooseActivity picker = openPicker(create);
-        Intent pickIntent = shadowOf(create).peekNextStartedActivityForResult().intent;
+        Intent pickIntent = picker.getIntent();
         assertEquals(12, pickIntent.getIntExtra("maxChooseNum", 0));
         GridView g = grid(picker);
         assertEquals(5, g.getAdapter().getCount());
@@ -170,7 +182,7 @@ public class PictureTest extends AppTestBase {
         assertEquals("确定(2/12)", text(picker, R.id.btn_confirm));
 
         cell(picker, 3).findViewById(R.id.thumb).performClick();
-        Intent previewIntent = shadowOf(picker).peekNextStartedActivityForResult().intent;
+        Intent previewIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
         PictureViewerActivity viewer = (PictureViewerActivity) open(previewIntent);
         assertEquals("3/4", title(viewer));
         assertFalse(viewer.findViewById(R.id.img_check).isSelected());
@@ -186,5 +198,60 @@ public class PictureTest extends AppTestBase {
         shadowOf(create).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         waitFor(() -> !uploading(create));
         assertEquals("(3/12)", text(create, R.id.pic_num));
+    }
+
+    @Test
+    public void pickerKeepsToTheAllowedNumber() throws Exception {
+        String p1 = photo("DCIM/p1.png", "image/png", 1000);
+        photo("DCIM/p2.png", "image/png", 2000);
+        CreateLiveActivity create = openCreate("limits");
+        String[] eleven = new String[11];
+        for (int i = 0; i < 11; i++) eleven[i] = picture("x" + i + ".png");
+        addPictures(create, eleven);
+        waitFor(() -> !uploading(create));
+        assertEquals("(11/12)", text(create, R.id.pic_num));
+        MediaChooseActivity picker = openPicker(create);
+        String max = picker.getString(R.string.act_media_grid_max_count_error, 1);
+        cell(picker, 2).findViewById(R.id.delete_btn).performClick();
+        assertEquals("确定(1/1)", text(picker, R.id.btn_confirm));
+        cell(picker, 1).findViewById(R.id.delete_btn).performClick();
+        assertEquals(max, toast());
+        assertEquals(View.GONE, cell(picker, 1).findViewById(R.id.container).getVisibility());
+        cell(picker, 0).findViewById(R.id.camera_container).performClick();
+        assertEquals(null, shadowOf(picker).peekNextStartedActivity().getAction());
+        cell(picker, 1).findViewById(R.id.thumb).performClick();
+        PictureViewerActivity viewer = (PictureViewerActivity) open(shadowOf(picker).getNextStartedActivityForResult().intent);
+        click(viewer, R.id.img_check);
+        assertEquals(picker.getString(R.string.max_image_choose_num, 1), toast());
+        assertFalse(viewer.findViewById(R.id.img_check).isSelected());
+        click(picker, R.id.btn_preview);
+        Intent chosen = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(2, chosen.getIntExtra("typePreview", 0));
+        viewer = (PictureViewerActivity) open(chosen);
+        assertEquals("1/1", title(viewer));
+        assertTrue(viewer.findViewById(R.id.img_check).isSelected());
+        click(viewer, R.id.img_check);
+        viewer.onBackPressed();
+        shadowOf(picker).receiveResult(chosen, Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
+        assertEquals("确定(0/1)", text(picker, R.id.btn_confirm));
+        assertFalse(picker.findViewById(R.id.btn_confirm).isEnabled());
+    }
+
+    @Test
+    public void cameraCellTakesAPictureEvenWithNoPicturesOnThePhone() throws Exception {
+        CreateLiveActivity create = openCreate("camera");
+        MediaChooseActivity picker = openPicker(create);
+        Intent pickIntent = picker.getIntent();
+        assertEquals(1, grid(picker).getAdapter().getCount());
+        cell(picker, 0).findViewById(R.id.camera_container).performClick();
+        Intent capture = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertEquals("content", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        picture(Media.scanned);
+        shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(picker.isFinishing());
+        shadowOf(create).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitFor(() -> !uploading(create));
+        assertEquals("(1/12)", text(create, R.id.pic_num));
     }
 }

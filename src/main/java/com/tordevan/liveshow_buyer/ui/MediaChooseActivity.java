@@ -132,7 +132,9 @@ public class MediaChooseActivity extends BaseActivity implements
         ImageFolder allFolder = new ImageFolder();
         allFolder.setDir("/\u6240\u6709\u56fe\u7247");
         allFolder.setCount(activity.allImagePaths.size() - 1);
-        allFolder.setFirstImagePath(activity.allImagePaths.get(1));
+        // Index 0 is the camera cell; with no pictures it is all there is.
+        allFolder.setFirstImagePath(activity.allImagePaths.size() > 1
+                ? activity.allImagePaths.get(1) : "");
         // The synthetic entry goes in at index 0, so every real folder moves down by one in the
         // list.
         activity.folders.add(0, allFolder);
