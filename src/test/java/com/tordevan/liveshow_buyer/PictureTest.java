@@ -254,4 +254,25 @@ public class PictureTest extends AppTestBase {
         waitFor(() -> !uploading(create));
         assertEquals("(1/12)", text(create, R.id.pic_num));
     }
+
+    @Test
+    public void viewerDeletesAndTheCreateScreenDropsTheDeletedPicture() throws Exception {
+        CreateLiveActivity create = openCreate("viewer");
+        addPictures(create, picture("a.png"), picture("b.png"), picture("c.png"));
+        waitFor(() -> !uploading(create));
+        String kept = pic(create, 0).getUrl() + pic(create, 2).getUrl();
+        pics(create).performItemClick(null, 1, 1);
+        Intent viewIntent = shadowOf(create).getNextStartedActivityForResult().intent;
+        PictureViewerActivity viewer = (PictureViewerActivity) open(viewIntent);
+        assertEquals("2/3", title(viewer));
+        assertEquals(View.GONE, viewer.findViewById(R.id.footer_bar).getVisibility());
+        assertTrue(menu(viewer).findItem(R.id.image_browser_delete) != null);
+        shadowOf(viewer).clickMenuItem(R.id.image_browser_delete);
+        assertEquals("2/2", title(viewer));
+        viewer.onBackPressed();
+        shadowOf(create).receiveResult(viewIntent, Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
+        assertEquals("(2/12)", text(create, R.id.pic_num));
+        assertEquals(kept, pic(create, 0).getUrl() + pic(create, 1).getUrl());
+        assertEquals(-1, pic(create, 2).getId());
+    }
 }

@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -44,6 +45,7 @@ import com.tordevan.liveshow_buyer.util.SessionManager;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -107,6 +109,13 @@ public class ProductTest extends AppTestBase {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The options menu as the action bar asks the screen for it. */
+    static Menu menu(Activity a) {
+        Menu menu = new RoboMenu(a);
+        a.onCreateOptionsMenu(menu);
+        return menu;
     }
 
     static ListView list(Activity main) {
@@ -529,5 +538,17 @@ public class ProductTest extends AppTestBase {
         assertEquals("(3/12)", text(create, R.id.pic_num));
         assertEquals(4, pics(create).getAdapter().getCount());
         assertEquals(-1, pic(create, 3).getId());
+    }
+
+    @Test
+    public void rowPicturesOpenTheViewerReadOnly() throws Exception {
+        MainActivity main = withOneProduct("looker");
+        ((GridView) row(main, 0).findViewById(R.id.grid)).performItemClick(null, 1, 1);
+        Intent viewIntent = shadowOf(main).getNextStartedActivity();
+        PictureViewerActivity viewer = (PictureViewerActivity) open(viewIntent);
+        assertEquals(Arrays.asList("p5.png", "p6.png", "p7.png"), viewIntent.getSerializableExtra("pictures"));
+        assertEquals(server.getBaseUrl() + "files", viewIntent.getStringExtra("imageDomain"));
+        assertEquals("2/3", title(viewer));
+        assertNull(menu(viewer).findItem(R.id.image_browser_delete));
     }
 }
