@@ -1,19 +1,12 @@
 package com.tordevan.liveshow_buyer;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
-import android.content.Intent;
+import android.app.Dialog;
+import android.content.*;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.Parcel;
+import android.net.*;
+import android.os.*;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -21,59 +14,31 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.tordevan.liveshow_buyer.model.Brand;
-import com.tordevan.liveshow_buyer.model.Category;
-import com.tordevan.liveshow_buyer.model.LiveProduct;
-import com.tordevan.liveshow_buyer.model.ProductImage;
-import com.tordevan.liveshow_buyer.model.ProductProperty;
-import com.tordevan.liveshow_buyer.model.Property;
-import com.tordevan.liveshow_buyer.model.SkuPrice;
-import com.tordevan.liveshow_buyer.model.ValueOption;
+import com.tordevan.liveshow_buyer.model.*;
 import com.tordevan.liveshow_buyer.net.RequestManager;
 import com.tordevan.liveshow_buyer.prefs.AppPrefs;
-import com.tordevan.liveshow_buyer.ui.BrandSelectActivity;
-import com.tordevan.liveshow_buyer.ui.CategoryActivity;
-import com.tordevan.liveshow_buyer.ui.CounterPriceActivity;
-import com.tordevan.liveshow_buyer.ui.CreateLiveActivity;
-import com.tordevan.liveshow_buyer.ui.MainActivity;
-import com.tordevan.liveshow_buyer.ui.MediaChooseActivity;
-import com.tordevan.liveshow_buyer.ui.PictureViewerActivity;
-import com.tordevan.liveshow_buyer.ui.ProductListFragment;
-import com.tordevan.liveshow_buyer.ui.SpecsSelectActivity;
+import com.tordevan.liveshow_buyer.ui.*;
 import com.tordevan.liveshow_buyer.util.DeviceUtil;
 import com.tordevan.liveshow_buyer.util.SessionManager;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.OutputStream;
+import java.io.*;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Base64;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Main tabs, my products, create, edit, delete, the picture picker and the picture viewer. */
@@ -81,18 +46,16 @@ public class ProductTest extends AppTestBase {
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
-    /** MediaStore's images, filtered and sorted by the picker's queries as MediaStore does. */
+    /** MediaStore's images, which the picker's queries filter and sort as MediaStore does. */
     public static class Media extends ContentProvider {
         static SQLiteDatabase db;
         static String scanned;
-
-        public boolean onCreate() { return true; }
 
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             return db.query("images", p, s, a, null, null, o);
         }
 
-        /** "scan_file": Android swaps the camera intent's file URI for the MediaStore URI this returns. */
+        /** "scan_file": Android swaps the camera intent's file URI for the MediaStore URI returned here. */
         public Bundle call(String method, String arg, Bundle extras) {
             scanned = arg;
             Bundle out = new Bundle();
@@ -100,19 +63,17 @@ public class ProductTest extends AppTestBase {
             return out;
         }
 
+        public boolean onCreate() { return true; }
         public String getType(Uri u) { return null; }
-
         public Uri insert(Uri u, ContentValues v) { return null; }
-
         public int delete(Uri u, String s, String[] a) { return 0; }
-
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Before
     public void phone() {
         Media.db = SQLiteDatabase.create(null);
-        Media.db.execSQL("create table images (_id integer primary key, _data text, mime_type text, date_modified integer)");
+        Media.db.execSQL("create table images (_id integer primary key, _data, mime_type, date_modified integer)");
         Robolectric.setupContentProvider(Media.class, "media");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
@@ -138,10 +99,6 @@ public class ProductTest extends AppTestBase {
         assertEquals(200, c.getResponseCode());
     }
 
-    static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     static String title(Activity a) {
         return String.valueOf(((AppCompatActivity) a).getSupportActionBar().getTitle());
     }
@@ -150,15 +107,16 @@ public class ProductTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    static String text(View v, int id) {
+        return v == null ? "" : ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     static ListView list(Activity main) {
         return (ListView) main.findViewById(R.id.listView);
     }
 
     static ProductListFragment products(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ProductListFragment) return (ProductListFragment) f;
-        }
-        return null;
+        return (ProductListFragment) main.getSupportFragmentManager().getFragments().get(0);
     }
 
     /** Item i of a list or grid, scrolled to and laid out as the screen shows it (null if there is none). */
@@ -170,9 +128,8 @@ public class ProductTest extends AppTestBase {
         return l.getChildAt(i - l.getFirstVisiblePosition());
     }
 
-    static String rowText(Activity main, int row, int id) {
-        View v = item(list(main), row);
-        return v == null ? "" : ((TextView) v.findViewById(id)).getText().toString();
+    static String row(Activity main, int id) {
+        return text(item(list(main), 0), id);
     }
 
     /** The intent as the screen it starts gets it: its extras copied through a parcel, as Android does. */
@@ -187,13 +144,6 @@ public class ProductTest extends AppTestBase {
         return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), parcelled(intent));
     }
 
-    /** The options menu, as the action bar asks the screen for it. */
-    static Menu menu(Activity a) {
-        Menu menu = new RoboMenu(a);
-        a.onCreateOptionsMenu(menu);
-        return menu;
-    }
-
     static String picture(String path) throws Exception {
         File f = new File(path.startsWith("/") ? path : DeviceUtil.getSdImagePath() + path);
         f.getParentFile().mkdirs();
@@ -205,15 +155,12 @@ public class ProductTest extends AppTestBase {
     static String photo(String path, String mime, long seconds) throws Exception {
         String file = picture(Environment.getExternalStorageDirectory() + "/" + path);
         new File(file).setLastModified(seconds * 1000);
-        ContentValues row = new ContentValues();
-        row.put("_data", file);
-        row.put("mime_type", mime);
-        row.put("date_modified", seconds);
-        Media.db.insert("images", null, row);
+        Media.db.execSQL("insert into images (_data, mime_type, date_modified) values (?, ?, ?)",
+                new Object[]{file, mime, seconds});
         return file;
     }
 
-    /** Answers OK the screen that was last started for a result, checking which one it is. */
+    /** Answers OK the screen last started for a result, checking which one it is. */
     static Intent answer(Activity from, Class<?> expected, Intent data) {
         Intent asked = shadowOf(from).getNextStartedActivityForResult().intent;
         assertEquals(expected.getName(), asked.getComponent().getClassName());
@@ -226,7 +173,7 @@ public class ProductTest extends AppTestBase {
     }
 
     static ProductImage pic(Activity create, int i) {
-        return (ProductImage) pics(create).getAdapter().getItem(i);
+        return (ProductImage) pics(create).getItemAtPosition(i);
     }
 
     static boolean uploading(Activity create) {
@@ -236,7 +183,7 @@ public class ProductTest extends AppTestBase {
         return false;
     }
 
-    /** Taps the add tile and hands back the copies that the picker returns; waits for their upload. */
+    /** Taps the add tile and hands back the copies that the picker returns; waits for their upload or not. */
     static void addPictures(Activity create, boolean wait, String... names) throws Exception {
         ArrayList<String> paths = new ArrayList<String>();
         for (String name : names) paths.add(picture(name));
@@ -247,8 +194,16 @@ public class ProductTest extends AppTestBase {
 
     MainActivity loginWithNoProducts(String user) throws Exception {
         MainActivity main = login(user, "pw1");
-        later(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> main.findViewById(R.id.emptyLayout).isShown());
+        return main;
+    }
+
+    MainActivity withOneProduct(String user) throws Exception {
+        MainActivity main = login(user, "pw1");
+        saveOnServer("old");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> row(main, R.id.product_desc).equals("old"));
         return main;
     }
 
@@ -269,6 +224,7 @@ public class ProductTest extends AppTestBase {
         return item((GridView) picker.findViewById(R.id.image_grid), i);
     }
 
+    /** The pickers' results, as brand, category, specs and price screens return them. */
     static void brand(Activity create) {
         Brand brand = new Brand();
         brand.setBrandId(1);
@@ -300,9 +256,8 @@ public class ProductTest extends AppTestBase {
         answer(create, SpecsSelectActivity.class, new Intent().putExtra("specs", new ArrayList<>(Arrays.asList(colour))));
     }
 
-    /** Sets the counter prices in the list that the price screen gets, as that screen does. */
     @SuppressWarnings("unchecked")
-    static void prices(Activity create, String... prices) throws Exception {
+    static void prices(Activity create, String... prices) {
         click(create, R.id.counter_price_layout);
         ArrayList<SkuPrice> list = (ArrayList<SkuPrice>) parcelled(shadowOf(create).peekNextStartedActivityForResult()
                 .intent).getSerializableExtra("counterPrice");
@@ -313,38 +268,15 @@ public class ProductTest extends AppTestBase {
         answer(create, CounterPriceActivity.class, new Intent().putExtra("counterPrice", list));
     }
 
-    /** Creates a product through the create screen opened from the list; returns {its intent, its result}. */
-    static Intent[] make(MainActivity main, String desc) throws Exception {
-        click(main, main.findViewById(R.id.emptyLayout).isShown() ? R.id.emptyLayout : R.id.listLayout);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        CreateLiveActivity create = (CreateLiveActivity) open(intent);
-        assertEquals(main.getString(R.string.create_live), title(create));
-        addPictures(create, false, "a.png", "b.png", "c.png");
-        assertTrue(pic(create, 0).isLoading());
-        waitFor(() -> !uploading(create));
-        assertEquals("(3/12)", text(create, R.id.pic_num));
-        type(create, R.id.desc_input, desc);
-        brand(create);
-        category(create, 111);
-        specs(create, 101, 102);
-        prices(create, "12.50", "30");
-        assertEquals("CNY 12.50 - 30.00", text(create, R.id.price_text));
-        click(create, R.id.finish_btn);
-        assertTrue(create.isFinishing());
-        return new Intent[]{intent, shadowOf(create).getResultIntent()};
-    }
-
-    MainActivity withOneProduct(String user) throws Exception {
-        MainActivity main = login(user, "pw1");
-        saveOnServer("old");
-        later(1000);
-        waitFor(() -> rowText(main, 0, R.id.product_desc).equals("old"));
-        return main;
-    }
-
     static List<Object> changes() throws Exception {
         Request<?> update = (Request<?>) read(RequestManager.class, "currentRequest", RequestManager.getInstance());
         return JSON.parseObject(new String(update.getBody(), "UTF-8")).getJSONArray("liveShowUpdateBlock");
+    }
+
+    static Menu menu(Activity a) {
+        Menu menu = new RoboMenu(a);
+        a.onCreateOptionsMenu(menu);
+        return menu;
     }
 
     @Test
@@ -372,25 +304,27 @@ public class ProductTest extends AppTestBase {
     public void myProductsLoadPageByPageRefreshAndOpenTheirPictures() throws Exception {
         MainActivity main = login("pager", "pw1");
         for (int i = 1; i <= 12; i++) saveOnServer("d" + i);
-        later(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> list(main).getCount() == 10);
-        assertEquals("d12 审核中 Aurora CNY 12.5 - 30", rowText(main, 0, R.id.product_desc) + " " + rowText(main, 0, R.id.disc)
-                + " " + rowText(main, 0, R.id.product_dapper) + " " + rowText(main, 0, R.id.share));
-        assertEquals("T恤", rowText(main, 0, R.id.product_size));
+        assertEquals("d12 审核中 Aurora T恤 CNY 12.5 - 30", row(main, R.id.product_desc) + " " + row(main, R.id.disc) + " "
+                + row(main, R.id.product_dapper) + " " + row(main, R.id.product_size) + " " + row(main, R.id.share));
         item(list(main), 9);
         products(main).onScrollStateChanged(list(main), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> list(main).getCount() == 12);
-        assertEquals("d1", rowText(main, 11, R.id.product_desc));
+        assertEquals("d1", text(item(list(main), 11), R.id.product_desc));
         products(main).onScrollStateChanged(list(main), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         settle();
         assertEquals(12, list(main).getCount());
         saveOnServer("d13");
         products(main).onRefresh();
-        waitFor(() -> list(main).getCount() == 10 && rowText(main, 0, R.id.product_desc).equals("d13"));
+        products(main).onRefresh();
+        waitFor(() -> row(main, R.id.product_desc).equals("d13"));
+        settle();
+        assertEquals(10, list(main).getCount());
 
         ((GridView) item(list(main), 0).findViewById(R.id.grid)).performItemClick(null, 1, 1);
         Intent viewIntent = shadowOf(main).getNextStartedActivity();
-        PictureViewerActivity viewer = (PictureViewerActivity) open(viewIntent);
+        Activity viewer = open(viewIntent);
         assertEquals(Arrays.asList("p5.png", "p6.png", "p7.png"), viewIntent.getSerializableExtra("pictures"));
         assertEquals(server.getBaseUrl() + "files", viewIntent.getStringExtra("imageDomain"));
         assertEquals("2/3", title(viewer));
@@ -420,61 +354,62 @@ public class ProductTest extends AppTestBase {
                 R.color.live_product_publish, R.color.live_product_saved, R.color.live_product_offline};
         String edit = "", delete = "";
         for (int i = 0; i < 6; i++) {
-            TextView disc = (TextView) item(list(main), i).findViewById(R.id.disc);
-            assertEquals(main.getString(status[i]), disc.getText().toString());
-            assertEquals(main.getResources().getColor(colour[i]), disc.getCurrentTextColor());
-            edit += item(list(main), i).findViewById(R.id.top_divider).isShown() ? i : "";
-            delete += item(list(main), i).findViewById(R.id.bottom_devider).isShown() ? i : "";
+            View row = item(list(main), i);
+            assertEquals(main.getString(status[i]), text(row, R.id.disc));
+            assertEquals(main.getResources().getColor(colour[i]), ((TextView) row.findViewById(R.id.disc)).getCurrentTextColor());
+            edit += row.findViewById(R.id.top_divider).isShown() ? i : "";
+            delete += row.findViewById(R.id.bottom_devider).isShown() ? i : "";
         }
         assertEquals("015 05", edit + " " + delete);
-        assertEquals("5 - 9 5 3", rowText(main, 0, R.id.share) + " " + rowText(main, 1, R.id.share) + " "
-                + rowText(main, 1, R.id.stock));
-        later(1000);
+        assertEquals("5 - 9 5 3", row(main, R.id.share) + " " + text(item(list(main), 1), R.id.share) + " "
+                + text(item(list(main), 1), R.id.stock));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> main.findViewById(R.id.emptyLayout).isShown());
         click(main, R.id.emptyLayout);
         assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("type", 0));
     }
 
     @Test
-    public void createdProductShowsAtOnceThenIsPostedAndReplacedByTheServerCopy() throws Exception {
+    public void createdProductShowsAtOnceAndIsPostedAtOnceOnRefreshOrWhenTheNetworkComesBack() throws Exception {
         MainActivity main = loginWithNoProducts("maker");
-        Intent[] made = make(main, "new coat");
-        shadowOf(main).receiveResult(made[0], Activity.RESULT_OK, made[1]);
-        assertEquals(main.getString(R.string.product_verify_failed), rowText(main, 0, R.id.disc));
-        assertFalse(main.findViewById(R.id.emptyLayout).isShown());
-        waitFor(() -> rowText(main, 0, R.id.disc).equals(main.getString(R.string.product_verify_ing)));
-        assertEquals(1, list(main).getCount());
-        assertEquals("new coat CNY 12.5 - 30", rowText(main, 0, R.id.product_desc) + " " + rowText(main, 0, R.id.share));
-        assertEquals(3, ((GridView) item(list(main), 0).findViewById(R.id.grid)).getCount());
-        assertTrue(AppPrefs.getInstance().getUnPostProductList().isEmpty());
-    }
-
-    @Test
-    public void unpostedProductIsPostedAgainOnRefreshAndWhenTheNetworkComesBack() throws Exception {
-        MainActivity main = loginWithNoProducts("offline");
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
-        String reviewing = main.getString(R.string.product_verify_ing);
-        for (String desc : new String[]{"first", "second"}) {
-            Intent[] made = make(main, desc);
-            shadowOf(cm).setActiveNetworkInfo(null);
-            shadowOf(main).receiveResult(made[0], Activity.RESULT_OK, made[1]);
-            products(main).onRefresh();
-            settle();
-            assertEquals(main.getString(R.string.network_unavailable), toast());
-            assertEquals(desc, AppPrefs.getInstance().getUnPostProductList().get(0).getDescription());
-            assertEquals(desc + main.getString(R.string.product_verify_failed),
-                    rowText(main, 0, R.id.product_desc) + rowText(main, 0, R.id.disc));
-            shadowOf(cm).setActiveNetworkInfo(online);
-            if (desc.equals("first")) {
+        for (String way : new String[]{"online", "refresh", "network"}) {
+            click(main, main.findViewById(R.id.emptyLayout).isShown() ? R.id.emptyLayout : R.id.listLayout);
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            CreateLiveActivity create = (CreateLiveActivity) open(intent);
+            assertEquals(main.getString(R.string.create_live), title(create));
+            addPictures(create, false, "a.png", "b.png", "c.png");
+            assertTrue(pic(create, 0).isLoading());
+            waitFor(() -> !uploading(create));
+            assertEquals("(3/12)", text(create, R.id.pic_num));
+            type(create, R.id.desc_input, way);
+            brand(create);
+            category(create, 111);
+            specs(create, 101, 102);
+            prices(create, "12.50", "30");
+            assertEquals("CNY 12.50 - 30.00", text(create, R.id.price_text));
+            click(create, R.id.finish_btn);
+            assertTrue(create.isFinishing());
+            if (!way.equals("online")) shadowOf(cm).setActiveNetworkInfo(null);
+            shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(create).getResultIntent());
+            assertEquals(way + main.getString(R.string.product_verify_failed), row(main, R.id.product_desc) + row(main, R.id.disc));
+            assertFalse(main.findViewById(R.id.emptyLayout).isShown());
+            if (!way.equals("online")) {
                 products(main).onRefresh();
-            } else {
-                main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                settle();
+                assertEquals(main.getString(R.string.network_unavailable), toast());
+                assertEquals(way, AppPrefs.getInstance().getUnPostProductList().get(0).getDescription());
+                shadowOf(cm).setActiveNetworkInfo(online);
+                if (way.equals("refresh")) products(main).onRefresh();
+                else main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             }
-            waitFor(() -> rowText(main, 0, R.id.disc).equals(reviewing) && rowText(main, 0, R.id.product_desc).equals(desc));
+            waitFor(() -> (way + main.getString(R.string.product_verify_ing)).equals(row(main, R.id.product_desc)
+                    + row(main, R.id.disc)));
             assertTrue(AppPrefs.getInstance().getUnPostProductList().isEmpty());
         }
-        assertEquals(2, list(main).getCount());
+        assertEquals("3 CNY 12.5 - 30 3", list(main).getCount() + " " + row(main, R.id.share) + " "
+                + ((GridView) item(list(main), 0).findViewById(R.id.grid)).getCount());
     }
 
     @Test
@@ -527,7 +462,7 @@ public class ProductTest extends AppTestBase {
         waitFor(edit::isFinishing);
         assertEquals(main.getString(R.string.msg_create_live_success), toast());
         shadowOf(main).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        waitFor(() -> rowText(main, 0, R.id.product_desc).equals("better"));
+        waitFor(() -> row(main, R.id.product_desc).equals("better"));
     }
 
     @Test
@@ -559,9 +494,9 @@ public class ProductTest extends AppTestBase {
         MainActivity main = withOneProduct("deleter");
         item(list(main), 0).findViewById(R.id.bottom_devider).performClick();
         settle();
-        DialogFragment dialog = (DialogFragment) products(main).getChildFragmentManager().findFragmentByTag("confirmDialog");
-        assertEquals("是否删除商品？", ((TextView) dialog.getDialog().findViewById(R.id.tv_dialog_message)).getText().toString());
-        dialog.getDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        Dialog dialog = ((DialogFragment) products(main).getChildFragmentManager().findFragmentByTag("confirmDialog")).getDialog();
+        assertEquals("是否删除商品？", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
+        dialog.findViewById(R.id.btn_dialog_confirm).performClick();
         waitFor(() -> main.findViewById(R.id.emptyLayout).isShown());
         assertEquals(0, list(main).getCount());
     }
@@ -576,8 +511,8 @@ public class ProductTest extends AppTestBase {
         assertEquals(12, picker.getIntent().getIntExtra("maxChooseNum", 0));
         GridView grid = (GridView) picker.findViewById(R.id.image_grid);
         ListView folders = (ListView) picker.findViewById(R.id.galleryListView);
-        assertEquals(Arrays.asList("", c3, s1, c2, c1), Arrays.asList(grid.getItemAtPosition(0), grid.getItemAtPosition(1),
-                grid.getItemAtPosition(2), grid.getItemAtPosition(3), grid.getItemAtPosition(4)));
+        assertEquals("," + c3 + "," + s1 + "," + c2 + "," + c1, grid.getItemAtPosition(0) + "," + grid.getItemAtPosition(1)
+                + "," + grid.getItemAtPosition(2) + "," + grid.getItemAtPosition(3) + "," + grid.getItemAtPosition(4));
         assertTrue(cell(picker, 0).findViewById(R.id.camera_container) != null);
         String rows = "";
         for (int i = 0; i < folders.getCount(); i++) {
@@ -600,7 +535,7 @@ public class ProductTest extends AppTestBase {
 
         cell(picker, 3).findViewById(R.id.thumb).performClick();
         Intent previewIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
-        PictureViewerActivity viewer = (PictureViewerActivity) open(previewIntent);
+        Activity viewer = open(previewIntent);
         assertEquals("3/4", title(viewer));
         assertFalse(viewer.findViewById(R.id.img_check).isSelected());
         click(viewer, R.id.img_check);
@@ -612,10 +547,6 @@ public class ProductTest extends AppTestBase {
         shadowOf(create).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         waitFor(() -> !uploading(create));
         assertEquals("(3/12)", text(create, R.id.pic_num));
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -635,14 +566,14 @@ public class ProductTest extends AppTestBase {
         cell(picker, 0).findViewById(R.id.camera_container).performClick();
         assertNull(shadowOf(picker).peekNextStartedActivity().getAction());
         cell(picker, 1).findViewById(R.id.thumb).performClick();
-        PictureViewerActivity viewer = (PictureViewerActivity) open(shadowOf(picker).getNextStartedActivityForResult().intent);
+        Activity viewer = open(shadowOf(picker).getNextStartedActivityForResult().intent);
         click(viewer, R.id.img_check);
         assertEquals(picker.getString(R.string.max_image_choose_num, 1), toast());
         assertFalse(viewer.findViewById(R.id.img_check).isSelected());
 
         click(picker, R.id.btn_preview);
         Intent chosen = shadowOf(picker).getNextStartedActivityForResult().intent;
-        viewer = (PictureViewerActivity) open(chosen);
+        viewer = open(chosen);
         assertEquals("1/1 2", title(viewer) + " " + chosen.getIntExtra("typePreview", 0));
         click(viewer, R.id.img_check);
         viewer.onBackPressed();
@@ -674,10 +605,10 @@ public class ProductTest extends AppTestBase {
         String kept = pic(create, 0).getUrl() + pic(create, 2).getUrl();
         pics(create).performItemClick(null, 1, 1);
         Intent viewIntent = shadowOf(create).getNextStartedActivityForResult().intent;
-        PictureViewerActivity viewer = (PictureViewerActivity) open(viewIntent);
+        Activity viewer = open(viewIntent);
         assertEquals("2/3", title(viewer));
         assertFalse(viewer.findViewById(R.id.footer_bar).isShown());
-        assertTrue(menu(viewer).findItem(R.id.image_browser_delete) != null);
+        assertNotNull(menu(viewer).findItem(R.id.image_browser_delete));
         shadowOf(viewer).clickMenuItem(R.id.image_browser_delete);
         assertEquals("2/2", title(viewer));
         viewer.onBackPressed();

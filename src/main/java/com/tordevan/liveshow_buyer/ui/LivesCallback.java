@@ -22,9 +22,11 @@ import java.util.List;
 final class LivesCallback implements RequestCallback {
 
 	final ProductListFragment fragment;
+	private final int page;
 
 	LivesCallback(ProductListFragment fragment) {
 		this.fragment = fragment;
+		page = fragment.pageIndex;
 	}
 
 	@Override
@@ -39,8 +41,10 @@ final class LivesCallback implements RequestCallback {
 	public void onSuccess(JSONObject response) {
 		fragment.loading = false;
 		ProductListFragment productlistfragment = fragment;
-		// Incremented before parsing. setListData treats the value 2 as "first page just loaded".
-		productlistfragment.pageIndex = productlistfragment.pageIndex + 1;
+		// Set to the page after the one asked for, before parsing, so two loads of page 1 (a refresh
+		// while another runs) both replace the list. setListData treats the value 2 as "first page
+		// just loaded".
+		productlistfragment.pageIndex = page + 1;
 		if (fragment.refreshLayout != null
 				&& fragment.refreshLayout.isRefreshing())
 			fragment.refreshLayout.setRefreshing(false);

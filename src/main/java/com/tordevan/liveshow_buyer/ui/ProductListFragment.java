@@ -51,8 +51,8 @@ public final class ProductListFragment extends BaseFragment implements
 	 */
 	private final int pageSize = 10;
 	/**
-	 * Next page to request. LivesCallback increments it after each successful response, so after
-	 * page 1 loads it reads 2.
+	 * Next page to request. LivesCallback sets it to the page after the one it asked for on each
+	 * successful response, so after page 1 loads it reads 2.
 	 */
 	int pageIndex = 1;
 	/**
