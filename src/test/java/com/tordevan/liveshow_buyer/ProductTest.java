@@ -461,7 +461,7 @@ public class ProductTest extends AppTestBase {
         String c3 = photo("DCIM/Camera/c3.png", 5000), s1 = photo("Pictures/Shots/s1.png", 6000);
         photo("Pictures/a.gif", 7000);
         CreateLiveActivity create = openCreate("picker");
-        addPictures(create, true, "0.png", "1.png", "2.png", "3.png", "4.png", "5.png", "6.png", "7.png", "8.png", "9.png");
+        addPictures(create, true, "0.png", "1.png", "2.png", "3.png", "4.png", "5.png", "6.png", "7.png", "8.png");
         MediaChooseActivity picker = openPicker(create);
         GridView grid = (GridView) picker.findViewById(R.id.image_grid);
         ListView folders = (ListView) picker.findViewById(R.id.galleryListView);
@@ -480,21 +480,22 @@ public class ProductTest extends AppTestBase {
         assertEquals(str(R.string.all) + " 5 true", text(picker, R.id.img_textview) + " " + grid.getCount() + " "
                 + cell(picker, 1, R.id.container).isShown());
         cell(picker, 2, R.id.delete_btn).performClick();
-        assertEquals("确定(2/2)", text(picker, R.id.btn_confirm));
         cell(picker, 3, R.id.delete_btn).performClick();
-        assertEquals(str(R.string.act_media_grid_max_count_error, 2) + " false", toast() + " "
-                + cell(picker, 3, R.id.container).isShown());
+        assertEquals("确定(3/3)", text(picker, R.id.btn_confirm));
+        cell(picker, 4, R.id.delete_btn).performClick();
+        assertEquals(str(R.string.act_media_grid_max_count_error, 3) + " false", toast() + " "
+                + cell(picker, 4, R.id.container).isShown());
         cell(picker, 0, R.id.camera_container).performClick();
         assertNull(shadowOf(picker).peekNextStartedActivity().getAction());
         click(picker, R.id.btn_preview);
-        assertEquals("1/2", title(open(shadowOf(picker).getNextStartedActivityForResult().intent)));
+        assertEquals("1/3", title(open(shadowOf(picker).getNextStartedActivityForResult().intent)));
 
-        cell(picker, 3, R.id.thumb).performClick();
+        cell(picker, 4, R.id.thumb).performClick();
         Intent intent = shadowOf(picker).getNextStartedActivityForResult().intent;
         Activity viewer = open(intent);
-        assertEquals("3/4 false", title(viewer) + " " + viewer.findViewById(R.id.img_check).isSelected());
+        assertEquals("4/4 false", title(viewer) + " " + viewer.findViewById(R.id.img_check).isSelected());
         click(viewer, R.id.img_check);
-        assertEquals(str(R.string.max_image_choose_num, 2) + " false", toast() + " "
+        assertEquals(str(R.string.max_image_choose_num, 3) + " false", toast() + " "
                 + viewer.findViewById(R.id.img_check).isSelected());
         click(viewer, R.id.btn_confirm);
         back(picker, intent, viewer);
