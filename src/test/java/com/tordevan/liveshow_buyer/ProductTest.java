@@ -84,6 +84,7 @@ public class ProductTest extends AppTestBase {
         Set<?> running = (Set<?>) read(RequestQueue.class, "mCurrentRequests",
                 read(RequestManager.class, "requestQueue", RequestManager.getInstance()));
         waitFor(running::isEmpty);
+        Media.db.close();
     }
 
     void saveOnServer(String desc) throws Exception {
@@ -443,6 +444,7 @@ public class ProductTest extends AppTestBase {
         addPictures(edit, true, "d.png");
         click(edit, R.id.finish_btn);
         assertEquals("[\"pic\",\"description\",\"categoryId\",\"pvs\"]", "" + changes());
+        drain();
         back(main, intent, edit);
         waitFor(() -> row(main, R.id.product_desc).equals("better"));
 
