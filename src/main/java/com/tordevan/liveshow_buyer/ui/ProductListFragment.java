@@ -51,8 +51,8 @@ public final class ProductListFragment extends BaseFragment implements
 	 */
 	private final int pageSize = 10;
 	/**
-	 * Next page to request. LivesCallback increments it after each successful response, so after
-	 * page 1 loads it reads 2.
+	 * Next page to request. LivesCallback sets it to the page after the one it asked for on each
+	 * successful response, so after page 1 loads it reads 2.
 	 */
 	int pageIndex = 1;
 	/**
@@ -195,6 +195,8 @@ public final class ProductListFragment extends BaseFragment implements
 				// picks it up.
 				adapter.getData().add(0, lp);
 				adapter.notifyDataSetChanged();
+				emptyLayout.setVisibility(View.GONE);
+				listLayout.setVisibility(View.VISIBLE);
 				lp.setUpload(false);
 				AppPrefs.getInstance().upsertUnPostProduct(lp);
 				uploadProducts(AppPrefs.getInstance().getUnPostProductList());
