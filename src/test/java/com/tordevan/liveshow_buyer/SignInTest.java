@@ -162,15 +162,7 @@ public class SignInTest extends AppTestBase {
         Spinner area = (Spinner) register.findViewById(R.id.register_area_spinner);
         waitFor(() -> area.getAdapter().getCount() == 2); // 巴黎, 里昂
         area.setSelection(1);
-        type(register, R.id.register_name_input, "bob");
-        type(register, R.id.register_password_input, "pw2");
-        type(register, R.id.register_cpassword_input, "pw2");
-        type(register, R.id.register_email_input, "bob@b.fr");
-        type(register, R.id.register_fname_input, "Bob");
-        type(register, R.id.register_lname_input, "Martin");
-        type(register, R.id.register_city_input, "Lyon");
-        type(register, R.id.register_address_input, "1 rue A");
-        type(register, R.id.register_phone_input, "0600000000");
+        fill(register, "pw2");
         type(register, R.id.register_wechat_input, "bobqq");
         click(register, R.id.register_btn);
         waitFor(register::isFinishing);
@@ -180,6 +172,19 @@ public class SignInTest extends AppTestBase {
         type(again, R.id.password, "pw2");
         click(again, R.id.login);
         waitFor(again::isFinishing);
+    }
+
+    /** Fills the register form but its WeChat/QQ field, with the given confirm password. */
+    private static void fill(Activity register, String confirm) {
+        type(register, R.id.register_name_input, "bob");
+        type(register, R.id.register_password_input, "pw2");
+        type(register, R.id.register_cpassword_input, confirm);
+        type(register, R.id.register_email_input, "bob@b.fr");
+        type(register, R.id.register_fname_input, "Bob");
+        type(register, R.id.register_lname_input, "Martin");
+        type(register, R.id.register_city_input, "Lyon");
+        type(register, R.id.register_address_input, "1 rue A");
+        type(register, R.id.register_phone_input, "0600000000");
     }
 
     @Test
@@ -200,15 +205,7 @@ public class SignInTest extends AppTestBase {
         assertTrue(error.isShown());
         assertEquals("请检查以下信息：用户名未填写；密码未填写；确认密码未填写；邮箱未填写；名字未填写；姓氏未填写；"
                 + "国家、城市、地址、电话和微信/QQ均为必填；", error.getText().toString());
-        type(register, R.id.register_name_input, "bob");
-        type(register, R.id.register_password_input, "pw2");
-        type(register, R.id.register_cpassword_input, "pw3");
-        type(register, R.id.register_email_input, "bob@b.fr");
-        type(register, R.id.register_fname_input, "Bob");
-        type(register, R.id.register_lname_input, "Martin");
-        type(register, R.id.register_city_input, "Lyon");
-        type(register, R.id.register_address_input, "1 rue A");
-        type(register, R.id.register_phone_input, "0600000000");
+        fill(register, "pw3");
         click(register, R.id.register_btn);
         assertEquals("请检查以下信息：两次输入的密码不一致；国家、城市、地址、电话和微信/QQ均为必填；", error.getText().toString());
         type(register, R.id.register_cpassword_input, "pw2");
