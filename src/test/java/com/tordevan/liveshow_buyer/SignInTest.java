@@ -112,6 +112,13 @@ public class SignInTest extends AppTestBase {
         assertFalse(again.isFinishing());
         assertEquals("amy", text(again, R.id.user_name));
         assertEquals("", text(again, R.id.password));
+        CheckBox remember = (CheckBox) again.findViewById(R.id.remember_pwd);
+        assertFalse(remember.isChecked()); // the stored setting
+        click(again, R.id.remember_pwd);
+        type(again, R.id.password, "pw1");
+        click(again, R.id.login);
+        waitFor(again::isFinishing);
+        assertTrue(launch().isFinishing()); // remembered: logs in by itself
     }
 
     @Test

@@ -66,6 +66,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         userNameInput = (EditText) findViewById(R.id.user_name);
         passwordInput = (EditText) findViewById(R.id.password);
         rememberCheckBox = (CheckBox) findViewById(R.id.remember_pwd);
+        rememberCheckBox.setChecked(AppPrefs.getInstance().isRememberPwd());
         rememberCheckBox.setOnCheckedChangeListener(new RememberPwdListener(
                 this));
         findViewById(R.id.login).setOnClickListener(this);
