@@ -102,7 +102,7 @@ final class Api {
         switch (p) {
             case "liveshow/business/login": return login(c);
             case "liveshow/business/register": return register(c);
-            case "liveshow/business/password": return password(u, c.query);
+            case "liveshow/business/password": return password(u, c.body);
             case "liveshow/business/brief":
                 u.put("brief", str(c.body, "brief"));
                 u.put("brand", str(c.body, "brand"));
@@ -221,10 +221,10 @@ final class Api {
         return u;
     }
 
-    private static JSONObject password(JSONObject u, Map<String, String> q) {
-        if (!u.getString("password").equals(q.get("oldPassword"))) throw new Fail(1004, "原密码错误");
-        String pw = q.get("password");
-        if (pw == null || pw.isEmpty()) throw new Fail(1005, "新密码不能为空");
+    private static JSONObject password(JSONObject u, JSONObject body) {
+        if (!u.getString("password").equals(str(body, "oldPassword"))) throw new Fail(1004, "原密码错误");
+        String pw = str(body, "password");
+        if (pw.isEmpty()) throw new Fail(1005, "新密码不能为空");
         u.put("password", pw);
         return new JSONObject();
     }

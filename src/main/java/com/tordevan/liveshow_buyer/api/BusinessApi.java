@@ -25,13 +25,13 @@ public final class BusinessApi extends BaseApi {
 	 */
 	public Request<?> changePassword(String newPass, String oldPass,
 			RequestCallback callback) {
-		// Both passwords are sent as URL parameters, not in the body.
-		UrlBuilder builder = new UrlBuilder("liveshow/business/password");
-		builder.addParam("password", newPass);// 新密码
-		builder.addParam("oldPassword", oldPass);// 旧密码
+		// Both passwords are sent in the JSON body, not in the URL.
+		JsonParams jsonParams = new JsonParams();
+		jsonParams.put("password", newPass);// 新密码
+		jsonParams.put("oldPassword", oldPass);// 旧密码
 		return RequestManager.getInstance().request(context, true,
 				R.string.new_password_change, 1,
-				builder.getUrl(), callback);
+				"liveshow/business/password", jsonParams.toString(), callback);
 	}
 
 	/**
