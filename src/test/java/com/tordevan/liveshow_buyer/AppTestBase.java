@@ -88,7 +88,7 @@ public abstract class AppTestBase {
         return field(type, name).get(owner);
     }
 
-    private static void write(Class<?> type, String name, Object value) throws Exception {
+    protected static void write(Class<?> type, String name, Object value) throws Exception {
         field(type, name).set(null, value);
     }
 

@@ -17,7 +17,10 @@ import com.tordevan.liveshow_buyer.ui.LoginActivity;
 import com.tordevan.liveshow_buyer.ui.MainActivity;
 import com.tordevan.liveshow_buyer.ui.RegisterActivity;
 import com.tordevan.liveshow_buyer.util.Area;
+import com.tordevan.liveshow_buyer.util.SessionManager;
 
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -219,6 +222,24 @@ public class SignInTest extends AppTestBase {
         type(register, R.id.register_wechat_input, "bobqq");
         click(register, R.id.register_btn);
         assertFalse(error.isShown());
+    }
+
+    @Test
+    public void aNewProcessKeepsTheSavedSessionWithTheRefreshedCookieAndOnlyAQuotedSessionIsRead() throws Exception {
+        MainActivity main = login("amy", "pw1");
+        String saved = AppPrefs.getInstance().getCookie();
+        write(SessionManager.class, "instance", null); // a new process: nothing in memory
+        accountTab(main, "amy"); // the reply refreshes appdbaj only
+        String cookie = SessionManager.getInstance().getCookieString();
+        assertFalse(saved.equals(cookie));
+        assertTrue(cookie.startsWith(saved.substring(0, saved.indexOf("appdbaj="))));
+        assertTrue(cookie.contains("appdbaj="));
+
+        SessionManager sessions = SessionManager.getInstance();
+        sessions.updateCookies(new Header[] {new BasicHeader("Set-Cookie", "ss=abc; Comment=\"web\"; Path=/")});
+        assertEquals("", sessions.getSessionId());
+        sessions.updateCookies(new Header[] {new BasicHeader("Set-Cookie", "ss=\"abc\"; Path=/")});
+        assertEquals("abc", sessions.getSessionId());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.tordevan.liveshow_buyer.util;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -41,17 +42,17 @@ public final class SessionManager {
 
     /**
      * Only the first entry containing "appdbaj=" is swapped, and the new value goes to the end of
-     * the list.
+     * the list; it is added there too when no entry holds one.
      */
     private static void replaceAppdbaj(List<String> list, String cookie) {
         for (int i = 0; i < list.size(); i++) {
             int index = list.get(i).indexOf("appdbaj=");
             if (-1 != index) {
                 list.remove(i);
-                list.add(cookie);
                 break;
             }
         }
+        list.add(cookie);
     }
 
     public static SessionManager getInstance() {
@@ -75,15 +76,15 @@ public final class SessionManager {
                     Logger.logInfo(">>> extractSessionId >>>");
                     Logger.logInfo(value);
 
-                    // Takes the text between ss=" and the first "; in the header, e.g. ss="abc";
+                    // Takes the text between ss=" and the first "; after it, e.g. ss="abc";
                     // path=/ yields abc.
                     String FIND_S = "ss=\"";
                     int indexS = value.indexOf(FIND_S);
                     int s = indexS + FIND_S.length();
                     String FIND_E = "\";";
-                    int e = value.indexOf(FIND_E);
+                    int e = value.indexOf(FIND_E, s);
 
-                    if (-1 != s && -1 != e) {
+                    if (-1 != indexS && -1 != e) {
                         sessionId = value.substring(s, e);
                         if (listener != null) {
                             Logger.logInfo(sessionId);
@@ -108,9 +109,14 @@ public final class SessionManager {
         Logger.logInfo("============== received cookie ===============");
         Logger.logInfo(ss);
 
-        // A response that only refreshes appdbaj patches the in-memory list and is not persisted;
-        // otherwise the received cookies replace the list wholesale and are saved to AppPrefs.
+        // A response that only refreshes appdbaj patches the in-memory list (in a new process, the
+        // persisted entries) and is not persisted; otherwise the received cookies replace the list
+        // wholesale and are saved to AppPrefs.
         if (!update && fc.length() > 0) {
+            if (cookies.isEmpty() && !TextUtils.isEmpty(AppPrefs.getInstance().getCookie())) {
+                // Entries end in ";"; a value's own attributes follow "; ".
+                cookies.addAll(Arrays.asList(AppPrefs.getInstance().getCookie().split("(?<=;)(?! )")));
+            }
             replaceAppdbaj(cookies, fc);
             cookie = join(cookies);
             Logger.logInfo("update the appdbaj only...");
