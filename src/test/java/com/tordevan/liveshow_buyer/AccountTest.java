@@ -3,6 +3,7 @@ package com.tordevan.liveshow_buyer;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -346,7 +347,8 @@ public class AccountTest extends AppTestBase {
         update.getDialog().findViewById(R.id.btn_dialog_confirm).performClick();
         Intent started = shadowOf(main).getNextStartedService();
         assertEquals(server.getBaseUrl() + "files/update.apk", started.getStringExtra("downloadUrl"));
-        Robolectric.buildService(UpdaterService.class, started).create().startCommand(0, 1);
+        Robolectric.buildService(UpdaterService.class, started).create().startCommand(0, 1).startCommand(0, 2);
+        assertEquals(main.getString(R.string.download_tip), toast()); // tapped twice: one download
         NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(notes).getNotification(111111) != null && main.getString(R.string.download_finished)
                 .equals(shadowOf(notes).getNotification(111111).extras.getCharSequence(Notification.EXTRA_TEXT)));
@@ -386,8 +388,9 @@ public class AccountTest extends AppTestBase {
         assertFalse(main.getString(R.string.already_latest_version).equals(toast()));
         callback("UpdateCheckCallback", account, true).onSuccess(JSON.parseObject(latest));
         assertEquals(main.getString(R.string.already_latest_version), toast());
-        Robolectric.buildService(UpdaterService.class, new Intent()
-                .putExtra("downloadUrl", server.getBaseUrl() + "files/none.apk").putExtra("version", "9")).create().startCommand(0, 1);
+        Intent none = new Intent().putExtra("downloadUrl", server.getBaseUrl() + "files/none.apk").putExtra("version", "9");
+        UpdaterService updater = Robolectric.buildService(UpdaterService.class, none).create().get();
+        assertEquals(Service.START_REDELIVER_INTENT, updater.onStartCommand(none, 0, 1)); // a restart gets the intent again
         waitFor(() -> main.getString(R.string.download_fail).equals(toast()));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "TordevanBuyer/Update/Liveshow_buyer_9.apk").exists());
     }

@@ -35,7 +35,9 @@ final class ApkDownloadTask implements Runnable {
                 File apkFile = new File(service.apkFilePath);
                 if(!apkFile.exists()){
                     service.downloading = true;
-                    FileOutputStream outStream = new FileOutputStream(apkFile);
+                    // Written under another name until complete, so a broken download is never taken for one.
+                    File partFile = new File(service.apkFilePath + ".part");
+                    FileOutputStream outStream = new FileOutputStream(partFile);
                     URL url = new URL(service.downloadUrl);
                     HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                     conn.setConnectTimeout(40000);
@@ -53,6 +55,7 @@ final class ApkDownloadTask implements Runnable {
                                                    .setContentInfo(service.progress + "%");
                         service.notificationManager.notify(111111, service.notificationBuilder.build());
                         if(count <= 0){
+                            partFile.renameTo(apkFile);
                             // 2: download finished
                             service.handler.sendEmptyMessage(2);
                             break;

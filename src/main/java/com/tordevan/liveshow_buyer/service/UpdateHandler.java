@@ -40,6 +40,7 @@ final class UpdateHandler extends Handler {
                 service.notificationManager.notify(111111, service.notificationBuilder.build());
                 break;
             case 0: // no target file
+                service.downloading = false;
                 service.notificationManager.cancel(111111);
                 ToastUtil.getInstance().showToast(service, R.string.no_target_file);
                 break;

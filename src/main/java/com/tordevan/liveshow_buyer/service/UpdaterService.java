@@ -51,12 +51,13 @@ public class UpdaterService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        progress = 0;
-        totalSize = 0;
-        downloadedSize = 0;
-        downloadUrl = intent.getStringExtra("downloadUrl");
-        versionName = intent.getStringExtra("version");
         if (!downloading) {
+            progress = 0;
+            totalSize = 0;
+            downloadedSize = 0;
+            downloadUrl = intent.getStringExtra("downloadUrl");
+            versionName = intent.getStringExtra("version");
+            downloading = true;
             BitmapFactory.decodeResource(getResources(),
                     R.drawable.ic_launcher);
             Intent emptyIntent = new Intent();
@@ -73,7 +74,8 @@ public class UpdaterService extends Service {
         } else {
             ToastUtil.getInstance().showToast(this, R.string.download_tip);
         }
-        return super.onStartCommand(intent, flags, startId);
+        // A restart after the system killed the service gets the same intent again.
+        return START_REDELIVER_INTENT;
     }
 
 }
