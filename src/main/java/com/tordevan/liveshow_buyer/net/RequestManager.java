@@ -81,6 +81,8 @@ public class RequestManager {
             return request;
         }
         if (showProgress) {
+            // A dialog still shown for an earlier request would lose its reference below.
+            dismissProgress();
             progressDialog = new ProgressDialog(context);
             // Back can cancel the dialog, but touching outside cannot. Cancelling also cancels
             // currentRequest.
@@ -151,7 +153,7 @@ public class RequestManager {
 
     final void dismissProgress() {
         // Safe to call when no dialog was ever shown. There is only one dialog field, so a newer
-        // dialog replaces the older one.
+        // dialog replaces the older one, which is dismissed first.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -33,6 +33,7 @@ public final class AreaManager {
 			int lenght = is.available();
 			byte[] buffer = new byte[lenght];
 			is.read(buffer);
+			is.close();
 			result = new String(buffer);
 		} catch (Exception e) {
 			e.printStackTrace();
