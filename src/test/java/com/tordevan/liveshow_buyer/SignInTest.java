@@ -225,7 +225,7 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void aNewProcessKeepsTheSavedSessionWithTheRefreshedCookieAndOnlyAQuotedSessionIsRead() throws Exception {
+    public void theSessionCookieOutlivesANewProcessAndRepliesWithoutCookiesAndOnlyAQuotedSessionIsRead() throws Exception {
         MainActivity main = login("amy", "pw1");
         String saved = AppPrefs.getInstance().getCookie();
         write(SessionManager.class, "instance", null); // a new process: nothing in memory
@@ -236,6 +236,8 @@ public class SignInTest extends AppTestBase {
         assertTrue(cookie.contains("appdbaj="));
 
         SessionManager sessions = SessionManager.getInstance();
+        sessions.updateCookies(new Header[] {new BasicHeader("Content-Type", "application/json")}); // sets no cookie
+        assertEquals(cookie, sessions.getCookieString());
         sessions.updateCookies(new Header[] {new BasicHeader("Set-Cookie", "ss=abc; Comment=\"web\"; Path=/")});
         assertEquals("", sessions.getSessionId());
         sessions.updateCookies(new Header[] {new BasicHeader("Set-Cookie", "ss=\"abc\"; Path=/")});

@@ -110,8 +110,8 @@ public final class SessionManager {
         Logger.logInfo(ss);
 
         // A response that only refreshes appdbaj patches the in-memory list (in a new process, the
-        // persisted entries) and is not persisted; otherwise the received cookies replace the list
-        // wholesale and are saved to AppPrefs.
+        // persisted entries) and is not persisted; a reply that sets no cookie changes nothing;
+        // otherwise the received cookies replace the list wholesale and are saved to AppPrefs.
         if (!update && fc.length() > 0) {
             if (cookies.isEmpty() && !TextUtils.isEmpty(AppPrefs.getInstance().getCookie())) {
                 // Entries end in ";"; a value's own attributes follow "; ".
@@ -120,7 +120,7 @@ public final class SessionManager {
             replaceAppdbaj(cookies, fc);
             cookie = join(cookies);
             Logger.logInfo("update the appdbaj only...");
-        } else {
+        } else if (!new_cookies.isEmpty()) {
             cookies = new_cookies;
             cookie = join(new_cookies);
             AppPrefs.getInstance().setCookie(cookie);
