@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,9 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.tordevan.liveshow_buyer.model.LiveQuestion;
+import com.tordevan.liveshow_buyer.net.RequestManager;
 import com.tordevan.liveshow_buyer.prefs.AppPrefs;
 import com.tordevan.liveshow_buyer.ui.MainActivity;
 import com.tordevan.liveshow_buyer.ui.ReplyAskActivity;
@@ -23,13 +27,17 @@ import com.tordevan.liveshow_buyer.ui.ReplyChatActivity;
 import com.tordevan.liveshow_buyer.ui.SelectProductsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -172,5 +180,25 @@ public class ReplyTest extends AppTestBase {
             assertSame(chat, shadowOf(chat.findViewById(id)).getOnClickListener());
             assertTrue(chat.findViewById(id).performClick());
         }
+    }
+
+    @Test
+    public void aRestartOnTheQuestionsTabShowsThemAgainAndDropsTheGoneTabsRequest() throws Exception {
+        login("seller8", "pw888888");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        String domain = AppPrefs.getInstance().getDomain();
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the tab's request and never answers it
+            AppPrefs.getInstance().setDomain("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            click(screen.get(), R.id.tab_btn_two);
+            AppPrefs.getInstance().setDomain(domain);
+            screen.recreate(); // as a rotation does
+            for (Object running : (Set<?>) read(RequestQueue.class, "mCurrentRequests",
+                    read(RequestManager.class, "requestQueue", RequestManager.getInstance()))) {
+                Object tag = ((Request<?>) running).getTag();
+                assertTrue(((Request<?>) running).isCanceled() || !(tag instanceof Fragment) || ((Fragment) tag).isAdded());
+            }
+        }
+        ListView shown = (ListView) screen.get().findViewById(R.id.ask_list);
+        waitFor(() -> shown.getChildCount() > 0);
     }
 }

@@ -62,6 +62,17 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         fragmentList.add(new ProductListFragment());
         fragmentList.add(new ReplyListFragment());
         fragmentList.add(new AccountFragment());
+        // After a restart the fragment manager has restored the pages under the pager adapter's
+        // tags, and the pager shows those, so the list takes them in place of the new ones.
+        for (int i = 0; i < fragmentList.size(); i++)
+        {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + R.id.viewpager_main + ":" + i);
+            if (restored != null)
+            {
+                fragmentList.set(i, restored);
+            }
+        }
         
         pagerAdapter = new FragmentListAdapter(
                 getSupportFragmentManager(), fragmentList);

@@ -19,10 +19,16 @@ public abstract class BaseFragment extends Fragment {
 
     public final void addRequest(Request<?> request) {
         // A null request is ignored. Requests are queued with this fragment, not with its
-        // activity.
+        // activity, matching the RequestManager.cancel(this) call in onDestroy.
         if (request != null) {
             RequestManager.getInstance().addToQueue(request, this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RequestManager.getInstance().cancel(this);
     }
 
     protected abstract int getLayoutId();
