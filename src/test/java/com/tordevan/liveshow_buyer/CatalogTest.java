@@ -380,6 +380,8 @@ public class CatalogTest extends AppTestBase {
     public void counterIntroFromTheAccountTabSavesAndShowsAgain() throws Exception {
         MainActivity main = login("ci1", "pw1");
         click(main, R.id.tab_btn_thr);
+        click(main, R.id.counter_row); // before the account has loaded: nothing to open yet
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
         waitFor(() -> account(main) != null);
         click(main, R.id.counter_row);
         Activity intro = next(main);

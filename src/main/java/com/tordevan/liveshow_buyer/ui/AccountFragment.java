@@ -143,6 +143,10 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
                 startActivity(new Intent(getActivity(), ModifyPasswordActivity.class));
                 break;
             case R.id.counter_row:
+                // Nothing to edit until the account is cached or loaded, so the tap is ignored.
+                if (accountInfo == null) {
+                    break;
+                }
                 Intent brandInfoIntent = new Intent(getActivity(), CounterIntroActivity.class);
                 brandInfoIntent.putExtra("brief", accountInfo.getBrief());
                 brandInfoIntent.putExtra("brand", accountInfo.getBrand());
