@@ -132,7 +132,7 @@ public class CounterIntroActivity extends BaseActivity implements View.OnClickLi
                 break;
             }
         }
-        super.onActivityResult(requestCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
