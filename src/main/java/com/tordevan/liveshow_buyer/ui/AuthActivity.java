@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -308,10 +309,19 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
                         sdState = selectedImage.getPath();
                     } else if (scheme.equalsIgnoreCase("content")) {
                         Cursor cursor = this.getContentResolver().query(
-                                selectedImage, null, null, null, null);
-                        cursor.moveToFirst();
-                        sdState = cursor.getString(1);
-                        cursor.close();
+                                selectedImage, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+                        // The path is read by its column's name. With no cursor, no row or no such
+                        // column, sdState keeps the uri's text.
+                        if (cursor != null) {
+                            try {
+                                int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                                if (column != -1 && cursor.moveToFirst()) {
+                                    sdState = cursor.getString(column);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
+                        }
                     }
                     setPictureShow(sdState, pictureFilePath);
                     break;
