@@ -27,7 +27,9 @@ import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tordevan.liveshow_buyer.model.AccountData;
+import com.tordevan.liveshow_buyer.model.ImageInfo;
 import com.tordevan.liveshow_buyer.net.RequestCallback;
+import com.tordevan.liveshow_buyer.net.ResultCallback;
 import com.tordevan.liveshow_buyer.prefs.AppPrefs;
 import com.tordevan.liveshow_buyer.service.UpdaterService;
 import com.tordevan.liveshow_buyer.ui.AccountFragment;
@@ -48,6 +50,7 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -59,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTestBase {
 
-    /** Stands in for Android's media provider: a scan keeps the file's path; a picture's row is _id, _data. */
+    /** Stands in for Android's media provider: a scan keeps the file's path; a picture's row is _id, _display_name, _data. */
     public static final class Media extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Bundle call(String method, String arg, Bundle extras) {
@@ -68,8 +71,9 @@ public class AccountTest extends AppTestBase {
             return out;
         }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor row = new MatrixCursor(new String[] {"_id", "_data"});
-            row.addRow(new Object[] {uri.getLastPathSegment(), gallery(uri.getLastPathSegment()).getPath()});
+            MatrixCursor row = new MatrixCursor(new String[] {"_id", "_display_name", "_data"});
+            File picture = gallery(uri.getLastPathSegment());
+            row.addRow(new Object[] {uri.getLastPathSegment(), picture.getName(), picture.getPath()});
             return row;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -218,6 +222,15 @@ public class AccountTest extends AppTestBase {
         assertFalse(auth.findViewById(R.id.sp_auth_shoppe_default_image_bar).isShown());
         click(auth, R.id.confirm);
         assertEquals(auth.getString(R.string.picture_error_tips), toast());
+        // Two more uploads fail before the screen handles either failure: each frees its own slot.
+        List<ImageInfo> images = (List<ImageInfo>) read(AuthActivity.class, "imageList", auth);
+        Constructor<?> c = Class.forName("com.tordevan.liveshow_buyer.ui.AuthUploadCallback").getDeclaredConstructors()[0];
+        c.setAccessible(true);
+        ResultCallback upload = (ResultCallback) c.newInstance(auth);
+        upload.onResult(images.get(1).getLocalPath());
+        upload.onResult(images.get(2).getLocalPath());
+        idle();
+        assertEquals("INDIVIDUAL JOB", images.get(0).getImgType() + " " + images.get(1).getImgType());
     }
 
     @Test

@@ -21,24 +21,20 @@ final class AuthImageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// msg.obj must be an Integer index into imageList; any other type throws here.
-		int position = (Integer) msg.obj;
+		// msg.obj must be the ImageInfo entry of imageList; any other type throws here. An entry,
+		// unlike an index, stays right when an earlier message removed another one.
+		ImageInfo image = (ImageInfo) msg.obj;
 
 		switch (msg.what) {
 		case 1: {
-			AuthActivity.showImage(activity,
-					((ImageInfo) activity.imageList.get(position)).getImgType(),
-					((ImageInfo) activity.imageList.get(position)).getSrc(), true);
+			AuthActivity.showImage(activity, image.getImgType(), image.getSrc(), true);
 			break;
 		}
 		case 2: {
-			AuthActivity.showImage(activity,
-					((ImageInfo) activity.imageList.get(position)).getImgType(),
-					((ImageInfo) activity.imageList.get(position)).getSrc(), false);
+			AuthActivity.showImage(activity, image.getImgType(), image.getSrc(), false);
 			ToastUtil.getInstance().showToast(activity, R.string.net_upload_failed);
-			// The failed image is removed only after its type and src have been read. Removal
-			// shifts the indexes of later images.
-			activity.imageList.remove(position);
+			// The failed image is removed only after its type and src have been read.
+			activity.imageList.remove(image);
 			break;
 		}
 		default:

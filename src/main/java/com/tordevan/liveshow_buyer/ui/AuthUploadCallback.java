@@ -8,7 +8,7 @@ import com.tordevan.liveshow_buyer.net.ResultCallback;
 import com.tordevan.liveshow_buyer.util.FileUtil;
 
 /**
- * Reports image upload results to AuthImageHandler by list index.
+ * Reports image upload results to AuthImageHandler with the list entry they belong to.
  */
 final class AuthUploadCallback implements ResultCallback {
 
@@ -26,7 +26,7 @@ final class AuthUploadCallback implements ResultCallback {
 		if (position != -1) {
 			Message message = new Message();
 			message.what = 2;
-			message.obj = position;
+			message.obj = activity.imageList.get(position);
 			activity.handler.sendMessage(message);
 
 			FileUtil.deleteFile(fileName);
@@ -51,7 +51,7 @@ final class AuthUploadCallback implements ResultCallback {
 				((ImageInfo) activity.imageList.get(position)).setLoading(false);
 				Message message = new Message();
 				message.what = 1;
-				message.obj = position;
+				message.obj = activity.imageList.get(position);
 				activity.handler.sendMessage(message);
 
 				FileUtil.deleteFile(fileName);
@@ -65,7 +65,7 @@ final class AuthUploadCallback implements ResultCallback {
 			if (position != -1) {
 				Message message = new Message();
 				message.what = 2;
-				message.obj = position;
+				message.obj = activity.imageList.get(position);
 				activity.handler.sendMessage(message);
 			}
 		}
