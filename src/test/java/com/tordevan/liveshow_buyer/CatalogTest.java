@@ -22,6 +22,7 @@ import com.tordevan.liveshow_buyer.model.Category;
 import com.tordevan.liveshow_buyer.model.Category2;
 import com.tordevan.liveshow_buyer.model.PropertyValue;
 import com.tordevan.liveshow_buyer.model.SkuPrice;
+import com.tordevan.liveshow_buyer.prefs.AppPrefs;
 import com.tordevan.liveshow_buyer.ui.AccountFragment;
 import com.tordevan.liveshow_buyer.ui.CounterIntroActivity;
 import com.tordevan.liveshow_buyer.ui.CounterPriceActivity;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -190,11 +192,15 @@ public class CatalogTest extends AppTestBase {
     public void mainCategoriesPickerTogglesChipsAndRows() throws Exception {
         CounterIntroActivity intro = intro("top1", "", "[{\"id\":3,\"name\":\"美妆\"}]");
         assertEquals("美妆", text(intro, R.id.category_text));
+        Category earlier = new Category(); // stored on an earlier visit, before the server had the other tops
+        earlier.setCategoryId(1);
+        earlier.setName("女装");
+        AppPrefs.getInstance().setCategoryTopData(Arrays.asList(earlier));
         click(intro, R.id.category_layout);
         Activity picker = nextFor(intro, 2);
         assertEquals("美妆", chips(picker));
         ListView tops = picker.findViewById(R.id.category_top_list_view);
-        waitFor(() -> tops.getAdapter() != null);
+        waitFor(() -> tops.getAdapter() != null && tops.getAdapter().getCount() == 3);
         assertTrue(ticked(tops, 2));
         tap(tops, 1);
         assertEquals("美妆,箱包", chips(picker));

@@ -167,7 +167,9 @@ public class CategoryTopActivity extends BaseActivity {
             topListView.setAdapter(topAdapter);
             topAdapter.setItemsSelect(selectedLayout.getItemBeens());
         } else {
+            // Tops new to the list come without flags, so they are marked from the chips too.
             topAdapter.setData(data);
+            topAdapter.setItemsSelect(selectedLayout.getItemBeens());
         }
     }
 }
