@@ -535,4 +535,13 @@ public class ProductTest extends AppTestBase {
         waitFor(() -> !uploading(create));
         assertEquals("(1/12)", text(create, R.id.pic_num));
     }
+
+    @Test
+    public void aFolderOfPicturesTakenInTheSameFewSecondsOpens() throws Exception {
+        for (int i = 0; i < 100; i++) photo("DCIM/Burst/b" + i + ".png", 1000 + i % 3);
+        MediaChooseActivity picker = openPicker(openCreate("burst"));
+        click(picker, R.id.galleryDropList);
+        ((ListView) picker.findViewById(R.id.galleryListView)).performItemClick(null, 1, 1);
+        assertEquals("Burst 100", text(picker, R.id.img_textview) + " " + ((GridView) picker.findViewById(R.id.image_grid)).getCount());
+    }
 }

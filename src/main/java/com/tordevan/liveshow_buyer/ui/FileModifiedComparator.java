@@ -19,7 +19,7 @@ final class FileModifiedComparator implements Comparator {
     }
 
 	/**
-	 * Newest first. This never returns 0: equal times give 1 in either order.
+	 * Newest first. Equal times give 0, so the sort keeps their order.
 	 */
 	@Override
     public final int compare(Object fileOne, Object fileTwo) {
@@ -27,8 +27,10 @@ final class FileModifiedComparator implements Comparator {
         File secondFile = (File) fileTwo;
         if (firstFile.lastModified() > secondFile.lastModified()) {
             return -1;
-        } else {
+        } else if (firstFile.lastModified() < secondFile.lastModified()) {
             return 1;
+        } else {
+            return 0;
         }
     }
 }
