@@ -49,9 +49,9 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 				File file = new File(folder.getDir());
 				// Keeps only files accepted by ImageFileFilter, sorted by FileModifiedComparator.
 				// Bare names are stored because showFolderImages receives the directory
-				// separately.
-				List<File> files = Arrays.asList(file
-						.listFiles(new ImageFileFilter(this)));
+				// separately. A folder deleted or unreadable since the scan lists no files.
+				File[] listed = file.listFiles(new ImageFileFilter(this));
+				List<File> files = listed == null ? new ArrayList<File>() : Arrays.asList(listed);
 				Collections.sort(files, new FileModifiedComparator(activity, (byte) 0));
 				List<String> tmpFes = new ArrayList<String>();
 				for (File file1 : files) {
