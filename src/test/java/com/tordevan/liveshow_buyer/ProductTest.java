@@ -471,6 +471,9 @@ public class ProductTest extends AppTestBase {
         for (int i = 0; i < grid.getCount(); i++) shown += grid.getItemAtPosition(i) + ",";
         for (int i = 0; i < folders.getCount(); i++) shown += text(item(folders, i), R.id.name) + text(item(folders, i), R.id.count);
         assertEquals("," + s1 + "," + c3 + "," + c2 + "," + c1 + "," + str(R.string.all) + "4张Camera3张Shots1张", shown);
+        for (int i = 0; i < grid.getCount(); i++) { // the grid's recycler keeps one heap per type below the count
+            assertTrue(grid.getAdapter().getItemViewType(i) < grid.getAdapter().getViewTypeCount());
+        }
 
         click(picker, R.id.galleryDropList);
         assertTrue(folders.isShown());

@@ -65,16 +65,17 @@ public final class MediaGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		// Returns 1 for an empty list, otherwise 2.
-		return data.size() == 0 ? 1 : 2;
+		// The camera entry and the thumbnail. The grid reads this once, when the adapter is set,
+		// and each type must be below it.
+		return 2;
 
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		// 11 marks the camera entry and 10 marks a thumbnail; the same codes are checked in
+		// 1 marks the camera entry and 0 marks a thumbnail; the same codes are checked in
 		// getView.
-		return position == 0 && needCamera ? 11 : 10;
+		return position == 0 && needCamera ? 1 : 0;
 	}
 
 	@Override
@@ -110,9 +111,9 @@ public final class MediaGridAdapter extends BaseAdapter {
 			if (tag != null) {
 				int type = -1;
 				if (tag instanceof HeaderViewHolder) {
-					type = 11;
+					type = 1;
 				} else if (tag instanceof ItemHolder) {
-					type = 10;
+					type = 0;
 				}
 				if (type != itemViewType) {
 					view = null;
@@ -122,7 +123,7 @@ public final class MediaGridAdapter extends BaseAdapter {
 		// 创建一个新视图
 		if (view == null) {
 			switch (itemViewType) {
-			case 11:
+			case 1:
 				// 拍照入口
 				view = inflater.inflate(R.layout.act_media_item_header, null);
 				headerHolder = new HeaderViewHolder(this, view);
@@ -131,7 +132,7 @@ public final class MediaGridAdapter extends BaseAdapter {
 				view.setTag(headerHolder);
 				itemHolder = null;
 				break;
-			case 10:
+			case 0:
 				view = inflater.inflate(
 						R.layout.act_media_item, null);
 				itemHolder = new ItemHolder(this, view);
@@ -152,11 +153,11 @@ public final class MediaGridAdapter extends BaseAdapter {
 			// 复用view
 		} else {
 			switch (itemViewType) {
-			case 11:
+			case 1:
 				headerHolder = ((HeaderViewHolder) view.getTag());
 				itemHolder = null;
 				break;
-			case 10:
+			case 0:
 				itemHolder = ((ItemHolder) view.getTag());
 				headerHolder = null;
 				break;
@@ -167,11 +168,11 @@ public final class MediaGridAdapter extends BaseAdapter {
 			}
 		}
 		// 设置数据
-		if (itemViewType == 11) {
+		if (itemViewType == 1) {
 			// A new listener is attached on every bind.
 			headerHolder.container.setOnClickListener(new CaptureClickListener(
 					this));
-		} else if (itemViewType == 10) {
+		} else if (itemViewType == 0) {
 			String path = data.get(position);
 			// Selection is keyed by the full path, so files with the same name in different
 			// folders stay distinct.
