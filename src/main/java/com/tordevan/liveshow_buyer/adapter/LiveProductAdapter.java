@@ -108,10 +108,12 @@ public final class LiveProductAdapter extends BaseAdapter {
         final LiveProduct product = items.get(position);
 
         // verify 0 means in review, 1 approved, -1 failed, and any other value offline. Rows are
-        // recycled, so each branch sets moreView and both dividers.
+        // recycled, so each branch sets moreView, both dividers and the stock text's colour, which
+        // follows the status colour.
         if (product.getVerify() == 0) {
             holder.nameView.setText(resources.getString(R.string.product_verify_ing));
             holder.nameView.setTextColor(resources.getColor(R.color.live_product_saved));
+            holder.stockView.setTextColor(resources.getColor(R.color.live_product_saved));
             holder.moreView.setVisibility(View.GONE);
             holder.topDivider.setVisibility(View.VISIBLE);
             holder.bottomDivider.setVisibility(View.VISIBLE);
@@ -144,11 +146,13 @@ public final class LiveProductAdapter extends BaseAdapter {
                 if (product.getVerify() == -1) {
                     holder.nameView.setText(resources.getString(R.string.product_verify_failed));
                     holder.nameView.setTextColor(resources.getColor(R.color.live_product_saved));
+                    holder.stockView.setTextColor(resources.getColor(R.color.live_product_saved));
                     holder.moreView.setVisibility(View.GONE);
                     holder.topDivider.setVisibility(View.GONE);
                     holder.bottomDivider.setVisibility(View.GONE);
                 } else {
                     holder.nameView.setTextColor(resources.getColor(R.color.live_product_offline));
+                    holder.stockView.setTextColor(resources.getColor(R.color.live_product_offline));
                     holder.nameView.setText(resources.getString(R.string.product_verify_offline));
                     holder.moreView.setVisibility(View.GONE);
                     holder.topDivider.setVisibility(View.VISIBLE);
