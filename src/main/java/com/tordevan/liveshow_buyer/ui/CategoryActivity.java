@@ -155,9 +155,11 @@ public class CategoryActivity extends BaseActivity {
                 list.get(i).setSelect(true);
             }
         }
-        // The list is shown only on the first load for this top; a later response just replaces
-        // the cached list.
-        if (!categoryCache.containsKey(topId)) {
+        // The list is shown only on the first load for this top, and only while that top is still
+        // the selected one; a later response just replaces the cached list.
+        List<Category> selectedTops = topCategoryAdapter.getSelectCategories();
+        if (!categoryCache.containsKey(topId) && selectedTops.size() > 0
+                && selectedTops.get(0).getCategoryId() == topId) {
             setCategoryShow(topId, list);
         }
         categoryCache.put(topId, list);
