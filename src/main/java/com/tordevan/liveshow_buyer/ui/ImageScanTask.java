@@ -28,11 +28,12 @@ final class ImageScanTask implements Runnable {
         Cursor mCursor = mContentResolver.query(mImageUri, null, MediaStore.Images.Media.MIME_TYPE + "=? or "
                 + MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?", new String[] {
                 "image/jpeg", "image/jpg", "image/png" }, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
-        while (mCursor.moveToNext()) {
+        // A failed provider gives a null cursor, which lists no folders.
+        while (mCursor != null && mCursor.moveToNext()) {
             // 获取图片的路径
             String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            // 获取该图片的父路径名
-            File parentFile = new File(path).getParentFile();
+            // 获取该图片的父路径名; a row without a path is skipped
+            File parentFile = path == null ? null : new File(path).getParentFile();
             if (parentFile == null) {
                 continue;
             }
@@ -60,7 +61,9 @@ final class ImageScanTask implements Runnable {
 
         }
         // Sorting and the UI message happen only after every row is read and the cursor is closed.
-        mCursor.close();
+        if (mCursor != null) {
+            mCursor.close();
+        }
 
         activity.sortFolders();
         activity.uiHandler.sendEmptyMessage(1);

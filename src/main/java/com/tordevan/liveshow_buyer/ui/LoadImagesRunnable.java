@@ -28,12 +28,15 @@ final class LoadImagesRunnable implements Runnable {
 		String sortOrder = "date_modified DESC";
 		String tmpPath;
 		Cursor cursor = cr.query(sUri, columns, where, args, sortOrder);
-		int indexData = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-		cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED);
-		while (cursor.moveToNext()) {
-			tmpPath = cursor.getString(indexData);
-			if (tmpPath != null && new File(tmpPath).exists()) {
-				activity.allImagePaths.add(tmpPath);
+		// A failed provider gives a null cursor, which lists no images.
+		if (cursor != null) {
+			int indexData = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+			cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED);
+			while (cursor.moveToNext()) {
+				tmpPath = cursor.getString(indexData);
+				if (tmpPath != null && new File(tmpPath).exists()) {
+					activity.allImagePaths.add(tmpPath);
+				}
 			}
 		}
 		if (cursor != null) {
