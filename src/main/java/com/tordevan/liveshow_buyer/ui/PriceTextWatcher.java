@@ -65,7 +65,7 @@ final class PriceTextWatcher implements TextWatcher {
 				}
 			}
 			// 如果第一个为.，自动补0
-			if (charsequence.toString().trim().substring(0).equals(".")) {
+			if (charsequence.toString().trim().startsWith(".")) {
 				charsequence = "0" + charsequence;
 				priceEdit.setText(charsequence);
 				priceEdit.setSelection(2);// 光标位置
