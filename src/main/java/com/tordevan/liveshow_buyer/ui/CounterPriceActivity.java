@@ -228,8 +228,9 @@ public class CounterPriceActivity extends BaseActivity implements
 		}
 
 		// expand is set when the header was tapped before any currencies were loaded, so the list
-		// opens once data arrives.
+		// opens once data arrives, and only that once.
 		if (expand) {
+			expand = false;
 			dropdownChangeState();
 		}
 
