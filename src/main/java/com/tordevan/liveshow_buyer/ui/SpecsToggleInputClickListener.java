@@ -33,9 +33,9 @@ final class SpecsToggleInputClickListener implements View.OnClickListener {
 		editText.requestFocus();
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// toggleSoftInput flips the current state, so if the keyboard is already open this call
-		// closes it.
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		// showSoftInput only ever opens the keyboard, so one already open for another row stays
+		// open.
+		imm.showSoftInput(editText, 0);
 	}
 
 }
