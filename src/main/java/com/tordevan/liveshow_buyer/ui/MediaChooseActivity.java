@@ -346,7 +346,7 @@ public class MediaChooseActivity extends BaseActivity implements
             Intent intent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
             // The target file is created first so the camera writes to this path. On IOException
-            // the camera still opens, but without EXTRA_OUTPUT.
+            // the camera does not open, as it would have no path to write to.
             File file = new File(ImagePathHelper.getImagePath());
             try
             {
@@ -363,6 +363,7 @@ public class MediaChooseActivity extends BaseActivity implements
             catch (IOException e)
             {
                 e.printStackTrace();
+                return;
             }
             startActivityForResult(intent, 2001);
         }

@@ -104,11 +104,12 @@ public final class PictureSourceDialog extends DialogFragment implements View.On
                 if (!pictureFile.exists()) {
                     pictureFile.createNewFile();
                 }
-                // If createNewFile throws, EXTRA_OUTPUT is not set, but the camera is still
-                // started.
+                // If createNewFile throws, the camera is not started, as it would have no path to
+                // write the photo to.
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pictureFile));
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             // Results go to the activity with request code 2 for the camera and 1 for a local
