@@ -11,9 +11,12 @@ import com.tordevan.liveshow_buyer.net.RequestCallback;
 final class ReplyListCallback implements RequestCallback {
 	
 	final ReplyListFragment fragment;
+	/** The page asked for: a refresh may reset pageIndex before this reply comes. */
+	private final int page;
 	
 	ReplyListCallback(ReplyListFragment fragment) {
 		this.fragment = fragment;
+		page = fragment.pageIndex;
 	}
 
 	@Override
@@ -25,6 +28,7 @@ final class ReplyListCallback implements RequestCallback {
 		}
 		QuestionList datas = JSON.parseObject(json.toJSONString(), QuestionList.class);
 		fragment.totalCount = datas.getTotal();
+		fragment.pageIndex = page;
 		fragment.setListShow(datas);
 		// Incremented after setListShow, which reads pageIndex to choose between replace and
 		// append. For example, after page 1 loads, the next request asks for page 2.
