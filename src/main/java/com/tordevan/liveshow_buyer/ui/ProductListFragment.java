@@ -106,11 +106,11 @@ public final class ProductListFragment extends BaseFragment implements
 	}
 
 	/**
-	 * A pageIndex of 2 here means the first page was just loaded. An empty result then shows the
-	 * empty view, and the data replaces the list instead of being appended.
+	 * A pageIndex of 2 here means the first page was just loaded. An empty result with no unposted
+	 * products then shows the empty view, and the data replaces the list instead of being appended.
 	 */
 	final void setListData(List<LiveProduct> list) {
-		if (pageIndex == 2 && list.size() == 0) {
+		if (pageIndex == 2 && list.size() == 0 && AppPrefs.getInstance().getUnPostProductList().isEmpty()) {
 			emptyLayout.setVisibility(View.VISIBLE);
 			listLayout.setVisibility(View.GONE);
 		} else {
