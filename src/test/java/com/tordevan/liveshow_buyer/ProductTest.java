@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.tordevan.liveshow_buyer.model.*;
+import com.tordevan.liveshow_buyer.net.RequestCallback;
 import com.tordevan.liveshow_buyer.net.RequestManager;
 import com.tordevan.liveshow_buyer.prefs.AppPrefs;
 import com.tordevan.liveshow_buyer.ui.*;
@@ -28,10 +29,12 @@ import com.tordevan.liveshow_buyer.util.SessionManager;
 import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.*;
+import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -546,5 +549,19 @@ public class ProductTest extends AppTestBase {
         click(picker, R.id.galleryDropList);
         ((ListView) picker.findViewById(R.id.galleryListView)).performItemClick(null, 1, 1);
         assertEquals("Burst 100", text(picker, R.id.img_textview) + " " + ((GridView) picker.findViewById(R.id.image_grid)).getCount());
+    }
+
+    @Test
+    public void aPostAnsweredAfterTheListIsGoneLeavesTheProductPosted() throws Exception {
+        login("gone", "pw1");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        LiveProduct made = new LiveProduct();
+        AppPrefs.getInstance().upsertUnPostProduct(made);
+        Constructor<?> c = Class.forName("com.tordevan.liveshow_buyer.ui.UploadCallback").getDeclaredConstructors()[0];
+        c.setAccessible(true);
+        RequestCallback post = (RequestCallback) c.newInstance(products(screen.get()), made);
+        screen.pause().stop().destroy(); // closed while the post was on its way
+        post.onSuccess(new com.alibaba.fastjson.JSONObject());
+        assertTrue(AppPrefs.getInstance().getUnPostProductList().isEmpty());
     }
 }

@@ -27,6 +27,11 @@ final class UploadCallback implements RequestCallback {
 		// Removes the local row by productId, then reloads from page 1 so the server's copy takes
 		// its place.
 		AppPrefs.getInstance().removeUnPostProduct(product);
+		// A list gone since the post was sent (its screen closed or rebuilt) has nothing to update,
+		// and the next one loads the server's copy.
+		if (!fragment.isAdded()) {
+			return;
+		}
 		for (int j = 0; j < fragment.adapter.getCount(); j++) {
 			if (fragment.adapter.getData().get(j).getProductId() == product
 					.getProductId()) {
