@@ -183,7 +183,7 @@ public class ReplyTest extends AppTestBase {
     }
 
     @Test
-    public void aRestartOnTheQuestionsTabShowsThemAgainAndDropsTheGoneTabsRequest() throws Exception {
+    public void aRestartOnTheQuestionsTabShowsThemAgainAndTheGoneTabsDropTheirLoads() throws Exception {
         login("seller8", "pw888888");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         String domain = AppPrefs.getInstance().getDomain();
@@ -198,6 +198,7 @@ public class ReplyTest extends AppTestBase {
                 assertTrue(((Request<?>) running).isCanceled() || !(tag instanceof Fragment) || ((Fragment) tag).isAdded());
             }
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the gone tabs' delayed loads come due
         ListView shown = (ListView) screen.get().findViewById(R.id.ask_list);
         waitFor(() -> shown.getChildCount() > 0);
     }

@@ -12,6 +12,11 @@ final class DelayedUpdateTask implements Runnable {
 	 */
 	@Override
     public final void run() {
+        // A tab gone since this was posted (its screen closed or rebuilt) is left alone; a new one
+        // posts its own task.
+        if (!fragment.isAdded()) {
+            return;
+        }
         fragment.loadAccountInfo();
         fragment.requestAccountInfo(false);
     }

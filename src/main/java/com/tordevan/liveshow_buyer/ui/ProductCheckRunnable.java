@@ -17,6 +17,11 @@ final class ProductCheckRunnable implements Runnable {
 	}
 
 	public final void run() {
+		// A list gone since this was posted (its screen closed or rebuilt) is left alone; a new one
+		// posts its own check.
+		if (!fragment.isAdded()) {
+			return;
+		}
 		if (products == null || products.size() <= 0) {
 			fragment.loadLives(true);
 			return;
