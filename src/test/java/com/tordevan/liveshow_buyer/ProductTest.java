@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.tordevan.liveshow_buyer.model.*;
+import com.tordevan.liveshow_buyer.net.RequestCallback;
 import com.tordevan.liveshow_buyer.net.RequestManager;
 import com.tordevan.liveshow_buyer.prefs.AppPrefs;
 import com.tordevan.liveshow_buyer.ui.*;
@@ -28,10 +29,12 @@ import com.tordevan.liveshow_buyer.util.SessionManager;
 import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.*;
+import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -471,6 +474,9 @@ public class ProductTest extends AppTestBase {
         for (int i = 0; i < grid.getCount(); i++) shown += grid.getItemAtPosition(i) + ",";
         for (int i = 0; i < folders.getCount(); i++) shown += text(item(folders, i), R.id.name) + text(item(folders, i), R.id.count);
         assertEquals("," + s1 + "," + c3 + "," + c2 + "," + c1 + "," + str(R.string.all) + "4张Camera3张Shots1张", shown);
+        for (int i = 0; i < grid.getCount(); i++) { // the grid's recycler keeps one heap per type below the count
+            assertTrue(grid.getAdapter().getItemViewType(i) < grid.getAdapter().getViewTypeCount());
+        }
 
         click(picker, R.id.galleryDropList);
         assertTrue(folders.isShown());
@@ -534,5 +540,28 @@ public class ProductTest extends AppTestBase {
         back(create, picker.getIntent(), picker);
         waitFor(() -> !uploading(create));
         assertEquals("(1/12)", text(create, R.id.pic_num));
+    }
+
+    @Test
+    public void aFolderOfPicturesTakenInTheSameFewSecondsOpens() throws Exception {
+        for (int i = 0; i < 100; i++) photo("DCIM/Burst/b" + i + ".png", 1000 + i % 3);
+        MediaChooseActivity picker = openPicker(openCreate("burst"));
+        click(picker, R.id.galleryDropList);
+        ((ListView) picker.findViewById(R.id.galleryListView)).performItemClick(null, 1, 1);
+        assertEquals("Burst 100", text(picker, R.id.img_textview) + " " + ((GridView) picker.findViewById(R.id.image_grid)).getCount());
+    }
+
+    @Test
+    public void aPostAnsweredAfterTheListIsGoneLeavesTheProductPosted() throws Exception {
+        login("gone", "pw1");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        LiveProduct made = new LiveProduct();
+        AppPrefs.getInstance().upsertUnPostProduct(made);
+        Constructor<?> c = Class.forName("com.tordevan.liveshow_buyer.ui.UploadCallback").getDeclaredConstructors()[0];
+        c.setAccessible(true);
+        RequestCallback post = (RequestCallback) c.newInstance(products(screen.get()), made);
+        screen.pause().stop().destroy(); // closed while the post was on its way
+        post.onSuccess(new com.alibaba.fastjson.JSONObject());
+        assertTrue(AppPrefs.getInstance().getUnPostProductList().isEmpty());
     }
 }
