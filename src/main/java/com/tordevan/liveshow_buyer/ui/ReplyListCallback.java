@@ -21,6 +21,11 @@ final class ReplyListCallback implements RequestCallback {
 
 	@Override
 	public final void onSuccess(JSONObject json) {
+		// A refresh since this page was asked for has reset pageIndex, and its own reply comes (and
+		// ends the loading); this one would replace its rows or add a page out of turn.
+		if (page != fragment.pageIndex) {
+			return;
+		}
 		// Cleared on both paths so the next scroll can load again.
 		fragment.loading = false;
 		if (fragment.refreshLayout != null && fragment.refreshLayout.isRefreshing()) {
@@ -28,7 +33,6 @@ final class ReplyListCallback implements RequestCallback {
 		}
 		QuestionList datas = JSON.parseObject(json.toJSONString(), QuestionList.class);
 		fragment.totalCount = datas.getTotal();
-		fragment.pageIndex = page;
 		fragment.setListShow(datas);
 		// Incremented after setListShow, which reads pageIndex to choose between replace and
 		// append. For example, after page 1 loads, the next request asks for page 2.
