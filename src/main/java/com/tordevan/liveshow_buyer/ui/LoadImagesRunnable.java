@@ -28,7 +28,7 @@ final class LoadImagesRunnable implements Runnable {
 		String sortOrder = "date_modified DESC";
 		String tmpPath;
 		Cursor cursor = cr.query(sUri, columns, where, args, sortOrder);
-		// A failed provider gives a null cursor, which lists no images.
+		// A failed provider gives a null cursor, which lists no images and has nothing to close.
 		if (cursor != null) {
 			int indexData = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
 			cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED);
@@ -38,8 +38,6 @@ final class LoadImagesRunnable implements Runnable {
 					activity.allImagePaths.add(tmpPath);
 				}
 			}
-		}
-		if (cursor != null) {
 			cursor.close();
 		}
 		// An empty entry takes index 0, so real images start at index 1 in both lists.
