@@ -49,7 +49,7 @@ final class ApkDownloadTask implements Runnable {
                     int count = 0;
                     do {
                         count = in.read(buf);
-                        service.downloadedSize += count;
+                        service.downloadedSize += Math.max(count, 0);
                         service.progress = (int) (((float) service.downloadedSize / service.totalSize) * 100);
                         service.notificationBuilder.setProgress(100, service.progress, false)
                                                    .setContentInfo(service.progress + "%");

@@ -128,6 +128,6 @@ public final class DeviceUtil {
 	}
 
 	public final void setTextStrikethru(TextView text) {
-		text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		text.getPaint().setFlags(text.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 }
