@@ -165,11 +165,10 @@ public class CategoryTopActivity extends BaseActivity {
 
             topAdapter = new SelectableCategoryAdapter(CategoryTopActivity.this, data, 2);
             topListView.setAdapter(topAdapter);
-            topAdapter.setItemsSelect(selectedLayout.getItemBeens());
         } else {
-            // Tops new to the list come without flags, so they are marked from the chips too.
             topAdapter.setData(data);
-            topAdapter.setItemsSelect(selectedLayout.getItemBeens());
         }
+        // Tops, new or reloaded, come without flags, so they are marked from the chips.
+        topAdapter.setItemsSelect(selectedLayout.getItemBeens());
     }
 }
