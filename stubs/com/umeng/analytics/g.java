@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated Umeng analytics class that LoginActivity calls as g.c(this).
+// Stand-in for the Umeng analytics class g, whose c(Context) LoginActivity calls.
 // No registry here serves Umeng and analytics is not rebuilt, so the call does nothing.
 package com.umeng.analytics;
 
