@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: start, log in, remembered login, session expiry, log out, register, the session cookie. */
+/** Start, log in, remembered login, session expiry, log out, register, the session cookie. */
 public class SignInTest extends AppTestBase {
 
     /** The app's start: the launcher activity the manifest names. */
