@@ -16,7 +16,7 @@ import org.apache.http.params.HttpParams;
 
 /**
  * Socket factory of the https scheme: TLS sockets from an SSLContext initialised with
- * TrustAllCertificates.
+ * PlatformTrustManager.
  */
 public final class HttpsSocketFactory implements LayeredSocketFactory {
 
@@ -25,7 +25,7 @@ public final class HttpsSocketFactory implements LayeredSocketFactory {
     public HttpsSocketFactory(boolean initialized) {
         try {
             sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new TrustManager[]{new TrustAllCertificates()}, null);
+            sslContext.init(null, new TrustManager[]{new PlatformTrustManager()}, null);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }

@@ -12,7 +12,7 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Delegates certificate checks to the platform's default trust manager.
  */
-public final class TrustAllCertificates implements X509TrustManager {
+public final class PlatformTrustManager implements X509TrustManager {
 
 	/**
 	 * Null when the platform gives no X509TrustManager. Each check below then fails closed.
