@@ -63,14 +63,14 @@ public final class SessionManager {
         return instance;
     }
 
-    public final void updateCookies(Header[] hs) {
+    public final void updateCookies(Header[] headers) {
         boolean update = false;
-        String ss = "";
-        String fc = "";
+        String received = "";
+        String appdbajCookie = "";
         List<String> new_cookies = new ArrayList<String>();
-        for (int i = 0; i < hs.length; i++) {
-            String name = hs[i].getName();
-            String value = hs[i].getValue();
+        for (int i = 0; i < headers.length; i++) {
+            String name = headers[i].getName();
+            String value = headers[i].getValue();
             if (name.compareTo("Set-Cookie") == 0) {
                 if (-1 != value.indexOf("ss=")) {
                     Logger.logInfo(">>> extractSessionId >>>");
@@ -80,12 +80,12 @@ public final class SessionManager {
                     // path=/ yields abc.
                     String FIND_S = "ss=\"";
                     int indexS = value.indexOf(FIND_S);
-                    int s = indexS + FIND_S.length();
+                    int start = indexS + FIND_S.length();
                     String FIND_E = "\";";
-                    int e = value.indexOf(FIND_E, s);
+                    int end = value.indexOf(FIND_E, start);
 
-                    if (-1 != indexS && -1 != e) {
-                        sessionId = value.substring(s, e);
+                    if (-1 != indexS && -1 != end) {
+                        sessionId = value.substring(start, end);
                         if (listener != null) {
                             Logger.logInfo(sessionId);
                         }
@@ -95,29 +95,29 @@ public final class SessionManager {
                 }
 
                 if (-1 != value.indexOf("appdbaj=")) {
-                    fc = value;
+                    appdbajCookie = value;
                 }
 
                 // Every Set-Cookie value is kept, with ";" appended so join yields one header
                 // string.
                 new_cookies.add(value + ";");
-                ss += value;
-                ss += ";";
+                received += value;
+                received += ";";
             }
         }
 
         Logger.logInfo("============== received cookie ===============");
-        Logger.logInfo(ss);
+        Logger.logInfo(received);
 
         // A response that only refreshes appdbaj patches the in-memory list (in a new process, the
         // persisted entries) and is not persisted; a reply that sets no cookie changes nothing;
         // otherwise the received cookies replace the list wholesale and are saved to AppPrefs.
-        if (!update && fc.length() > 0) {
+        if (!update && appdbajCookie.length() > 0) {
             if (cookies.isEmpty() && !TextUtils.isEmpty(AppPrefs.getInstance().getCookie())) {
                 // Entries end in ";"; a value's own attributes follow "; ".
                 cookies.addAll(Arrays.asList(AppPrefs.getInstance().getCookie().split("(?<=;)(?! )")));
             }
-            replaceAppdbaj(cookies, fc);
+            replaceAppdbaj(cookies, appdbajCookie);
             cookie = join(cookies);
             Logger.logInfo("update the appdbaj only...");
         } else if (!new_cookies.isEmpty()) {
