@@ -47,9 +47,9 @@ public final class JsonBodyRequest<T> extends Request<T> {
         Response<T> result;
         try {
             // The body is always decoded as UTF-8, whatever charset the response declares.
-            String e = new String(response.data, "UTF-8");
+            String json = new String(response.data, "UTF-8");
             result = Response.success(JSON.parseObject(
-                    e, clazz), HttpHeaderParser.parseCacheHeaders(response));
+                    json, clazz), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             // Any failure here, from decoding or from fastjson, is wrapped and returned rather
             // than thrown.

@@ -25,12 +25,12 @@ public class ToastUtil {
 		if (state == null || TextUtils.isEmpty(state.message) || !state.message.equals(message)) {
 			displayToast(context, message, duration);
 		} else {
-			Context c = state.contextRef.get();
-			long t = System.currentTimeMillis() - state.time;
+			Context lastContext = state.contextRef.get();
+			long elapsed = System.currentTimeMillis() - state.time;
 
 			// Identity compare; a cleared weak reference gives null and so counts as a different
 			// context.
-			if (t >= this.duration || c != context)
+			if (elapsed >= this.duration || lastContext != context)
 				displayToast(context, null, duration);
 		}
 	}
