@@ -27,10 +27,10 @@ public final class FileUtil {
 	}
 
 	// 写入文件内容
-	public static void writeFile(String file, String context) {
+	public static void writeFile(String file, String content) {
 		try {
 			FileOutputStream foutS = new FileOutputStream(file);
-			foutS.write(context.getBytes());
+			foutS.write(content.getBytes());
 			foutS.close();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -11,8 +11,8 @@ public final class UiUtil {
     /**
      * Passes fixed 0 and true for the two extra ConfirmDialog.newInstance arguments.
      */
-    public static ConfirmDialog showInputDialog(String title, String msg, String OK, String canael, int tag, DialogActionCallback listener) {
-        return ConfirmDialog.newInstance(title, msg, OK, canael, 0, tag, true, listener);
+    public static ConfirmDialog showInputDialog(String title, String msg, String cancelText, String confirmText, int confirmColor, DialogActionCallback listener) {
+        return ConfirmDialog.newInstance(title, msg, cancelText, confirmText, 0, confirmColor, true, listener);
     }
 
     /**
