@@ -75,7 +75,7 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
      */
     void showUpdateDialog(String details, final String downloadUrl, final String version) {
         String title = getString(R.string.check_update) + version;
-        ConfirmDialog dialog = UiUtil.showInputDialog(title, details, getString(R.string.no), getString(R.string.yes),
+        ConfirmDialog dialog = UiUtil.newConfirmDialog(title, details, getString(R.string.no), getString(R.string.yes),
                 0, new UpdateConfirmListener(this, downloadUrl, version));
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.add(dialog, "updateDialog");
@@ -174,7 +174,7 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
      * settings.
      */
     void showSettingsDialog() {
-        ConfirmDialog dialog = UiUtil.showInputDialog(getString(R.string.setting_title), getString(R.string.setting_msg), "",
+        ConfirmDialog dialog = UiUtil.newConfirmDialog(getString(R.string.setting_title), getString(R.string.setting_msg), "",
                 getString(R.string.setting_confirm), 0, new SettingsOpenListener(this));
         dialog.show(getChildFragmentManager(), "appSetting");
     }

@@ -11,7 +11,7 @@ public final class UiUtil {
     /**
      * Passes fixed 0 and true for the two extra ConfirmDialog.newInstance arguments.
      */
-    public static ConfirmDialog showInputDialog(String title, String msg, String cancelText, String confirmText, int confirmColor, DialogActionCallback listener) {
+    public static ConfirmDialog newConfirmDialog(String title, String msg, String cancelText, String confirmText, int confirmColor, DialogActionCallback listener) {
         return ConfirmDialog.newInstance(title, msg, cancelText, confirmText, 0, confirmColor, true, listener);
     }
 
