@@ -7,7 +7,6 @@ import com.android.volley.Request;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.model.LiveProduct;
 import com.tordevan.liveshow_buyer.model.ProductImage;
-import com.tordevan.liveshow_buyer.model.PropertyValue;
 import com.tordevan.liveshow_buyer.model.SkuInfo;
 import com.tordevan.liveshow_buyer.model.SkuPrice;
 import com.tordevan.liveshow_buyer.net.JsonParams;
@@ -97,9 +96,9 @@ public final class LiveShowApi extends BaseApi {
 						}
 						for (int j = 0; j < counterPrices.get(i).getPvs()
 								.size(); j++) {
-							if (((PropertyValue) counterPrices.get(i).getPvs().get(j))
-									.getValueId() != ((PropertyValue) mCounterPrices.get(i)
-									.getPvs().get(j)).getValueId()) {
+							if (counterPrices.get(i).getPvs().get(j)
+									.getValueId() != mCounterPrices.get(i)
+									.getPvs().get(j).getValueId()) {
 								updatePvs = true;// 属性值有改变
 							}
 						}
