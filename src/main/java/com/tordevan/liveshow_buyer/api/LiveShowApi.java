@@ -30,8 +30,8 @@ public final class LiveShowApi extends BaseApi {
 	 * must be non-null or this throws.
 	 */
 	private static List<String> buildChangedFields(LiveProduct liveProduct,
-			int mBrandId, int mCategoryId, String description,
-			List<ProductImage> pictures, List<SkuPrice> mCounterPrices) {
+			int brandId, int categoryId, String description,
+			List<ProductImage> pictures, List<SkuPrice> skuPrices) {
 		List<String> fields = new ArrayList<String>();
 		List<ProductImage> pics = liveProduct.getImgs();
 		String oldDesc = liveProduct.getDescription();
@@ -58,36 +58,36 @@ public final class LiveShowApi extends BaseApi {
 			fields.add("description");
 		}
 		// 检测品牌是否发生改变,没有改变不发送
-		if (oldBrandId != mBrandId) {
+		if (oldBrandId != brandId) {
 			fields.add("brandId");
 		}
 		// 检测分类是否发生改变,没有改变不发送
-		if (oldCategoryId != mCategoryId) {
+		if (oldCategoryId != categoryId) {
 			// A category change always sends pvs as well, and price comparison is skipped.
 			fields.add("categoryId");
 			fields.add("pvs");
 		} else {
 			boolean updatePvs = false;
-			boolean prictChanged = false;
-			if (counterPrices.size() != mCounterPrices.size()) {
+			boolean priceChanged = false;
+			if (counterPrices.size() != skuPrices.size()) {
 				updatePvs = true;
 			} else {
-				for (int i = 0; i < mCounterPrices.size(); i++) {
+				for (int i = 0; i < skuPrices.size(); i++) {
 					// An empty original price forces pvs to be sent.
 					if (TextUtils.isEmpty(counterPrices.get(i).getPrice())) {
 						updatePvs = true;
 					} else {
 						if (!counterPrices.get(i).getPrice()
-								.equals(mCounterPrices.get(i).getPrice())
+								.equals(skuPrices.get(i).getPrice())
 								|| !counterPrices
 										.get(i)
 										.getCurrency()
-										.equals(mCounterPrices.get(i)
+										.equals(skuPrices.get(i)
 												.getCurrency())
 								) {
-							prictChanged = true;
+							priceChanged = true;
 						}
-						if (counterPrices.get(i).getPvs().size() != mCounterPrices
+						if (counterPrices.get(i).getPvs().size() != skuPrices
 								.get(i).getPvs().size()) {
 							updatePvs = true;
 							// When the value counts differ, the index-by-index valueId comparison
@@ -97,7 +97,7 @@ public final class LiveShowApi extends BaseApi {
 						for (int j = 0; j < counterPrices.get(i).getPvs()
 								.size(); j++) {
 							if (counterPrices.get(i).getPvs().get(j)
-									.getValueId() != mCounterPrices.get(i)
+									.getValueId() != skuPrices.get(i)
 									.getPvs().get(j).getValueId()) {
 								updatePvs = true;// 属性值有改变
 							}
@@ -108,7 +108,7 @@ public final class LiveShowApi extends BaseApi {
 			// Only one of pvs or price is sent, and pvs takes priority.
 			if (updatePvs) {
 				fields.add("pvs");
-			} else if (prictChanged) {
+			} else if (priceChanged) {
 				fields.add("price");
 			}
 		}
