@@ -30,7 +30,7 @@ public final class BusinessApi extends BaseApi {
 		jsonParams.put("password", newPass);// 新密码
 		jsonParams.put("oldPassword", oldPass);// 旧密码
 		return RequestManager.getInstance().request(context, true,
-				R.string.new_password_change, 1,
+				R.string.new_password_change, Request.Method.POST,
 				"liveshow/business/password", jsonParams.toString(), callback);
 	}
 
@@ -57,7 +57,7 @@ public final class BusinessApi extends BaseApi {
 			jsonParams.put("category", "");
 		}
 		return RequestManager.getInstance().request(context, true,
-				R.string.update_business_brief, 1,
+				R.string.update_business_brief, Request.Method.POST,
 				"liveshow/business/brief", jsonParams.toString(), callback);
 	}
 
@@ -71,7 +71,7 @@ public final class BusinessApi extends BaseApi {
 		UrlBuilder builder = new UrlBuilder("getLiveShowAppVersion");
 		builder.addParam("version", currentVersion);
 		return RequestManager.getInstance().request(context, showProgress,
-				R.string.check_app_update, 1,
+				R.string.check_app_update, Request.Method.POST,
 				builder.getUrl(), callback);
 	}
 
@@ -80,7 +80,7 @@ public final class BusinessApi extends BaseApi {
 	 */
 	public Request<?> getAuthResult(RequestCallback callback) {
 		return RequestManager.getInstance().request(context, true,
-				R.string.get_auth_status, 0,
+				R.string.get_auth_status, Request.Method.GET,
 				"liveshow/business/status", callback);
 	}
 

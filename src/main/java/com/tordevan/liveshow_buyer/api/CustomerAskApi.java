@@ -24,7 +24,7 @@ public final class CustomerAskApi extends BaseApi {
 		jsonParams.put("id", askId);// 咨询id
 		jsonParams.put("answerContent", replyText);// 回复内容
 		return RequestManager.getInstance().request(context, true,
-				R.string.replying, 1,
+				R.string.replying, Request.Method.POST,
 				"liveshow/answerCustomerAsk", jsonParams.toString(), callback);
 	}
 
@@ -38,7 +38,7 @@ public final class CustomerAskApi extends BaseApi {
 		// The server reads this value as the page cursor.
 		builder.addParam("page", lastAskId);
 		return RequestManager.getInstance().request(context, showProgress,
-				R.string.get_ask_list, 0,
+				R.string.get_ask_list, Request.Method.GET,
 				builder.getUrl(), callback);
 	}
 }

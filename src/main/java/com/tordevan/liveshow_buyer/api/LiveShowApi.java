@@ -143,7 +143,7 @@ public final class LiveShowApi extends BaseApi {
 		return RequestManager
 				.getInstance()
 				.request(context, 60000, false,
-						context.getString(R.string.create_live_show), 1,
+						context.getString(R.string.create_live_show), Request.Method.POST,
 						"liveshow/save", jsonParams.toString(), callback);
 	}
 
@@ -181,7 +181,7 @@ public final class LiveShowApi extends BaseApi {
 		jsonParams.put("liveShowUpdateBlock", liveShowUpdateBlock);// 更新的字段
 		return RequestManager
 				.getInstance()
-				.request(context, true, R.string.upload_image, 1,
+				.request(context, true, R.string.upload_image, Request.Method.POST,
 						"liveshow/update", jsonParams.toString(), callback);
 	}
 
@@ -198,7 +198,7 @@ public final class LiveShowApi extends BaseApi {
 	 */
 	public Request<?> getBrands(boolean progress, RequestCallback callback) {
 		return RequestManager.getInstance().request(context, progress,
-				R.string.get_counter_list, 0,
+				R.string.get_counter_list, Request.Method.GET,
 				"liveshow/listBrand", callback);
 	}
 
@@ -211,7 +211,7 @@ public final class LiveShowApi extends BaseApi {
 		String url = builder.getUrl();
 		// Runs without a progress dialog, unlike getPV.
 		return RequestManager.getInstance().request(context, false,
-				R.string.get_category_list, 0, url,
+				R.string.get_category_list, Request.Method.GET, url,
 				callback);
 	}
 
@@ -220,7 +220,7 @@ public final class LiveShowApi extends BaseApi {
 	 */
 	public Request<?> getListCurrency(boolean progress, RequestCallback callback) {
 		return RequestManager.getInstance().request(context, progress,
-				R.string.get_currency_list, 0,
+				R.string.get_currency_list, Request.Method.GET,
 				"liveshow/listCurrency", callback);
 	}
 
@@ -231,7 +231,7 @@ public final class LiveShowApi extends BaseApi {
 		UrlBuilder builder = new UrlBuilder("liveshow/listPV");
 		builder.addParam("categoryId", categoryId);
 		return RequestManager.getInstance().request(context, true,
-				R.string.get_specifications, 0,
+				R.string.get_specifications, Request.Method.GET,
 				builder.getUrl(), callback);
 	}
 
@@ -240,7 +240,7 @@ public final class LiveShowApi extends BaseApi {
 	 */
 	public Request<?> getTopCategoryList(boolean progress, RequestCallback callback) {
 		return RequestManager.getInstance().request(context, progress,
-				R.string.get_category_list, 0,
+				R.string.get_category_list, Request.Method.GET,
 				"liveshow/listTopCategory", callback);
 	}
 }

@@ -22,7 +22,7 @@ public final class PublishApi extends BaseApi {
 		builder.addParam("productId", productId);
 		// Always shows a progress dialog while the delete runs.
 		return RequestManager.getInstance().request(context, true,
-				R.string.delete_live_show, 1, builder.getUrl(),
+				R.string.delete_live_show, Request.Method.POST, builder.getUrl(),
 				callback);
 	}
 
@@ -36,7 +36,7 @@ public final class PublishApi extends BaseApi {
 		builder.addParam("pageSize", pageSize);
 		builder.addParam("pageNo", pageNo);
 		return RequestManager.getInstance().request(context, showProgress,
-				R.string.get_live_show_list, 0, builder.getUrl(),
+				R.string.get_live_show_list, Request.Method.GET, builder.getUrl(),
 				callback);
 	}
 }

@@ -23,7 +23,7 @@ public final class RegisterApi extends BaseApi {
 	public Request<?> register(JsonParams jsonParams, RequestCallback callback) {
 		// The caller builds the whole body; only the progress message is fixed here.
 		return RequestManager.getInstance().request(context, true,
-				R.string.send_code_now, 1,
+				R.string.send_code_now, Request.Method.POST,
 				"liveshow/business/register", jsonParams.toString(), callback);
 	}
 
@@ -37,7 +37,7 @@ public final class RegisterApi extends BaseApi {
 		jsonParams.put("liveShowBusinessImgs", list);
 		jsonParams.put("shoppe", shoppe);
 		return RequestManager.getInstance().request(context, true,
-				R.string.upload_business_picture, 1,
+				R.string.upload_business_picture, Request.Method.POST,
 				"liveshow/business/picture", jsonParams.toString(), callback);
 	}
 
@@ -46,7 +46,7 @@ public final class RegisterApi extends BaseApi {
 	 */
 	public Request<?> getAuthInfo(RequestCallback callback) {
 		return RequestManager.getInstance().request(context, true,
-				R.string.get_auth_status, 0,
+				R.string.get_auth_status, Request.Method.GET,
 				"liveshow/business/imgs", callback);
 	}
 
@@ -55,7 +55,7 @@ public final class RegisterApi extends BaseApi {
 	 */
 	public Request<?> getCountrieAddressInfo(RequestCallback callback) {
 		return RequestManager.getInstance().request(context, true,
-				R.string.getting_address_info, 0,
+				R.string.getting_address_info, Request.Method.GET,
 				"countrieAddressInfo", callback);
 	}
 	

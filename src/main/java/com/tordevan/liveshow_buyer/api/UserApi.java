@@ -39,7 +39,7 @@ public final class UserApi extends BaseApi {
 		jsonParams.put("password", password);
 		jsonParams.put("rememberMe", true);
 		return RequestManager.getInstance().request(context, true,
-				R.string.log_in_now, 1,
+				R.string.log_in_now, Request.Method.POST,
 				"liveshow/business/login", jsonParams.toString(), callback);
 	}
 }

@@ -56,8 +56,8 @@ public class RequestManager {
     public final Request<?> request(Context context,
             String api,
             RequestCallback callback) {
-        // Defaults: 40000 ms timeout, no dialog, method 0 (GET in Volley's numbering), no body.
-        return request(context, 40000, false, "", 0, api, null, callback);
+        // Defaults: 40000 ms timeout, no dialog, GET, no body.
+        return request(context, 40000, false, "", Request.Method.GET, api, null, callback);
     }
 
     public final Request<?> request(Context context,
@@ -125,8 +125,7 @@ public class RequestManager {
             String api,
             String requestBody,
             RequestCallback callback) {
-        // Method 1 is POST in Volley's numbering.
-        return request(context, 40000, false, "", 1, api, requestBody, callback);
+        return request(context, 40000, false, "", Request.Method.POST, api, requestBody, callback);
 
     }
 
