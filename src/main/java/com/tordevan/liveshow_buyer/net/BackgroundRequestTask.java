@@ -1,7 +1,6 @@
 package com.tordevan.liveshow_buyer.net;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.VolleyError;
 import com.tordevan.liveshow_buyer.util.Logger;
 
 /**
@@ -35,12 +34,10 @@ final class BackgroundRequestTask implements Runnable {
                 // finished. If onResultWithResponse throws, onResult also runs.
                 listener.onResultWithResponse(body, apiResponse.getData());
             } else {
-                new VolleyError();
                 listener.onResult(body);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new VolleyError(e);
             listener.onResult(body);
         }
     }

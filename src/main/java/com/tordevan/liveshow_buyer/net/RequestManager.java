@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.tordevan.liveshow_buyer.BuyerApp;
@@ -76,7 +75,6 @@ public class RequestManager {
         // handle a null request.
         if (!BuyerApp.isNetworkConnected(context)) {
             ToastUtil.getInstance().showToast(context, R.string.network_unavailable);
-            new VolleyError();
             callback.onFailure();
             return request;
         }

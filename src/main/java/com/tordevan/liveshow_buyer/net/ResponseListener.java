@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.tordevan.liveshow_buyer.prefs.AppPrefs;
 import com.tordevan.liveshow_buyer.ui.LoginActivity;
 import com.tordevan.liveshow_buyer.util.Logger;
@@ -45,7 +44,6 @@ final class ResponseListener implements Response.Listener {
                     manager.dismissProgress();
                 }
             } else {
-                new VolleyError();
                 // onFailure runs before any login redirect or toast.
                 callback.onFailure();
                 if (manager.isNotLogin(apiResponse)) {
@@ -71,7 +69,6 @@ final class ResponseListener implements Response.Listener {
             // Any exception, including a null response, ends as onFailure with the dialog
             // dismissed.
             e.printStackTrace();
-            new VolleyError();
             callback.onFailure();
             manager.dismissProgress();
         }
