@@ -227,7 +227,6 @@ public class RequestManager {
 
     final boolean isSuccess(ApiResponse response) {
         // Throws on a null response. Callers rely on their own try blocks for that.
-        boolean success = response.isSuccess();
-        return success;
+        return response.isSuccess();
     }
 }
