@@ -19,7 +19,7 @@ final class AccountLogoutListener implements View.OnClickListener {
 	 */
 	@Override
     public final void onClick(View v) {
-        ActivityStack.getActivityUtil().finishAll();
+        ActivityStack.getInstance().finishAll();
         AppPrefs.getInstance().setIsLoginSuccess(false);
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }

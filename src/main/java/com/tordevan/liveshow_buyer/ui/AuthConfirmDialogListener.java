@@ -26,7 +26,7 @@ final class AuthConfirmDialogListener implements DialogActionCallback {
 
 			parent.activity.sendBroadcast(intent);
 			
-			ActivityStack.getActivityUtil();
+			ActivityStack.getInstance();
 			ActivityStack.finishActivity(AuthResultActivity.class);
 		}
 	}

@@ -51,7 +51,7 @@ public class ActivityStack {
 	}
 	
 	/** 获取工具类单例对象 */
-	public static ActivityStack getActivityUtil() {
+	public static ActivityStack getInstance() {
 		if (instance == null) {
 			synchronized (ActivityStack.class) {
 				if (instance == null) {

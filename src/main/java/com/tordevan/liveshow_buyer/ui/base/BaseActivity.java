@@ -103,7 +103,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ActivityStack.getActivityUtil().push(this);
+        ActivityStack.getInstance().push(this);
         actionBar = getSupportActionBar();
         // Assumes the theme provides an action bar. A null result here would fail on this line.
         actionBar.setDisplayShowHomeEnabled(false);
@@ -124,7 +124,7 @@ public abstract class BaseActivity extends ActionBarActivity {
         super.onDestroy();
         // Requests queued by this activity are cancelled before it is removed from ActivityStack.
         RequestManager.getInstance().cancel(this);
-        ActivityStack.getActivityUtil().remove(this);
+        ActivityStack.getInstance().remove(this);
     }
 
     // Makes the icons of the overflow menu items visible.
