@@ -39,7 +39,6 @@ public final class LiveShowApi extends BaseApi {
 		int oldCategoryId = liveProduct.getCategory().getCategoryId();
 		// 检测图片是否发生改变,没有改变不发送
 		boolean updatePicture = false;
-		liveProduct.getPvDatas();
 		List<SkuPrice> counterPrices = liveProduct.getCounterPrices();// 原价格列表
 		if (pics.size() != pictures.size()) {
 			updatePicture = true;

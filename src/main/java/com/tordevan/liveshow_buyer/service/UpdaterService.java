@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -58,8 +57,6 @@ public class UpdaterService extends Service {
             downloadUrl = intent.getStringExtra("downloadUrl");
             versionName = intent.getStringExtra("version");
             downloading = true;
-            BitmapFactory.decodeResource(getResources(),
-                    R.drawable.ic_launcher);
             Intent emptyIntent = new Intent();
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                     emptyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
