@@ -94,7 +94,7 @@ public final class AreaManager {
 	 * Returns the first element whose "name" equals name exactly, or null if none matches or an
 	 * element without a name is reached first.
 	 */
-	public final JSONObject getAreaJsonDataFormArray(String name, JSONArray array) {
+	public final JSONObject getAreaJsonDataFromArray(String name, JSONArray array) {
 		JSONObject result = null;
 		try {
 			NameMatcher matcher = new NameMatcher(this, name);
@@ -219,7 +219,7 @@ public final class AreaManager {
 	public final JSONArray getSubAreaArray(String name, JSONArray array, String key) {
 		JSONArray result = null;
 		try {
-			JSONObject jsonObject = getAreaJsonDataFormArray(name, array);
+			JSONObject jsonObject = getAreaJsonDataFromArray(name, array);
 			if (jsonObject != null) result = jsonObject.getJSONArray(key);
 		} catch (Exception e) {
 			e.printStackTrace();
