@@ -115,7 +115,7 @@ public final class AskAdapter extends BaseAdapter {
 		ImageUtil.displayImage(
 				productBase + "/" + question.getProductImgUrl(),
 				holder.productImage, productOptions);
-		holder.timeView.setText(DateFormatter.getRecentMessageData(question
+		holder.timeView.setText(DateFormatter.getRecentMessageDate(question
 				.getAskTime()));
 		return convertView;
 	}

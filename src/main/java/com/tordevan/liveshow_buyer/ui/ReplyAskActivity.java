@@ -76,7 +76,7 @@ public class ReplyAskActivity extends BaseActivity implements View.OnClickListen
 		// URL is prefix + "/" + relative path, e.g. prefix "b" and path "p.jpg" give "b/p.jpg".
 		ImageUtil.displayImage(productBase + "/" + ask.getProductImgUrl(), productImage, productImageOptions);
 		productName.setText(ask.getProductName());
-		askTime.setText(DateFormatter.getSendData(ask.getAskTime()));
+		askTime.setText(DateFormatter.getSendDate(ask.getAskTime()));
 		ImageUtil.displayImage(headBase + "/" + ask.getAskUserHeadUrl(), headImage, headImageOptions);
 		contentText.setText(ask.getAskContent());
 	}

@@ -14,7 +14,7 @@ public final class DateFormatter {
 	 */
 	private static SimpleDateFormat formatter = new SimpleDateFormat(); 
 
-	public static String getRecentMessageData(long time) {			
+	public static String getRecentMessageDate(long time) {			
 		if (time == 0) return "";
 		
 		Calendar calendar = Calendar.getInstance();
@@ -61,7 +61,7 @@ public final class DateFormatter {
 		return "";
 	}
 	
-	public static String getSendData(long time) {
+	public static String getSendDate(long time) {
 		if (time == 0) return "";
 		
 		Calendar calendar = Calendar.getInstance();
