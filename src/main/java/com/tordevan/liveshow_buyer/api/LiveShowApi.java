@@ -126,7 +126,7 @@ public final class LiveShowApi extends BaseApi {
 		jsonParams.put("categoryId", categoryId);// 分类id
 		jsonParams.put("description", description);// 描述
 		jsonParams.put("pic", pictures);
-		List<SkuInfo> sKUInfos = new ArrayList<SkuInfo>();
+		List<SkuInfo> skuInfos = new ArrayList<SkuInfo>();
 		for (int i = 0; i < skuPrices.size(); i++) {
 			SkuInfo skuInfo = new SkuInfo();
 			SkuPrice skuPrice = skuPrices.get(i);
@@ -136,9 +136,9 @@ public final class LiveShowApi extends BaseApi {
 			skuInfo.setCurrency(skuPrice.getCurrency());
 			skuInfo.setSkuId(skuPrice.getSkuId());
 			skuInfo.setPvs(skuPrice.getPvs());
-			sKUInfos.add(skuInfo);
+			skuInfos.add(skuInfo);
 		}
-		jsonParams.put("liveShowPVPrice", sKUInfos);// 自定义属性列表
+		jsonParams.put("liveShowPVPrice", skuInfos);// 自定义属性列表
 		return RequestManager
 				.getInstance()
 				.request(context, 60000, false,
@@ -161,7 +161,7 @@ public final class LiveShowApi extends BaseApi {
 		// Every field is sent in full; liveShowUpdateBlock lists which ones changed.
 		jsonParams.put("pic", pictures);
 
-		List<SkuInfo> sKUInfos = new ArrayList<SkuInfo>();
+		List<SkuInfo> skuInfos = new ArrayList<SkuInfo>();
 		for (int i = 0; i < skuPrices.size(); i++) {
 			SkuInfo skuInfo = new SkuInfo();
 			SkuPrice skuPrice = skuPrices.get(i);
@@ -169,9 +169,9 @@ public final class LiveShowApi extends BaseApi {
 			skuInfo.setCurrency(skuPrice.getCurrency());
 			skuInfo.setSkuId(skuPrice.getSkuId());
 			skuInfo.setPvs(skuPrice.getPvs());
-			sKUInfos.add(skuInfo);
+			skuInfos.add(skuInfo);
 		}
-		jsonParams.put("liveShowPVPrice", sKUInfos);// 自定义属性列表
+		jsonParams.put("liveShowPVPrice", skuInfos);// 自定义属性列表
 		// Must run on the unsaved values before liveProduct is changed, or nothing will be
 		// detected.
 		List<String> liveShowUpdateBlock = buildChangedFields(
