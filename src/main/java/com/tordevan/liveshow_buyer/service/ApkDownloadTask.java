@@ -18,7 +18,7 @@ final class ApkDownloadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            String filePath = "Liveshow_buyer_" + service.versionName + ".apk";
+            String fileName = "Liveshow_buyer_" + service.versionName + ".apk";
             String sdStatus = Environment.getExternalStorageState();
             if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
                 service.saveDirectory = Environment.getExternalStorageDirectory()
@@ -26,7 +26,7 @@ final class ApkDownloadTask implements Runnable {
                 File file = new File(service.saveDirectory);
                 if (!file.exists())
                     file.mkdirs();
-                service.apkFilePath = service.saveDirectory + filePath;
+                service.apkFilePath = service.saveDirectory + fileName;
             }
             if(service.apkFilePath == null || service.apkFilePath == ""){
                 // 0: no target file
