@@ -194,8 +194,7 @@ public class RequestManager {
             ResultCallback callback) {
         String url = DeviceUtil.getInstance(context).getDomain() + api;
         Logger.logInfo(url);
-        // filePath travels as the task's body. It is what FileUploader receives and what the
-        // callback gets back.
+        // filePath is what FileUploader receives and what the callback gets back.
         TaskExecutor.getInstance().execute(new BackgroundRequestTask(this, url, filePath, callback));
 
     }
