@@ -14,7 +14,7 @@ public class ToastUtil {
 
 	private static volatile ToastUtil instance = null;
 
-	private final long duration = 2000;
+	private final long repeatInterval = 2000;
 	private Toast toast;
 	private ToastState state;
 
@@ -30,7 +30,7 @@ public class ToastUtil {
 
 			// Identity compare; a cleared weak reference gives null and so counts as a different
 			// context.
-			if (elapsed >= this.duration || lastContext != context)
+			if (elapsed >= repeatInterval || lastContext != context)
 				displayToast(context, null, duration);
 		}
 	}
