@@ -16,16 +16,16 @@ final class ResponseListener implements Response.Listener {
     /**
      * Receives the showProgress flag. It gates both the failure toast and dismissing the dialog.
      */
-    private final boolean showErrorToast;
+    private final boolean showProgress;
     private final Context context;
 
     final RequestManager manager;
 
     ResponseListener(RequestManager manager, Context context,
-            RequestCallback callback, boolean showErrorToast) {
+            RequestCallback callback, boolean showProgress) {
         this.manager = manager;
         this.callback = callback;
-        this.showErrorToast = showErrorToast;
+        this.showProgress = showProgress;
         this.context = context;
     }
 
@@ -40,14 +40,14 @@ final class ResponseListener implements Response.Listener {
             // also calls onFailure.
             if (success) {
                 callback.onSuccess(apiResponse.getData());
-                if (showErrorToast) {
+                if (showProgress) {
                     manager.dismissProgress();
                 }
             } else {
                 // onFailure runs before any login redirect or toast.
                 callback.onFailure();
                 if (manager.isNotLogin(apiResponse)) {
-                    // The not-logged-in toast and redirect ignore showErrorToast. They use the
+                    // The not-logged-in toast and redirect ignore showProgress. They use the
                     // manager's latest context, not this listener's.
                     ToastUtil.getInstance().showToast(manager.context, "尚未登录");
                     manager.dismissProgress();
@@ -59,7 +59,7 @@ final class ResponseListener implements Response.Listener {
                     intent.putExtra("from", true);
                     manager.context.startActivity(intent);
                 } else {
-                    if (showErrorToast) {
+                    if (showProgress) {
                         ToastUtil.getInstance().showToast(context, manager.getMsg(apiResponse));
                         manager.dismissProgress();
                     }
