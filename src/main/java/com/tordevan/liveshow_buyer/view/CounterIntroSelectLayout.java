@@ -62,7 +62,7 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 					R.layout.huanquan_intro_item, null);
 			chipView.setOnClickListener(this);
 			TextView textView = (TextView) chipView
-					.findViewById(2131427561);
+					.findViewById(R.id.intro_item_text);
 			textView.setText(been.getName());
 			chipView.setTag(been);
 			addView(chipView);
