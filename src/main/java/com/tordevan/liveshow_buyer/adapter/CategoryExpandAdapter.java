@@ -38,9 +38,7 @@ public final class CategoryExpandAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Brand getChild(int groupPosition, int childPosition) {
-		// Every child in a group's sub-children list must be a Brand or this cast throws
-		// ClassCastException.
-		return (Brand) groups.get(groupPosition).getSubChildren().get(childPosition);
+		return groups.get(groupPosition).getSubChildren().get(childPosition);
 	}
 
 	@Override
@@ -64,7 +62,7 @@ public final class CategoryExpandAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (SubChildHolder) convertView.getTag();
 		}
-		Brand b = (Brand) groups.get(groupPosition).getSubChildren().get(childPosition);
+		Brand b = groups.get(groupPosition).getSubChildren().get(childPosition);
 		if (b.isSelect()) {
 			holder.label.setTextColor(context.getResources().getColor(
 					R.color.red));

@@ -95,12 +95,12 @@ public final class LiveProductAdapter extends BaseAdapter {
             holder.stockView = (TextView) convertView.findViewById(R.id.stock);
             holder.tagView = (TextView) convertView.findViewById(R.id.tag);
             holder.picGrid = (FixedGridView) convertView.findViewById(R.id.grid);
-            holder.moreView = (View) convertView.findViewById(R.id.more);
+            holder.moreView = convertView.findViewById(R.id.more);
             holder.timeView = (TextView) convertView.findViewById(R.id.share);
             holder.priceView = (TextView) convertView.findViewById(R.id.collect);
             holder.countView = (TextView) convertView.findViewById(R.id.delete);
-            holder.topDivider = (View) convertView.findViewById(R.id.top_divider);
-            holder.bottomDivider = (View) convertView.findViewById(R.id.bottom_devider);
+            holder.topDivider = convertView.findViewById(R.id.top_divider);
+            holder.bottomDivider = convertView.findViewById(R.id.bottom_devider);
             convertView.setTag(holder);
         } else {
             holder = (ProductItemHolder) convertView.getTag();

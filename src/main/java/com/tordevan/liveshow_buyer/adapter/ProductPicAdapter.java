@@ -146,7 +146,7 @@ public final class ProductPicAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public List<ProductImage> getProductPics() {

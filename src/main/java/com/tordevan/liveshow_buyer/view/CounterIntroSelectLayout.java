@@ -120,7 +120,7 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 		int itemHGap = 5;// 水平Gap
 
 		for (int i = 0; i < childCount; i++) {
-			View view = (View) this.getChildAt(i);
+			View view = this.getChildAt(i);
 			int width1 = view.getMeasuredWidth();
 			int height = view.getMeasuredHeight();
 			tmpRight += width1 + itemHGap;
