@@ -177,8 +177,7 @@ public final class MediaGridAdapter extends BaseAdapter {
 			// Selection is keyed by the full path, so files with the same name in different
 			// folders stay distinct.
 			String url = getDir() + path;
-			ImageView imageView = itemHolder.imageView;
-			ImageUtil.displayImage("file://" + url, imageView, displayOptions);
+			ImageUtil.displayImage("file://" + url, itemHolder.imageView, displayOptions);
 			itemHolder.deleteButton.setOnClickListener(new SelectClickListener(
 					this, url, itemHolder));
 			// Both the overlay and the button state are reset, because a recycled cell may come

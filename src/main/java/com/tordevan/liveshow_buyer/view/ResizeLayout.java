@@ -23,9 +23,6 @@ public class ResizeLayout extends LinearLayout {
 	
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		if(layoutListener != null){
-			LayoutListener listener = layoutListener;
-		}
 		super.onLayout(changed, l, t, r, b);
 	}
 
