@@ -87,18 +87,18 @@ public final class LiveProductAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ProductItemHolder();
             convertView = inflater.inflate(R.layout.live_product_item, null);
-            holder.nameView = (TextView) convertView.findViewById(R.id.disc);
-            holder.statusView = (TextView) convertView.findViewById(R.id.product_dapper);
-            holder.actionView = (TextView) convertView.findViewById(R.id.product_size);
+            holder.statusView = (TextView) convertView.findViewById(R.id.disc);
+            holder.brandView = (TextView) convertView.findViewById(R.id.product_dapper);
+            holder.categoryView = (TextView) convertView.findViewById(R.id.product_size);
             holder.skuLayout = (ProductSkuLayout) convertView.findViewById(R.id.product_size_send);
             holder.remarkView = (TextView) convertView.findViewById(R.id.product_desc);
-            holder.stockView = (TextView) convertView.findViewById(R.id.stock);
-            holder.tagView = (TextView) convertView.findViewById(R.id.tag);
+            holder.durationView = (TextView) convertView.findViewById(R.id.stock);
+            holder.endTimeView = (TextView) convertView.findViewById(R.id.tag);
             holder.picGrid = (FixedGridView) convertView.findViewById(R.id.grid);
             holder.moreView = convertView.findViewById(R.id.more);
-            holder.timeView = (TextView) convertView.findViewById(R.id.share);
-            holder.priceView = (TextView) convertView.findViewById(R.id.collect);
-            holder.countView = (TextView) convertView.findViewById(R.id.delete);
+            holder.priceView = (TextView) convertView.findViewById(R.id.share);
+            holder.createdTimeView = (TextView) convertView.findViewById(R.id.collect);
+            holder.startTimeView = (TextView) convertView.findViewById(R.id.delete);
             holder.topDivider = convertView.findViewById(R.id.top_divider);
             holder.bottomDivider = convertView.findViewById(R.id.bottom_devider);
             convertView.setTag(holder);
@@ -108,12 +108,12 @@ public final class LiveProductAdapter extends BaseAdapter {
         final LiveProduct product = items.get(position);
 
         // verify 0 means in review, 1 approved, -1 failed, and any other value offline. Rows are
-        // recycled, so each branch sets moreView, both dividers and the stock text's colour, which
+        // recycled, so each branch sets moreView, both dividers and the duration text's colour, which
         // follows the status colour.
         if (product.getVerify() == 0) {
-            holder.nameView.setText(resources.getString(R.string.product_verify_ing));
-            holder.nameView.setTextColor(resources.getColor(R.color.live_product_saved));
-            holder.stockView.setTextColor(resources.getColor(R.color.live_product_saved));
+            holder.statusView.setText(resources.getString(R.string.product_verify_ing));
+            holder.statusView.setTextColor(resources.getColor(R.color.live_product_saved));
+            holder.durationView.setTextColor(resources.getColor(R.color.live_product_saved));
             holder.moreView.setVisibility(View.GONE);
             holder.topDivider.setVisibility(View.VISIBLE);
             holder.bottomDivider.setVisibility(View.VISIBLE);
@@ -122,38 +122,38 @@ public final class LiveProductAdapter extends BaseAdapter {
                 holder.bottomDivider.setVisibility(View.GONE);
                 // An ended live takes precedence over a started one.
                 if (product.isEndLive()) {
-                    holder.nameView.setText(resources.getString(R.string.end_live_txt));
-                    holder.nameView.setTextColor(resources.getColor(R.color.live_product_endind));
+                    holder.statusView.setText(resources.getString(R.string.end_live_txt));
+                    holder.statusView.setTextColor(resources.getColor(R.color.live_product_endind));
                     holder.moreView.setVisibility(View.VISIBLE);
                     holder.topDivider.setVisibility(View.VISIBLE);
-                    holder.stockView.setTextColor(resources.getColor(R.color.live_product_endind));
+                    holder.durationView.setTextColor(resources.getColor(R.color.live_product_endind));
                 } else {
                     if (product.isStartLive()) {
                         holder.topDivider.setVisibility(View.GONE);
-                        holder.nameView.setText(resources.getString(R.string.start_live_txt));
-                        holder.nameView.setTextColor(resources.getColor(R.color.live_product_started));
+                        holder.statusView.setText(resources.getString(R.string.start_live_txt));
+                        holder.statusView.setTextColor(resources.getColor(R.color.live_product_started));
                         holder.moreView.setVisibility(View.VISIBLE);
-                        holder.stockView.setTextColor(resources.getColor(R.color.live_product_started));
+                        holder.durationView.setTextColor(resources.getColor(R.color.live_product_started));
                     } else {
-                        holder.nameView.setTextColor(resources.getColor(R.color.live_product_publish));
-                        holder.nameView.setText(resources.getString(R.string.product_verify_ok));
+                        holder.statusView.setTextColor(resources.getColor(R.color.live_product_publish));
+                        holder.statusView.setText(resources.getString(R.string.product_verify_ok));
                         holder.moreView.setVisibility(View.VISIBLE);
                         holder.topDivider.setVisibility(View.GONE);
-                        holder.stockView.setTextColor(resources.getColor(R.color.live_product_publish));
+                        holder.durationView.setTextColor(resources.getColor(R.color.live_product_publish));
                     }
                 }
             } else {
                 if (product.getVerify() == -1) {
-                    holder.nameView.setText(resources.getString(R.string.product_verify_failed));
-                    holder.nameView.setTextColor(resources.getColor(R.color.live_product_saved));
-                    holder.stockView.setTextColor(resources.getColor(R.color.live_product_saved));
+                    holder.statusView.setText(resources.getString(R.string.product_verify_failed));
+                    holder.statusView.setTextColor(resources.getColor(R.color.live_product_saved));
+                    holder.durationView.setTextColor(resources.getColor(R.color.live_product_saved));
                     holder.moreView.setVisibility(View.GONE);
                     holder.topDivider.setVisibility(View.GONE);
                     holder.bottomDivider.setVisibility(View.GONE);
                 } else {
-                    holder.nameView.setTextColor(resources.getColor(R.color.live_product_offline));
-                    holder.stockView.setTextColor(resources.getColor(R.color.live_product_offline));
-                    holder.nameView.setText(resources.getString(R.string.product_verify_offline));
+                    holder.statusView.setTextColor(resources.getColor(R.color.live_product_offline));
+                    holder.durationView.setTextColor(resources.getColor(R.color.live_product_offline));
+                    holder.statusView.setText(resources.getString(R.string.product_verify_offline));
                     holder.moreView.setVisibility(View.GONE);
                     holder.topDivider.setVisibility(View.VISIBLE);
                     holder.bottomDivider.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public final class LiveProductAdapter extends BaseAdapter {
             }
         }
 
-        holder.statusView.setText(product.getBrandName());
+        holder.brandView.setText(product.getBrandName());
         if (!TextUtils.isEmpty(product.getDescription())) {
             ((View) holder.remarkView.getParent()).setVisibility(View.VISIBLE);
             holder.remarkView.setText(product.getDescription());
@@ -178,32 +178,32 @@ public final class LiveProductAdapter extends BaseAdapter {
         // gives "USD 10 - 20".
         if (product.getMinPrice().equals(product.getMaxPrice())) {
             if (product.getCounterPrices().size() > 0) {
-                holder.timeView.setText(product.getCounterPrices().get(0).getCurrency() + " " + product.getMinPrice());
+                holder.priceView.setText(product.getCounterPrices().get(0).getCurrency() + " " + product.getMinPrice());
             } else {
-                holder.timeView.setText(product.getMinPrice());
+                holder.priceView.setText(product.getMinPrice());
             }
 
         } else {
             if (product.getCounterPrices().size() > 0) {
-                holder.timeView.setText(product.getCounterPrices().get(0).getCurrency() + " " + product.getMinPrice()
+                holder.priceView.setText(product.getCounterPrices().get(0).getCurrency() + " " + product.getMinPrice()
                         + " - " + product.getMaxPrice());
             } else {
-                holder.timeView.setText(product.getMinPrice() + " - " + product.getMaxPrice());
+                holder.priceView.setText(product.getMinPrice() + " - " + product.getMaxPrice());
             }
 
         }
         // Date reads createTime as milliseconds since the epoch.
-        holder.priceView
+        holder.createdTimeView
                 .setText(String.format(resources.getString(R.string.product_created_time), new Date(product.getCreateTime())));
-        holder.countView.setText(product.getStartTimeStr());
-        holder.tagView.setText(product.getEndTimeStr());
+        holder.startTimeView.setText(product.getStartTimeStr());
+        holder.endTimeView.setText(product.getEndTimeStr());
 
         if (product.getDuration() > 0) {
             // "%.0f" rounds to a whole number, e.g. 2.6 gives "3". Zero or negative durations show
             // "0".
-            holder.stockView.setText(String.format("%.0f", product.getDuration()));
+            holder.durationView.setText(String.format("%.0f", product.getDuration()));
         } else {
-            holder.stockView.setText("0");
+            holder.durationView.setText("0");
         }
 
         // Built without the placeholder, so no add tile appears. It wraps the product's own image
@@ -211,7 +211,7 @@ public final class LiveProductAdapter extends BaseAdapter {
         holder.picGrid.setAdapter(new ProductPicAdapter(context, product.getImgs(), false));
         holder.picGrid.setOnItemClickListener(new PicItemClickListener(this, holder));
         holder.skuLayout.setSkuShow(holder.skuLayout, product.getPvDatas());
-        holder.actionView.setText(product.getCategory().getName());
+        holder.categoryView.setText(product.getCategory().getName());
         return convertView;
     }
 

@@ -11,14 +11,14 @@ import com.tordevan.liveshow_buyer.view.ProductSkuLayout;
  */
 final class ProductItemHolder {
 
-	TextView stockView;
-	TextView priceView;
-	TextView tagView;
-	TextView nameView;
-	TextView countView;
-	TextView remarkView;
+	TextView durationView;
+	TextView createdTimeView;
+	TextView endTimeView;
 	TextView statusView;
-	TextView actionView;
+	TextView startTimeView;
+	TextView remarkView;
+	TextView brandView;
+	TextView categoryView;
 
 	/**
 	 * PicItemClickListener casts this grid's adapter to ProductPicAdapter.
@@ -30,7 +30,7 @@ final class ProductItemHolder {
 
 	View moreView;
 
-	TextView timeView;
+	TextView priceView;
 
 	View bottomDivider;
 }
