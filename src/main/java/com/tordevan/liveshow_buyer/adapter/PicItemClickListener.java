@@ -13,12 +13,12 @@ import java.util.List;
  */
 final class PicItemClickListener implements AdapterView.OnItemClickListener {
 
-	final LiveProductAdapter presenter;
+	final LiveProductAdapter adapter;
 	private final ProductItemHolder holder;
 
-	PicItemClickListener(LiveProductAdapter presenter,
+	PicItemClickListener(LiveProductAdapter adapter,
 			ProductItemHolder holder) {
-		this.presenter = presenter;
+		this.adapter = adapter;
 		this.holder = holder;
 	}
 
@@ -31,15 +31,15 @@ final class PicItemClickListener implements AdapterView.OnItemClickListener {
 				.getAdapter()).getUnLoadProductPics();
 		// The same pendingUrls list is cleared and refilled on every tap, so a receiver that keeps
 		// it sees it change on the next tap.
-		presenter.pendingUrls.clear();
+		adapter.pendingUrls.clear();
 		for (int i = 0; i < images.size(); i++) {
-			presenter.pendingUrls.add(images.get(i)
+			adapter.pendingUrls.add(images.get(i)
 					.getUrl());
 		}
 		// The image domain comes from the tapped picture only; the URLs passed with it are not
 		// prefixed with it.
-		presenter.listener.onPicClicked(
+		adapter.listener.onPicClicked(
 				images.get(position).getImgDomain(),
-				presenter.pendingUrls, position);
+				adapter.pendingUrls, position);
 	}
 }
