@@ -17,6 +17,6 @@ final class ProductIdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes only the product id, while the edit listener passes the whole product.
-        adapter.listener.onPageSelected(product.getProductId());
+        adapter.listener.onProductDelete(product.getProductId());
     }
 }

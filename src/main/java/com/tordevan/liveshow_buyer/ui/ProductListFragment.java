@@ -237,7 +237,7 @@ public final class ProductListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPageSelected(int position) {
+	public void onProductDelete(int position) {
 		// Deletes only after confirmation. The position is passed unchanged to deleteProduct.
 		ConfirmDialog.newInstance("商品删除", "是否删除商品？", "", "", 0, 0, true,
 				new DeleteConfirmCallback(this, position)).show(
