@@ -127,14 +127,14 @@ public final class SelectableCategoryAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The argument is used as a list position: every flag is cleared, then items.get(categoryId)
+	 * The argument is used as a list position: every flag is cleared, then items.get(position)
 	 * is selected; out of range throws IndexOutOfBoundsException.
 	 */
-	public void setItemSelect(int categoryId) {
+	public void setItemSelect(int position) {
 		for (int i = 0; i < items.size(); i++) {
 			items.get(i).setSelect(false);
 		}
-		items.get(categoryId).setSelect(true);
+		items.get(position).setSelect(true);
 		notifyDataSetChanged();
 	}
 

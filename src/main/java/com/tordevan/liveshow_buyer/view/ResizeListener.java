@@ -3,8 +3,8 @@ package com.tordevan.liveshow_buyer.view;
 public interface ResizeListener {
 	
 	/**
-	 * ResizeLayout passes the new height as w and the old height as h.
+	 * ResizeLayout passes the new height, then the old height.
 	 */
-	public abstract void onResize(int w, int h);
+	public abstract void onResize(int height, int oldHeight);
 
 }

@@ -95,15 +95,15 @@ public class SpecsLayout extends ViewGroup implements View.OnClickListener {
 	 * True if any value has exactly this name. A null argument throws.
 	 */
 	public boolean isEqualPVValueName(String pvValueName) {
-		boolean isChange = false;
+		boolean found = false;
 		for (int i = 0; i < pvData.getValue().size(); ++i) {
 			ValueOption vo = pvData.getValue().get(i);
 			if (pvValueName.equals(vo.getName())) {
-				isChange = true;
+				found = true;
 				break;
 			}
 		}
-		return isChange;
+		return found;
 	}
 
 	@Override
