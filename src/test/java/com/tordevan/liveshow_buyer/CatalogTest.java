@@ -19,7 +19,7 @@ import com.tordevan.liveshow_buyer.adapter.CategoryAdapter;
 import com.tordevan.liveshow_buyer.model.AccountData;
 import com.tordevan.liveshow_buyer.model.Brand;
 import com.tordevan.liveshow_buyer.model.Category;
-import com.tordevan.liveshow_buyer.model.Category2;
+import com.tordevan.liveshow_buyer.model.CounterItem;
 import com.tordevan.liveshow_buyer.model.PropertyValue;
 import com.tordevan.liveshow_buyer.model.SkuPrice;
 import com.tordevan.liveshow_buyer.prefs.AppPrefs;
@@ -81,7 +81,7 @@ public class CatalogTest extends AppTestBase {
 
     private static String chips(Activity picker) {
         List<String> out = new ArrayList<String>();
-        for (Category2 item : ((CounterIntroSelectLayout) picker.findViewById(R.id.selected_layout)).getItemBeens()) {
+        for (CounterItem item : ((CounterIntroSelectLayout) picker.findViewById(R.id.selected_layout)).getItemBeens()) {
             out.add(item.getName());
         }
         return String.join(",", out);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.model.Category;
-import com.tordevan.liveshow_buyer.model.Category2;
+import com.tordevan.liveshow_buyer.model.CounterItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public final class SelectableCategoryAdapter extends BaseAdapter {
 	/**
 	 * Only sets flags; items already selected stay selected even when absent from the argument.
 	 */
-	public void setItemsSelect(List<Category2> categories) {
+	public void setItemsSelect(List<CounterItem> categories) {
 		for (int i = 0; i < items.size(); i++) {
 			for (int j = 0; j < categories.size(); j++) {
 				if (items.get(i).getCategoryId() == categories.get(j).getId()) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.tordevan.liveshow_buyer.R;
-import com.tordevan.liveshow_buyer.model.Category2;
+import com.tordevan.liveshow_buyer.model.CounterItem;
 import com.tordevan.liveshow_buyer.net.JsonParams;
 import com.tordevan.liveshow_buyer.net.RequestCallback;
 import com.tordevan.liveshow_buyer.net.RequestManager;
@@ -37,8 +37,8 @@ public final class BusinessApi extends BaseApi {
 	/**
 	 * 更新资料
 	 */
-	public Request<?> updateBrief(String brief, List<Category2> brandList,
-			List<Category2> categoryList, RequestCallback callback) {
+	public Request<?> updateBrief(String brief, List<CounterItem> brandList,
+			List<CounterItem> categoryList, RequestCallback callback) {
 		JsonParams jsonParams = new JsonParams();
 		// A null or empty brief is sent as an empty string.
 		jsonParams.put("brief", TextUtils.isEmpty(brief) ? "" : brief);

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * The counter's profile, the "business" object of liveshow/business. brand and category hold
- * JSON array text of Category2.
+ * JSON array text of CounterItem.
  */
 public class AccountData implements Serializable {
 	private static final long serialVersionUID = 1L;

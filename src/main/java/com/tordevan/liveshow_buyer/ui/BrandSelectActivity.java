@@ -26,7 +26,7 @@ import com.tordevan.liveshow_buyer.api.ApiError;
 import com.tordevan.liveshow_buyer.api.LiveShowApi;
 import com.tordevan.liveshow_buyer.model.Brand;
 import com.tordevan.liveshow_buyer.model.BrandGroup;
-import com.tordevan.liveshow_buyer.model.Category2;
+import com.tordevan.liveshow_buyer.model.CounterItem;
 import com.tordevan.liveshow_buyer.prefs.AppPrefs;
 import com.tordevan.liveshow_buyer.ui.base.BaseActivity;
 import com.tordevan.liveshow_buyer.util.ToastUtil;
@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * Brand picker with a grouped list, an A–Z index and a name search. The "from" extra sets the
  * mode: 1 returns one Brand at once; 2 collects several into the selected layout and returns them
- * as a Category2 list on confirm.
+ * as a CounterItem list on confirm.
  */
 public class BrandSelectActivity extends BaseActivity implements TextWatcher, View.OnClickListener, ItemSelectListener, ResizeListener {
 
@@ -86,7 +86,7 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
     // 1 选择品牌单选，2 选择品牌多选
     static int from;
 
-    private List<Category2> initialSelected;
+    private List<CounterItem> initialSelected;
 
     @Override
     protected final void initView() {
@@ -282,8 +282,8 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
      * Builds the chip form of a brand used by the selected layout and the confirm result; only id
      * and name are carried over.
      */
-    final Category2 getCounterItem(Brand brand) {
-        Category2 item = new Category2();
+    final CounterItem getCounterItem(Brand brand) {
+        CounterItem item = new CounterItem();
         item.setId(brand.getBrandId());
         item.setName(brand.getName());
         return item;
@@ -387,7 +387,7 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
         from = intent.getIntExtra("from", 1);
 
         // This is null when the caller passes no "brand" list.
-        initialSelected = (List<Category2>) intent.getSerializableExtra("brand");
+        initialSelected = (List<CounterItem>) intent.getSerializableExtra("brand");
     }
 
     @Override
@@ -407,7 +407,7 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
             // A non-empty selection is always returned. In mode 2 an empty or null list is
             // returned too, so the caller can clear its choice; in mode 1 the screen stays open
             // with a toast.
-            List<Category2> data = selectedItemsLayout.getItemBeens();
+            List<CounterItem> data = selectedItemsLayout.getItemBeens();
             if (data != null && data.size() > 0) {
                 Intent intent = new Intent();
                 intent.putExtra("brand", (Serializable) data);
@@ -467,7 +467,7 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
             }
         } else if (from == 2) {// 选择品牌多选
             // In multi-select, every brand whose id is in the selected layout is marked.
-            List<Category2> items = selectedItemsLayout.getItemBeens();
+            List<CounterItem> items = selectedItemsLayout.getItemBeens();
             if (items != null && items.size() > 0) {
                 for (int i = 0; i < data.size(); i++) {
                     List<Brand> group = data.get(i).getSubChildren();

@@ -15,7 +15,7 @@ import com.tordevan.liveshow_buyer.api.ApiCallback;
 import com.tordevan.liveshow_buyer.api.ApiError;
 import com.tordevan.liveshow_buyer.api.LiveShowApi;
 import com.tordevan.liveshow_buyer.model.Category;
-import com.tordevan.liveshow_buyer.model.Category2;
+import com.tordevan.liveshow_buyer.model.CounterItem;
 import com.tordevan.liveshow_buyer.prefs.AppPrefs;
 import com.tordevan.liveshow_buyer.ui.base.BaseActivity;
 import com.tordevan.liveshow_buyer.view.CounterIntroSelectLayout;
@@ -90,7 +90,7 @@ public class CategoryTopActivity extends BaseActivity {
             public void onClick(View view) {
                 // If the selected layout returns null, no result is set, so the caller gets
                 // RESULT_CANCELED. An empty list is still returned with RESULT_OK.
-                List<Category2> data = selectedLayout.getItemBeens();
+                List<CounterItem> data = selectedLayout.getItemBeens();
                 if (data != null) {
                     Intent data2 = new Intent();
                     data2.putExtra("category", (Serializable) data);
@@ -142,8 +142,8 @@ public class CategoryTopActivity extends BaseActivity {
         setCategoryTopDataShow(list);
     }
 
-    final Category2 getCounterItem(Category category) {
-        Category2 item = new Category2();
+    final CounterItem getCounterItem(Category category) {
+        CounterItem item = new CounterItem();
         item.setId(category.getCategoryId());
         item.setName(category.getName());
         return item;
@@ -151,7 +151,7 @@ public class CategoryTopActivity extends BaseActivity {
 
     private void getIntentValue() {
         Intent intent = getIntent();
-        List<Category2> items = (List<Category2>) intent.getSerializableExtra("category");
+        List<CounterItem> items = (List<CounterItem>) intent.getSerializableExtra("category");
         if (items != null) {
             selectedLayout.addItems(items);
             if (topAdapter != null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.tordevan.liveshow_buyer.model.Category2;
+import com.tordevan.liveshow_buyer.model.CounterItem;
 
 import java.io.Serializable;
 import java.util.List;
@@ -18,7 +18,7 @@ final class CategoryTopDoneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        List<Category2> categoryList = activity.selectedLayout.getItemBeens();
+        List<CounterItem> categoryList = activity.selectedLayout.getItemBeens();
         Intent intent = new Intent();
         // The cast throws if the returned list is not Serializable. The list goes back with
         // RESULT_OK under the key "category".

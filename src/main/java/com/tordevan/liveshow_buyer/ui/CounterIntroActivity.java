@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.api.BusinessApi;
-import com.tordevan.liveshow_buyer.model.Category2;
+import com.tordevan.liveshow_buyer.model.CounterItem;
 import com.tordevan.liveshow_buyer.ui.base.BaseActivity;
 
 import java.io.Serializable;
@@ -31,8 +31,8 @@ public class CounterIntroActivity extends BaseActivity implements View.OnClickLi
      * Both lists stay null until a non-empty extra or a picker result sets them, and are passed on
      * to the pickers and updateBrief as they are.
      */
-    private List<Category2> selectedBrands;
-    private List<Category2> selectedCategories;
+    private List<CounterItem> selectedBrands;
+    private List<CounterItem> selectedCategories;
 
     @Override
     protected final void initView() {
@@ -51,7 +51,7 @@ public class CounterIntroActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * "brand" and "category" arrive as JSON array strings of Category2. Each is parsed only when
+     * "brand" and "category" arrive as JSON array strings of CounterItem. Each is parsed only when
      * non-empty.
      */
     private void getIntentValue() {
@@ -65,12 +65,12 @@ public class CounterIntroActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (!TextUtils.isEmpty(brand)) {
-            selectedBrands = JSON.parseArray(brand, Category2.class);
+            selectedBrands = JSON.parseArray(brand, CounterItem.class);
             setBrandTextShow();
         }
 
         if (!TextUtils.isEmpty(category)) {
-            selectedCategories = JSON.parseArray(category, Category2.class);
+            selectedCategories = JSON.parseArray(category, CounterItem.class);
             setCategoryTextShow();
         }
     }
@@ -123,11 +123,11 @@ public class CounterIntroActivity extends BaseActivity implements View.OnClickLi
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
             case 1:
-                selectedBrands = (List<Category2>) data.getSerializableExtra("brand");
+                selectedBrands = (List<CounterItem>) data.getSerializableExtra("brand");
                 setBrandTextShow();
                 break;
             case 2:
-                selectedCategories = (List<Category2>) data.getSerializableExtra("category");
+                selectedCategories = (List<CounterItem>) data.getSerializableExtra("category");
                 setCategoryTextShow();
                 break;
             }

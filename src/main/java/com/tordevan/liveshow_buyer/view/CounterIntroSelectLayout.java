@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tordevan.liveshow_buyer.R;
-import com.tordevan.liveshow_buyer.model.Category2;
+import com.tordevan.liveshow_buyer.model.CounterItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps one chip per Category2 item from left to right. Each chip carries its item as its tag, and
+ * Wraps one chip per CounterItem from left to right. Each chip carries its item as its tag, and
  * tapping a chip removes it.
  */
 public class CounterIntroSelectLayout extends ViewGroup implements
@@ -39,12 +39,12 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 	}
 	
 	/**
-	 * Only the first chip with a matching id is removed. Every child must carry a Category2 tag,
+	 * Only the first chip with a matching id is removed. Every child must carry a CounterItem tag,
 	 * or the cast fails.
 	 */
 	public final void removeItem(int id) {
 		for (int i = 0; i < getChildCount(); ++i) {
-			final Category2 child = (Category2) getChildAt(i).getTag();
+			final CounterItem child = (CounterItem) getChildAt(i).getTag();
 			if (child.getId() == id) {
 				removeViewAt(i);
 				break;
@@ -56,7 +56,7 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 	 * A null item is ignored. Inflating with a null parent means the layout params on the chip's
 	 * root are not applied.
 	 */
-	public final void addItem(Category2 been) {
+	public final void addItem(CounterItem been) {
 		if (been != null) {
 			View chipView = LayoutInflater.from(context).inflate(
 					R.layout.huanquan_intro_item, null);
@@ -69,7 +69,7 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 		}
 	}
 
-	public final void addItems(List<Category2> beens) {
+	public final void addItems(List<CounterItem> beens) {
 		if (beens != null && beens.size() > 0) {
 			for (int i = 0; i < beens.size(); i++) {
 				addItem(beens.get(i));
@@ -83,10 +83,10 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 		return getChildCount();
 	}
 
-	public List<Category2> getItemBeens() {
-		List<Category2> result = new ArrayList<Category2>();
+	public List<CounterItem> getItemBeens() {
+		List<CounterItem> result = new ArrayList<CounterItem>();
 		for (int i = 0; i < getChildCount(); ++i) {
-			final Category2 child = (Category2) getChildAt(i).getTag();
+			final CounterItem child = (CounterItem) getChildAt(i).getTag();
 			result.add(child);
 		}
 		return result;
@@ -99,7 +99,7 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 	@Override
 	public void onClick(View v) {
 		removeView(v);
-		final Category2 data = (Category2) v.getTag();
+		final CounterItem data = (CounterItem) v.getTag();
 		if (itemRemoveListener != null) {
 			itemRemoveListener.onItemRemove(data.getId());
 		}

@@ -3,7 +3,7 @@ package com.tordevan.liveshow_buyer.view;
 public interface ItemRemoveListener {
 	
 	/**
-	 * Receives the Category2 id of a chip after that chip has left the layout.
+	 * Receives the CounterItem id of a chip after that chip has left the layout.
 	 */
 	public abstract void onItemRemove(int id);
 

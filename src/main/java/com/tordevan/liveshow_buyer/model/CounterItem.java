@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A selected brand or category as the counter's profile keeps it: JSON keys "id" and "name".
  */
-public class Category2 implements Serializable {
+public class CounterItem implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private int id;
