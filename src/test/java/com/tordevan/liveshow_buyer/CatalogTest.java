@@ -81,7 +81,7 @@ public class CatalogTest extends AppTestBase {
 
     private static String chips(Activity picker) {
         List<String> out = new ArrayList<String>();
-        for (CounterItem item : ((CounterIntroSelectLayout) picker.findViewById(R.id.selected_layout)).getItemBeens()) {
+        for (CounterItem item : ((CounterIntroSelectLayout) picker.findViewById(R.id.selected_layout)).getItems()) {
             out.add(item.getName());
         }
         return String.join(",", out);

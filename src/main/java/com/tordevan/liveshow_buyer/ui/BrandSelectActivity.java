@@ -407,7 +407,7 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
             // A non-empty selection is always returned. In mode 2 an empty or null list is
             // returned too, so the caller can clear its choice; in mode 1 the screen stays open
             // with a toast.
-            List<CounterItem> data = selectedItemsLayout.getItemBeens();
+            List<CounterItem> data = selectedItemsLayout.getItems();
             if (data != null && data.size() > 0) {
                 Intent intent = new Intent();
                 intent.putExtra("brand", (Serializable) data);
@@ -467,7 +467,7 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
             }
         } else if (from == 2) {// 选择品牌多选
             // In multi-select, every brand whose id is in the selected layout is marked.
-            List<CounterItem> items = selectedItemsLayout.getItemBeens();
+            List<CounterItem> items = selectedItemsLayout.getItems();
             if (items != null && items.size() > 0) {
                 for (int i = 0; i < data.size(); i++) {
                     List<Brand> group = data.get(i).getSubChildren();

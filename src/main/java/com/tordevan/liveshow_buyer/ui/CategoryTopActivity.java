@@ -90,7 +90,7 @@ public class CategoryTopActivity extends BaseActivity {
             public void onClick(View view) {
                 // If the selected layout returns null, no result is set, so the caller gets
                 // RESULT_CANCELED. An empty list is still returned with RESULT_OK.
-                List<CounterItem> data = selectedLayout.getItemBeens();
+                List<CounterItem> data = selectedLayout.getItems();
                 if (data != null) {
                     Intent data2 = new Intent();
                     data2.putExtra("category", (Serializable) data);
@@ -169,6 +169,6 @@ public class CategoryTopActivity extends BaseActivity {
             topAdapter.setData(data);
         }
         // Tops, new or reloaded, come without flags, so they are marked from the chips.
-        topAdapter.setItemsSelect(selectedLayout.getItemBeens());
+        topAdapter.setItemsSelect(selectedLayout.getItems());
     }
 }

@@ -18,7 +18,7 @@ final class CategoryTopDoneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        List<CounterItem> categoryList = activity.selectedLayout.getItemBeens();
+        List<CounterItem> categoryList = activity.selectedLayout.getItems();
         Intent intent = new Intent();
         // The cast throws if the returned list is not Serializable. The list goes back with
         // RESULT_OK under the key "category".

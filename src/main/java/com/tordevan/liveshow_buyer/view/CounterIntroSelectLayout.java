@@ -56,23 +56,23 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 	 * A null item is ignored. Inflating with a null parent means the layout params on the chip's
 	 * root are not applied.
 	 */
-	public final void addItem(CounterItem been) {
-		if (been != null) {
+	public final void addItem(CounterItem item) {
+		if (item != null) {
 			View chipView = LayoutInflater.from(context).inflate(
 					R.layout.huanquan_intro_item, null);
 			chipView.setOnClickListener(this);
 			TextView textView = (TextView) chipView
 					.findViewById(R.id.intro_item_text);
-			textView.setText(been.getName());
-			chipView.setTag(been);
+			textView.setText(item.getName());
+			chipView.setTag(item);
 			addView(chipView);
 		}
 	}
 
-	public final void addItems(List<CounterItem> beens) {
-		if (beens != null && beens.size() > 0) {
-			for (int i = 0; i < beens.size(); i++) {
-				addItem(beens.get(i));
+	public final void addItems(List<CounterItem> items) {
+		if (items != null && items.size() > 0) {
+			for (int i = 0; i < items.size(); i++) {
+				addItem(items.get(i));
 			}
 		} else {
 			return;
@@ -83,7 +83,7 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 		return getChildCount();
 	}
 
-	public List<CounterItem> getItemBeens() {
+	public List<CounterItem> getItems() {
 		List<CounterItem> result = new ArrayList<CounterItem>();
 		for (int i = 0; i < getChildCount(); ++i) {
 			final CounterItem child = (CounterItem) getChildAt(i).getTag();
