@@ -24,7 +24,7 @@ public final class ProductAdapter extends BaseAdapter {
 	 * theme.
 	 */
 	private LayoutInflater inflater;
-	private List<ImageFolder> products;
+	private List<ImageFolder> folders;
 	private Context context;
 	private DisplayImageOptions options;
 	/**
@@ -32,9 +32,9 @@ public final class ProductAdapter extends BaseAdapter {
 	 */
 	private int checkedPosition = 0;
 
-	public ProductAdapter(Context context, List<ImageFolder> products) {
+	public ProductAdapter(Context context, List<ImageFolder> folders) {
 		inflater = LayoutInflater.from(context);
-		this.products = products;
+		this.folders = folders;
 		this.context = context;
 		options = ImageUtil.createDisplayOptions(R.drawable.pic_sample);
 	}
@@ -42,12 +42,12 @@ public final class ProductAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Takes the list by reference; changes to it only appear after notifyDataSetChanged.
-		return products.size();
+		return folders.size();
 	}
 
 	@Override
 	public ImageFolder getItem(int i) {
-		return products.get(i);
+		return folders.get(i);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public final class ProductAdapter extends BaseAdapter {
 			holder = (ProductViewHolder) view.getTag();
 		}
 
-		ImageFolder folder = products.get(i);
+		ImageFolder folder = folders.get(i);
 		// The first image of the folder is the thumbnail; it is loaded as a local file URI.
 		String uri = "file://" + folder.getFirstImagePath();
 		ImageUtil.displayImage(uri, holder.thumbnail, options);
