@@ -68,11 +68,11 @@ public final class CategoryAdapter extends BaseAdapter {
 		} else {
 			holder = (CategoryHolder) convertView.getTag();
 		}
-		Category c = items.get(position);
-		holder.label.setText(c.getName());
+		Category category = items.get(position);
+		holder.label.setText(category.getName());
 		// Selected rows are red with a 10dp indent; others are black with 20dp. Both are set
 		// because rows are recycled.
-		if (c.isSelect()) {
+		if (category.isSelect()) {
 			holder.label.setTextColor(context.getResources().getColor(
 					R.color.red));
 			holder.label.setPadding(DeviceUtil.getInstance(context)

@@ -62,8 +62,8 @@ public final class CategoryExpandAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (SubChildHolder) convertView.getTag();
 		}
-		Brand b = groups.get(groupPosition).getSubChildren().get(childPosition);
-		if (b.isSelect()) {
+		Brand brand = groups.get(groupPosition).getSubChildren().get(childPosition);
+		if (brand.isSelect()) {
 			holder.label.setTextColor(context.getResources().getColor(
 					R.color.red));
 			// Level 1 with a selected brand gives 10dp; any other level keeps 20dp, so selection
@@ -82,7 +82,7 @@ public final class CategoryExpandAdapter extends BaseExpandableListAdapter {
 			holder.label.setPadding(DeviceUtil.getInstance(context)
 					.dpToPx(20.0F), 0, 0, 0);
 		}
-		holder.label.setText(b.getName());
+		holder.label.setText(brand.getName());
 		return convertView;
 	}
 

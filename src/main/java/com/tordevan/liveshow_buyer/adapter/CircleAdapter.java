@@ -67,11 +67,11 @@ public final class CircleAdapter extends BaseAdapter {
 		} else {
 			holder = (CircleHolder) convertView.getTag();
 		}
-		RateInfo c = items.get(position);
+		RateInfo circle = items.get(position);
 		// The circle flag is used as the full image URL, with no base prepended.
-		ImageUtil.displayImage(c.getCircleFlag(), holder.image,
+		ImageUtil.displayImage(circle.getCircleFlag(), holder.image,
 				options);
-		holder.label.setText(c.getName());
+		holder.label.setText(circle.getName());
 		return convertView;
 	}
 

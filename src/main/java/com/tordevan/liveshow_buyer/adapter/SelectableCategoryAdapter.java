@@ -79,11 +79,11 @@ public final class SelectableCategoryAdapter extends BaseAdapter {
 		} else {
 			holder = (SelectableCategoryHolder) convertView.getTag();
 		}
-		Category c = items.get(position);
-		holder.label.setText(c.getName());
+		Category category = items.get(position);
+		holder.label.setText(category.getName());
 		// Both text colour and background are set in each branch so a recycled row loses an
 		// earlier orange fill.
-		if (c.isSelect()) {
+		if (category.isSelect()) {
 			if (mode == 1) {
 				holder.label.setBackgroundColor(context.getResources().getColor(
 						R.color.orange));

@@ -68,11 +68,11 @@ public final class SubCategoryAdapter extends BaseAdapter {
 		} else {
 			holder = (SubCategoryHolder) convertView.getTag();
 		}
-		Brand b = items.get(position);
-		holder.label.setText(b.getName());
+		Brand brand = items.get(position);
+		holder.label.setText(brand.getName());
 
 		// Selected rows are red; unselected rows are black with a 20dp indent.
-		if (b.isSelect()) {
+		if (brand.isSelect()) {
 			holder.label.setTextColor(context.getResources().getColor(
 					R.color.red));
 			if (level == 1) {
@@ -88,7 +88,7 @@ public final class SubCategoryAdapter extends BaseAdapter {
 			holder.label.setPadding(DeviceUtil.getInstance(context)
 					.dpToPx(20.0F), 0, 0, 0);
 		}
-		holder.label.setText(b.getName());
+		holder.label.setText(brand.getName());
 		return convertView;
 	}
 
