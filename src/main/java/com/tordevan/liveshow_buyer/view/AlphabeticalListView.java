@@ -53,8 +53,8 @@ public class AlphabeticalListView extends ListView implements View.OnTouchListen
 	private List<String> getLetters() {
 	    final List<String> letters = new ArrayList<String>();
         letters.add(String.format("%c", '#'));
-	    for (int a = 0; a < 26; ++a) {
-            letters.add(String.format("%c", 65 + a));
+	    for (int i = 0; i < 26; ++i) {
+            letters.add(String.format("%c", 65 + i));
         }
 	    return letters;
 	}
@@ -67,11 +67,11 @@ public class AlphabeticalListView extends ListView implements View.OnTouchListen
 
 		// Only rows currently laid out are checked. A y exactly on a row edge matches no row and
 		// counts as a miss.
-		for (int z = 0; z < getChildCount(); ++z) {
-			final View view = getChildAt(z);
+		for (int i = 0; i < getChildCount(); ++i) {
+			final View view = getChildAt(i);
 
 			if (y > view.getTop() && y < view.getBottom()) {
-				index = z;
+				index = i;
 				break;
 			}
 		}
