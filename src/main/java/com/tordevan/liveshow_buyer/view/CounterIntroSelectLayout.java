@@ -121,22 +121,22 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 
 		for (int i = 0; i < childCount; i++) {
 			View view = this.getChildAt(i);
-			int width1 = view.getMeasuredWidth();
+			int childWidth = view.getMeasuredWidth();
 			int height = view.getMeasuredHeight();
-			tmpRight += width1 + itemHGap;
+			tmpRight += childWidth + itemHGap;
 
 			if (tmpRight > width) {
 				lineCount += 1;
-				tmpRight = width1;
+				tmpRight = childWidth;
 			}
 
 			int bottom = lineCount * (height + itemVGap);
 
 			if (i == 0) {
-				view.layout(tmpRight - width1 - itemHGap, bottom - height,
+				view.layout(tmpRight - childWidth - itemHGap, bottom - height,
 						tmpRight - itemHGap, bottom);
 			} else {
-				view.layout(tmpRight - width1, bottom - height,  tmpRight, bottom);
+				view.layout(tmpRight - childWidth, bottom - height,  tmpRight, bottom);
 			}
 		}
 	}
@@ -154,8 +154,8 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 		int h = 0;
 		int rowWidth = 0;
 		int rowCount = 1;
-		int margin1 = 5;// 控件之间垂直空隙
-		int margin2 = 5;// 控件之间的水平空隙
+		int itemVGap = 5;// 控件之间垂直空隙
+		int itemHGap = 5;// 控件之间的水平空隙
 		int itemCount = getChildCount();
 		for (int i = 0; i < itemCount; i++) {
 			View view = this.getChildAt(i);
@@ -164,12 +164,12 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 			int width = view.getMeasuredWidth();
 			int height = view.getMeasuredHeight();
 
-			rowWidth += width + margin2;
+			rowWidth += width + itemHGap;
 			if (rowWidth > w) {
 				rowCount += 1;
 				rowWidth = width;
 			}
-			h = rowCount * (height + margin1);
+			h = rowCount * (height + itemVGap);
 		}
 		setMeasuredDimension(w, h);
 	}

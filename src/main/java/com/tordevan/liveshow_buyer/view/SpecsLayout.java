@@ -177,8 +177,8 @@ public class SpecsLayout extends ViewGroup implements View.OnClickListener {
 		int itemCount = getChildCount();
 		int rowCount = 1;
 
-		float margin1 = 10;// 控件之间垂直空隙
-		float margin2 = 10;// 控件之间的水平空隙
+		float itemVGap = 10;// 控件之间垂直空隙
+		float itemHGap = 10;// 控件之间的水平空隙
 		for (int i = 0; i < itemCount; i++) {
 			TextView view = (TextView) this.getChildAt(i);
 			// 本项目需要给textview设置paddingleft和paddingright，否则左右边会裁减text
@@ -186,14 +186,14 @@ public class SpecsLayout extends ViewGroup implements View.OnClickListener {
 			view.measure(0, 0);
 			int width = view.getMeasuredWidth();
 			int height = view.getMeasuredHeight();
-			rowWidth = (int) (rowWidth + width + margin2);
+			rowWidth = (int) (rowWidth + width + itemHGap);
 			if (rowWidth > w) {
 				rowCount += 1;
 				rowWidth = width;
 			}
 			// Every row is counted as the last chip's height plus 10. For example, two rows of
 			// 60px chips give h=140.
-			h = (int) (rowCount * (height + margin1));
+			h = (int) (rowCount * (height + itemVGap));
 		}
 		setMeasuredDimension(w, h);
 	}
