@@ -34,17 +34,17 @@ public final class ProductPicAdapter extends BaseAdapter {
     private RelativeLayout.LayoutParams imageParams;
     private Point screenSize;
 
-    public ProductPicAdapter(Context contex, List<ProductImage> pics) {
-        this(contex, pics, true);
+    public ProductPicAdapter(Context context, List<ProductImage> pics) {
+        this(context, pics, true);
     }
 
     /**
      * The caller's list is kept and mutated, not copied, so the placeholder is appended to it.
      */
-    public ProductPicAdapter(Context contex, List<ProductImage> pics, boolean showPlaceholder) {
-        inflater = LayoutInflater.from(contex);
+    public ProductPicAdapter(Context context, List<ProductImage> pics, boolean showPlaceholder) {
+        inflater = LayoutInflater.from(context);
         this.pics = pics;
-        screenSize = DeviceUtil.getInstance(contex).getScreenSize();
+        screenSize = DeviceUtil.getInstance(context).getScreenSize();
         displayOptions = ImageUtil.createDisplayOptions(R.drawable.no_image_icon);
         // Example: a 1080-pixel-wide screen gives (1080-130)/6 = 158.
         imageSize = (screenSize.x - 40 - 90) / 6;
