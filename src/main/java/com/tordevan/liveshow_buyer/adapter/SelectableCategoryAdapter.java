@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tordevan.liveshow_buyer.R;
 import com.tordevan.liveshow_buyer.model.Category;
-import com.tordevan.liveshow_buyer.model.Category2;
+import com.tordevan.liveshow_buyer.model.CounterItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,11 +79,11 @@ public final class SelectableCategoryAdapter extends BaseAdapter {
 		} else {
 			holder = (SelectableCategoryHolder) convertView.getTag();
 		}
-		Category c = items.get(position);
-		holder.label.setText(c.getName());
+		Category category = items.get(position);
+		holder.label.setText(category.getName());
 		// Both text colour and background are set in each branch so a recycled row loses an
 		// earlier orange fill.
-		if (c.isSelect()) {
+		if (category.isSelect()) {
 			if (mode == 1) {
 				holder.label.setBackgroundColor(context.getResources().getColor(
 						R.color.orange));
@@ -127,21 +127,21 @@ public final class SelectableCategoryAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The argument is used as a list position: every flag is cleared, then items.get(categoryId)
+	 * The argument is used as a list position: every flag is cleared, then items.get(position)
 	 * is selected; out of range throws IndexOutOfBoundsException.
 	 */
-	public void setItemSelect(int categoryId) {
+	public void setItemSelect(int position) {
 		for (int i = 0; i < items.size(); i++) {
 			items.get(i).setSelect(false);
 		}
-		items.get(categoryId).setSelect(true);
+		items.get(position).setSelect(true);
 		notifyDataSetChanged();
 	}
 
 	/**
 	 * Only sets flags; items already selected stay selected even when absent from the argument.
 	 */
-	public void setItemsSelect(List<Category2> categories) {
+	public void setItemsSelect(List<CounterItem> categories) {
 		for (int i = 0; i < items.size(); i++) {
 			for (int j = 0; j < categories.size(); j++) {
 				if (items.get(i).getCategoryId() == categories.get(j).getId()) {

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tordevan.liveshow_buyer.R;
-import com.tordevan.liveshow_buyer.model.Category2;
+import com.tordevan.liveshow_buyer.model.CounterItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps one chip per Category2 item from left to right. Each chip carries its item as its tag, and
+ * Wraps one chip per CounterItem from left to right. Each chip carries its item as its tag, and
  * tapping a chip removes it.
  */
 public class CounterIntroSelectLayout extends ViewGroup implements
@@ -39,12 +39,12 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 	}
 	
 	/**
-	 * Only the first chip with a matching id is removed. Every child must carry a Category2 tag,
+	 * Only the first chip with a matching id is removed. Every child must carry a CounterItem tag,
 	 * or the cast fails.
 	 */
 	public final void removeItem(int id) {
 		for (int i = 0; i < getChildCount(); ++i) {
-			final Category2 child = (Category2) getChildAt(i).getTag();
+			final CounterItem child = (CounterItem) getChildAt(i).getTag();
 			if (child.getId() == id) {
 				removeViewAt(i);
 				break;
@@ -56,23 +56,23 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 	 * A null item is ignored. Inflating with a null parent means the layout params on the chip's
 	 * root are not applied.
 	 */
-	public final void addItem(Category2 been) {
-		if (been != null) {
+	public final void addItem(CounterItem item) {
+		if (item != null) {
 			View chipView = LayoutInflater.from(context).inflate(
 					R.layout.huanquan_intro_item, null);
 			chipView.setOnClickListener(this);
 			TextView textView = (TextView) chipView
-					.findViewById(2131427561);
-			textView.setText(been.getName());
-			chipView.setTag(been);
+					.findViewById(R.id.intro_item_text);
+			textView.setText(item.getName());
+			chipView.setTag(item);
 			addView(chipView);
 		}
 	}
 
-	public final void addItems(List<Category2> beens) {
-		if (beens != null && beens.size() > 0) {
-			for (int i = 0; i < beens.size(); i++) {
-				addItem(beens.get(i));
+	public final void addItems(List<CounterItem> items) {
+		if (items != null && items.size() > 0) {
+			for (int i = 0; i < items.size(); i++) {
+				addItem(items.get(i));
 			}
 		} else {
 			return;
@@ -83,10 +83,10 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 		return getChildCount();
 	}
 
-	public List<Category2> getItemBeens() {
-		List<Category2> result = new ArrayList<Category2>();
+	public List<CounterItem> getItems() {
+		List<CounterItem> result = new ArrayList<CounterItem>();
 		for (int i = 0; i < getChildCount(); ++i) {
-			final Category2 child = (Category2) getChildAt(i).getTag();
+			final CounterItem child = (CounterItem) getChildAt(i).getTag();
 			result.add(child);
 		}
 		return result;
@@ -99,7 +99,7 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 	@Override
 	public void onClick(View v) {
 		removeView(v);
-		final Category2 data = (Category2) v.getTag();
+		final CounterItem data = (CounterItem) v.getTag();
 		if (itemRemoveListener != null) {
 			itemRemoveListener.onItemRemove(data.getId());
 		}
@@ -120,23 +120,23 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 		int itemHGap = 5;// 水平Gap
 
 		for (int i = 0; i < childCount; i++) {
-			View view = (View) this.getChildAt(i);
-			int width1 = view.getMeasuredWidth();
+			View view = this.getChildAt(i);
+			int childWidth = view.getMeasuredWidth();
 			int height = view.getMeasuredHeight();
-			tmpRight += width1 + itemHGap;
+			tmpRight += childWidth + itemHGap;
 
 			if (tmpRight > width) {
 				lineCount += 1;
-				tmpRight = width1;
+				tmpRight = childWidth;
 			}
 
 			int bottom = lineCount * (height + itemVGap);
 
 			if (i == 0) {
-				view.layout(tmpRight - width1 - itemHGap, bottom - height,
+				view.layout(tmpRight - childWidth - itemHGap, bottom - height,
 						tmpRight - itemHGap, bottom);
 			} else {
-				view.layout(tmpRight - width1, bottom - height,  tmpRight, bottom);
+				view.layout(tmpRight - childWidth, bottom - height,  tmpRight, bottom);
 			}
 		}
 	}
@@ -154,8 +154,8 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 		int h = 0;
 		int rowWidth = 0;
 		int rowCount = 1;
-		int margin1 = 5;// 控件之间垂直空隙
-		int margin2 = 5;// 控件之间的水平空隙
+		int itemVGap = 5;// 控件之间垂直空隙
+		int itemHGap = 5;// 控件之间的水平空隙
 		int itemCount = getChildCount();
 		for (int i = 0; i < itemCount; i++) {
 			View view = this.getChildAt(i);
@@ -164,12 +164,12 @@ public class CounterIntroSelectLayout extends ViewGroup implements
 			int width = view.getMeasuredWidth();
 			int height = view.getMeasuredHeight();
 
-			rowWidth += width + margin2;
+			rowWidth += width + itemHGap;
 			if (rowWidth > w) {
 				rowCount += 1;
 				rowWidth = width;
 			}
-			h = rowCount * (height + margin1);
+			h = rowCount * (height + itemVGap);
 		}
 		setMeasuredDimension(w, h);
 	}
