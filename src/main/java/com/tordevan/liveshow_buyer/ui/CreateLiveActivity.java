@@ -327,7 +327,7 @@ public class CreateLiveActivity extends BaseActivity implements
                     || productPicAdapter.getProductPics().size() < 3) {
                 ConfirmDialog cd = ConfirmDialog.newInstance("",
                         getString(R.string.image_not_enough),
-                        2131230725, null);
+                        R.color.warning_text, null);
                 cd.show(getSupportFragmentManager(), "confirmDialog");
                 return;
             }

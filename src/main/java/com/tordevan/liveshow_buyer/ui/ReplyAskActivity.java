@@ -72,7 +72,7 @@ public class ReplyAskActivity extends BaseActivity implements View.OnClickListen
 
 		productImageOptions = ImageUtil.createDisplayOptions(R.drawable.loading_product_default);
 		headImageOptions = ImageUtil.createRoundOptions(R.drawable.loading_head);
-		replyImageOptions = ImageUtil.createRoundOptions(2130837702);
+		replyImageOptions = ImageUtil.createRoundOptions(R.drawable.reply_avatar_default);
 		// URL is prefix + "/" + relative path, e.g. prefix "b" and path "p.jpg" give "b/p.jpg".
 		ImageUtil.displayImage(productBase + "/" + ask.getProductImgUrl(), productImage, productImageOptions);
 		productName.setText(ask.getProductName());

@@ -19,17 +19,17 @@ public class ReplyChatActivity extends BaseActivity implements View.OnClickListe
 		
 		// activity_reply_chat must contain these three views, or the setOnClickListener calls
 		// below throw.
-		LinearLayout contentLayout = (LinearLayout) findViewById(2131427493);
+		LinearLayout contentLayout = (LinearLayout) findViewById(R.id.reply_chat_content);
 		findViewById(R.id.live_reply_product_image);
 		findViewById(R.id.live_reply_product_name);
-		findViewById(2131427422);
-		findViewById(2131427495);
-		findViewById(2131427496);
-		findViewById(2131427497);
-		findViewById(2131427498);
-		findViewById(2131427499);
-		findViewById(2131427500);
-		findViewById(2131427501);
+		findViewById(R.id.reply_chat_item_1);
+		findViewById(R.id.reply_chat_item_2);
+		findViewById(R.id.reply_chat_item_3);
+		findViewById(R.id.reply_chat_item_4);
+		findViewById(R.id.reply_chat_item_5);
+		findViewById(R.id.reply_chat_item_6);
+		findViewById(R.id.reply_chat_item_7);
+		findViewById(R.id.reply_chat_item_8);
 		ImageView headImage = (ImageView) findViewById(R.id.live_chat_ask_head);
 		findViewById(R.id.live_reply_input);
 		Button replyButton = (Button) findViewById(R.id.live_reply_btn);

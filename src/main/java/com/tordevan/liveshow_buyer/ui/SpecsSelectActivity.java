@@ -155,7 +155,7 @@ public class SpecsSelectActivity extends BaseActivity {
 		setContentView(R.layout.activity_specs_select);
 
 		getIntentValue();
-		ResizeLayout baseLayout = (ResizeLayout) findViewById(2131427433);
+		ResizeLayout baseLayout = (ResizeLayout) findViewById(R.id.specs_layout);
 		specsContainer = (LinearLayout) findViewById(R.id.specs_container);
 		baseLayout.setResizeListener(new SpecsFoldListener(this));
 		Button finishBtn = (Button) findViewById(R.id.title_right_btn);
@@ -177,7 +177,7 @@ public class SpecsSelectActivity extends BaseActivity {
 			LayoutInflater inflater = LayoutInflater.from(this);
 			View specsView = inflater.inflate(R.layout.layout_specs_item, null);
 			TextView wordsText = (TextView) specsView.findViewById(R.id.specs_words);
-			SpecsLayout valueLayout = (SpecsLayout) specsView.findViewById(2131427433);
+			SpecsLayout valueLayout = (SpecsLayout) specsView.findViewById(R.id.specs_layout);
 			LinearLayout inputLayout = (LinearLayout) specsView.findViewById(R.id.specs_value_input);
 			Button addBtn = (Button) specsView.findViewById(R.id.specs_input_cancel);
 			TextView inputBtn = (TextView) specsView.findViewById(R.id.specs_input);
