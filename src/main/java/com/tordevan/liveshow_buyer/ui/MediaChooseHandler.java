@@ -1,5 +1,6 @@
 package com.tordevan.liveshow_buyer.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -35,8 +36,7 @@ final class MediaChooseHandler extends Handler {
 			data.putExtra("imageChooseMap",
 					(Serializable) newImagePaths);
 			data.putExtra("folderDir", activity.imageAdapter.getDir());
-			// 0xffffffff is -1, the value of Activity.RESULT_OK.
-			activity.setResult(0xffffffff, data);
+			activity.setResult(Activity.RESULT_OK, data);
 			activity.finish();
 			break;
 		}

@@ -157,9 +157,9 @@ public final class ProductListFragment extends BaseFragment implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Scroll state 0 is SCROLL_STATE_IDLE. The next page loads when scrolling stops on the
+		// The next page loads when scrolling stops on the
 		// last row, no load is running, and fewer rows than totalCount are shown.
-		if (scrollState == 0
+		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == view.getCount() - 1
 				&& !loading && adapter != null
 				&& adapter.getCount() < totalCount) {
