@@ -3,7 +3,6 @@ package com.tordevan.liveshow_buyer.ui;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tordevan.liveshow_buyer.model.ImageInfo;
 import com.tordevan.liveshow_buyer.net.ResultCallback;
 import com.tordevan.liveshow_buyer.util.FileUtil;
 
@@ -45,10 +44,10 @@ final class AuthUploadCallback implements ResultCallback {
 			// sees the new src.
 			if (position != -1) {
 				// 替换图片
-				((ImageInfo) activity.imageList.get(position)).setSrc(name);
-				((ImageInfo) activity.imageList.get(position)).setImgWidth(width);
-				((ImageInfo) activity.imageList.get(position)).setImgHeight(height);
-				((ImageInfo) activity.imageList.get(position)).setLoading(false);
+				activity.imageList.get(position).setSrc(name);
+				activity.imageList.get(position).setImgWidth(width);
+				activity.imageList.get(position).setImgHeight(height);
+				activity.imageList.get(position).setLoading(false);
 				Message message = new Message();
 				message.what = 1;
 				message.obj = activity.imageList.get(position);

@@ -27,7 +27,7 @@ final class BrandChildClickListener implements ExpandableListView.OnChildClickLi
 			if (!brand.isSelect()) {
 				for (int i = 0; i < activity.brandAdapter.getGroupCount(); i++) {
 					for (int j = 0; j < activity.brandAdapter.getGroup(i).getSubChildren().size(); j++) {
-						Brand b = (Brand) activity.brandAdapter.getGroup(i).getSubChildren().get(j);
+						Brand b = activity.brandAdapter.getGroup(i).getSubChildren().get(j);
 						b.setSelect(false);
 					}
 				}

@@ -25,7 +25,7 @@ final class BrandItemClickListener implements AdapterView.OnItemClickListener {
 		if (BrandSelectActivity.from == 1) {
 			if (!brand.isSelect()) {
 				for (int i = 0; i < activity.searchAdapter.getCount(); i ++) {
-					((Brand) activity.searchAdapter.getData().get(i)).setSelect(false);
+					activity.searchAdapter.getData().get(i).setSelect(false);
 				}
 				brand.setSelect(true);
 				activity.finishWithBrand(brand);

@@ -170,7 +170,7 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,
                     long id) {
-                Brand brand = (Brand) brandAdapter.getChild(groupPosition, childPosition);
+                Brand brand = brandAdapter.getChild(groupPosition, childPosition);
 
                 // Setting empty text runs onTextChanged with an empty key. That keeps the grouped
                 // list and index shown, and first copies search-result flags onto the group data.
@@ -202,7 +202,7 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
         searchResultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Brand brand = (Brand) searchAdapter.getItem(position);
+                Brand brand = searchAdapter.getItem(position);
                 if (from == 1) {// 选择品牌单选
                     finishWithBrand(brand);
                 } else if (from == 2) {// 选择品牌多选

@@ -79,7 +79,7 @@ public class CategoryActivity extends BaseActivity {
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                Category item = (Category) categoryAdapter.getItem(position);
+                Category item = categoryAdapter.getItem(position);
 
                 // 设置选中状态
                 clearCategorySelect();

@@ -26,7 +26,7 @@ final class CounterIntroCallback implements RequestCallback {
 	public final void onSuccess(JSONObject response) {
 		Intent intent = new Intent("update_filter");
 		activity.sendBroadcast(intent);
-		ToastUtil.getInstance().showToast(activity, (int) R.string.add_counter_success);
+		ToastUtil.getInstance().showToast(activity, R.string.add_counter_success);
 		activity.finish();
 	}
 }

@@ -155,7 +155,7 @@ public class CounterPriceActivity extends BaseActivity implements
 		// Values are joined with a leading space, e.g. "Red" and "M" give " Red M".
 		String skuName = "";
 		for (int j = 0; j < mSkuData.getPvs().size(); j++) {
-			PropertyValue skuBean = (PropertyValue) mSkuData.getPvs().get(j);
+			PropertyValue skuBean = mSkuData.getPvs().get(j);
 			skuName = skuName + " " + skuBean.getValueName();
 		}
 		return skuName;
@@ -342,7 +342,7 @@ public class CounterPriceActivity extends BaseActivity implements
 		if (mAdapter != null && mAdapter.getCount() > 0) {
 			// 返回的currency_code、rate、name、currency
 
-			RateInfo currencyBean = (RateInfo) mAdapter.getItem(position);
+			RateInfo currencyBean = mAdapter.getItem(position);
 			// 设置货币的小图标
 			iconCurrency.setVisibility(View.VISIBLE);
 			// 设置货币的名称

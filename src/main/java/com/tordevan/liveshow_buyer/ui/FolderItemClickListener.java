@@ -1,7 +1,6 @@
 package com.tordevan.liveshow_buyer.ui;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.tordevan.liveshow_buyer.R;
@@ -27,7 +26,7 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ImageFolder folder = (ImageFolder) ((Adapter) parent.getAdapter()).getItem(position);
+		ImageFolder folder = (ImageFolder) parent.getAdapter().getItem(position);
 		folderAdapter.setCheck(position);
 
 		// Folder names carry a leading "/" that the label omits. Tapping the folder already shown

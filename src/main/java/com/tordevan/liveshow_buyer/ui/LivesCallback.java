@@ -90,7 +90,7 @@ final class LivesCallback implements RequestCallback {
 				// Duration in hours, set only when both times are positive. For example, a span of
 				// 5,400,000 ms gives 1.5.
 				if (startTime > 0 && endTime > 0) {
-					float timeDiff = (float) ((endTime - startTime) / 1000.0f / 60.0f / 60.0f);
+					float timeDiff = (endTime - startTime) / 1000.0f / 60.0f / 60.0f;
 					product.setDuration(timeDiff);// 直播时长
 				}
 				// A missing key yields a null Boolean here, and the resulting exception drops the

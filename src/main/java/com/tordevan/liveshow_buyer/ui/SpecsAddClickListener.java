@@ -40,7 +40,7 @@ final class SpecsAddClickListener implements View.OnClickListener {
 				// Every layout's data is added, including layouts with nothing selected. One
 				// selection anywhere is enough to proceed.
 				for (int i = 0; i < activity.specsLayouts.size(); i++) {
-					SpecsLayout specsLayout = (SpecsLayout) activity.specsLayouts.get(i);
+					SpecsLayout specsLayout = activity.specsLayouts.get(i);
 
 					lpp.add(specsLayout.getPVData());
 

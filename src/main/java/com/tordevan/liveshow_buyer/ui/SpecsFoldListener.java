@@ -1,8 +1,6 @@
 package com.tordevan.liveshow_buyer.ui;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.tordevan.liveshow_buyer.view.ResizeListener;
 
@@ -21,8 +19,8 @@ final class SpecsFoldListener implements ResizeListener {
 		// so they must keep the same order.
 		if (w >= h) {
 			for (int i = 0; i < activity.layoutViews.size(); i ++) {
-				((LinearLayout) activity.layoutViews.get(i)).setVisibility(View.GONE);
-				((TextView) activity.valueViews.get(i)).setVisibility(View.VISIBLE);
+				activity.layoutViews.get(i).setVisibility(View.GONE);
+				activity.valueViews.get(i).setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -58,7 +58,7 @@ final class SpecsLoadCallback implements RequestCallback {
 					// list is shown unchanged.
 					if (activity.pvData != null) {
 						for (int j = 0; j < activity.pvData.size(); j++) {
-							ProductProperty selectProperty = (ProductProperty) activity.pvData.get(j);
+							ProductProperty selectProperty = activity.pvData.get(j);
 							if (pp.getProperty().getPropertyId() == selectProperty.getProperty().getPropertyId()) {
 								// For the same propertyId, an empty server value list takes all
 								// previously chosen values. Otherwise getNewPVValues merges the
