@@ -361,8 +361,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
                 if (TextUtils.isEmpty(imagePath)) {
                     loadAuthInfo();
                 } else {
-                    String backgroundIndividual = "INDIVIDUAL";
-                    PictureSourceDialog.newInstance(backgroundIndividual)
+                    PictureSourceDialog.newInstance("INDIVIDUAL")
                             .show(getSupportFragmentManager(), "PictureChooseDialog");
                 }
                 break;
@@ -370,8 +369,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
                 if (TextUtils.isEmpty(imagePath)) {
                     loadAuthInfo();
                 } else {
-                    String backgroundFront = "FRONT";
-                    PictureSourceDialog.newInstance(backgroundFront)
+                    PictureSourceDialog.newInstance("FRONT")
                             .show(getSupportFragmentManager(), "PictureChooseDialog");
                 }
                 break;
@@ -379,8 +377,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
                 if (TextUtils.isEmpty(imagePath)) {
                     loadAuthInfo();
                 } else {
-                    String backgroundBack = "BACK";
-                    PictureSourceDialog.newInstance(backgroundBack)
+                    PictureSourceDialog.newInstance("BACK")
                             .show(getSupportFragmentManager(), "PictureChooseDialog");
                 }
                 break;
@@ -388,8 +385,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
                 if (TextUtils.isEmpty(imagePath)) {
                     loadAuthInfo();
                 } else {
-                    String backgroundJob = "JOB";
-                    PictureSourceDialog.newInstance(backgroundJob)
+                    PictureSourceDialog.newInstance("JOB")
                             .show(getSupportFragmentManager(), "PictureChooseDialog");
                 }
                 break;
@@ -397,8 +393,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
                 if (TextUtils.isEmpty(imagePath)) {
                     loadAuthInfo();
                 } else {
-                    String backgroundShoppe = "SHOPPE";
-                    PictureSourceDialog.newInstance(backgroundShoppe)
+                    PictureSourceDialog.newInstance("SHOPPE")
                             .show(getSupportFragmentManager(), "PictureChooseDialog");
                 }
                 break;

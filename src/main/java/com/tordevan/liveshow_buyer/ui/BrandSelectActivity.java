@@ -262,10 +262,9 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
 
     // 解析品牌数据，保存到本地并显示
     void onBrandsLoaded(JSONObject json) {
-        List<BrandGroup> list = new ArrayList<BrandGroup>();
         // The parsed list is saved before it is shown, so the next open can show it from
         // preferences straight away.
-        list = JSON.parseArray(json.getString("list"), BrandGroup.class);
+        List<BrandGroup> list = JSON.parseArray(json.getString("list"), BrandGroup.class);
         AppPrefs.getInstance().setBrandData(list);
         setDataShow(list);
     }

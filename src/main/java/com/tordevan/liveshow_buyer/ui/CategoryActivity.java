@@ -139,8 +139,7 @@ public class CategoryActivity extends BaseActivity {
 
     // 解析顶级类目数据，保存到本地并显示
     void onTopCategoriesLoaded(JSONObject json) {
-        List<Category> list = new ArrayList<Category>();
-        list = JSON.parseArray(json.getString("list"), Category.class);
+        List<Category> list = JSON.parseArray(json.getString("list"), Category.class);
         AppPrefs.getInstance().setCategoryTopData(list);
         setCategoryTopDataShow(list);
     }

@@ -22,7 +22,6 @@ import com.tordevan.liveshow_buyer.view.CounterIntroSelectLayout;
 import com.tordevan.liveshow_buyer.view.ItemRemoveListener;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -136,8 +135,7 @@ public class CategoryTopActivity extends BaseActivity {
 
     // 解析顶级类目数据，保存到本地并显示
     void onTopCategoriesLoaded(JSONObject json) {
-        List<Category> list = new ArrayList<Category>();
-        list = JSON.parseArray(json.getString("list"), Category.class);
+        List<Category> list = JSON.parseArray(json.getString("list"), Category.class);
         AppPrefs.getInstance().setCategoryTopData(list);
         setCategoryTopDataShow(list);
     }

@@ -68,7 +68,6 @@ public class CounterPriceActivity extends BaseActivity implements
 	 */
 	static void onCurrencyListLoaded(CounterPriceActivity activity,
 			JSONObject json) {
-		List<RateInfo> currencies = new ArrayList<RateInfo>();
 		// An absent or empty userCountry keeps the previously stored region currency.
 		if (json.containsKey("userCountry")) {
 			String userCountry = json.getString("userCountry");
@@ -78,7 +77,7 @@ public class CounterPriceActivity extends BaseActivity implements
 			}
 		}
 		// The server list replaces the cached one.
-		currencies = JSON.parseArray(json.getString("list"), RateInfo.class);
+		List<RateInfo> currencies = JSON.parseArray(json.getString("list"), RateInfo.class);
 		AppPrefs.getInstance().setCurrencyList(currencies);
 		activity.setCurrencyDataShow(currencies);
 	}
@@ -113,8 +112,6 @@ public class CounterPriceActivity extends BaseActivity implements
 		list = (List<SkuPrice>) intent.getSerializableExtra("counterPrice");
 
 		for (int i = 0, size = list.size(); i < size; i++) {
-			LinearLayout mLL = LL_price;
-
 			SkuPrice bean = list.get(i);
 
 			View view = LayoutInflater.from(this).inflate(
@@ -142,7 +139,7 @@ public class CounterPriceActivity extends BaseActivity implements
 			edittext.addTextChangedListener(new PriceTextWatcher(this,
 					edittext, skuCurrency, bean));
 
-			mLL.addView(view);
+			LL_price.addView(view);
 		}
 
 	}

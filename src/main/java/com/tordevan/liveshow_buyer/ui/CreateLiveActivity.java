@@ -490,8 +490,7 @@ public class CreateLiveActivity extends BaseActivity implements
                     copyAndUpload(cameraPicUrl, tmpImagePath);
                     break;
                 case 3:
-                    Brand brand = (Brand) data.getSerializableExtra("brand");
-                    this.brand = brand;
+                    brand = (Brand) data.getSerializableExtra("brand");
                     updateBrandText();
                     break;
                 case 4:

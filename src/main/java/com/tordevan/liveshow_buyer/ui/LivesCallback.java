@@ -40,11 +40,10 @@ final class LivesCallback implements RequestCallback {
 	@Override
 	public void onSuccess(JSONObject response) {
 		fragment.loading = false;
-		ProductListFragment productlistfragment = fragment;
 		// Set to the page after the one asked for, before parsing, so two loads of page 1 (a refresh
 		// while another runs) both replace the list. setListData treats the value 2 as "first page
 		// just loaded".
-		productlistfragment.pageIndex = page + 1;
+		fragment.pageIndex = page + 1;
 		if (fragment.refreshLayout != null
 				&& fragment.refreshLayout.isRefreshing())
 			fragment.refreshLayout.setRefreshing(false);

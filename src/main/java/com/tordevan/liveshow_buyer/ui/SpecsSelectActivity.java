@@ -145,8 +145,7 @@ public class SpecsSelectActivity extends BaseActivity {
 		Intent intent = this.getIntent();
 		// Unchecked cast. pvData is null when no "pvData" extra was passed. A missing categoryId
 		// becomes 0, and that 0 is sent to getPV.
-		List<ProductProperty> data = (List<ProductProperty>) intent.getSerializableExtra("pvData");
-		pvData = data;
+		pvData = (List<ProductProperty>) intent.getSerializableExtra("pvData");
 		this.categoryId = intent.getIntExtra("categoryId", 0);
 	}
 
@@ -172,7 +171,6 @@ public class SpecsSelectActivity extends BaseActivity {
 	 */
 	final void setPVShow(List<ProductProperty> pvs){
 		for(int i=0; i<pvs.size(); i++){
-			final LinearLayout specsLayout = specsContainer;
 			final ProductProperty pv = pvs.get(i);
 			LayoutInflater inflater = LayoutInflater.from(this);
 			View specsView = inflater.inflate(R.layout.layout_specs_item, null);
@@ -198,7 +196,7 @@ public class SpecsSelectActivity extends BaseActivity {
 			valueInput.setOnEditorActionListener(new SpecsEditorActionListener(this, valueLayout, valueInput));
 			inputBtn.setOnClickListener(new SpecsToggleInputClickListener(this, inputBtn, inputLayout, valueInput));
 			
-			specsLayout.addView(specsView);
+			specsContainer.addView(specsView);
 		}
 	}
 	/**
