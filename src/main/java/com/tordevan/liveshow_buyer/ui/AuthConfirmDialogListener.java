@@ -26,7 +26,6 @@ final class AuthConfirmDialogListener implements DialogActionCallback {
 
 			parent.activity.sendBroadcast(intent);
 			
-			ActivityStack.getActivityUtil();
 			ActivityStack.finishActivity(AuthResultActivity.class);
 		}
 	}

@@ -45,7 +45,6 @@ public class RegisterActivity extends BaseActivity{
 	// Stores the downloaded area data, reloads it and refreshes the country list
 	static void saveAreaData(RegisterActivity activity, JSONObject areaData) {
 		String areaJsonFilePath = activity.addressDataManager.getAreaJsonFilePath();
-		FileUtil.getInstance();
 		FileUtil.writeFile(areaJsonFilePath, areaData.toJSONString());
 		// Reload before rebuilding the adapter so the country list reflects the file just written.
 		activity.loadAreaData();
