@@ -2,16 +2,16 @@ package com.tordevan.liveshow_buyer.ui;
 
 final class DeleteConfirmCallback implements DialogActionCallback {
 	final ProductListFragment fragment;
-	private final int position;
+	private final int productId;
 
-	DeleteConfirmCallback(ProductListFragment productlistfragment, int i) {
-		fragment = productlistfragment;
-		position = i;
+	DeleteConfirmCallback(ProductListFragment fragment, int productId) {
+		this.fragment = fragment;
+		this.productId = productId;
 	}
 
 	@Override
 	public void onDialogAction(ConfirmDialog dialog) {
 		dialog.dismiss();
-		fragment.deleteProduct(position);
+		fragment.deleteProduct(productId);
 	}
 }

@@ -100,8 +100,8 @@ public final class ProductListFragment extends BaseFragment implements
 				pageSize, new LivesCallback(this)));
 	}
 
-	void deleteProduct(int position) {
-		addRequest(new PublishApi(getActivity()).deleteProduct(position,
+	void deleteProduct(int productId) {
+		addRequest(new PublishApi(getActivity()).deleteProduct(productId,
 				new RefreshCallback(this)));
 	}
 
@@ -237,10 +237,10 @@ public final class ProductListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPageSelected(int position) {
-		// Deletes only after confirmation. The position is passed unchanged to deleteProduct.
+	public void onPageSelected(int productId) {
+		// Deletes only after confirmation. The product id is passed unchanged to deleteProduct.
 		ConfirmDialog.newInstance("商品删除", "是否删除商品？", "", "", 0, 0, true,
-				new DeleteConfirmCallback(this, position)).show(
+				new DeleteConfirmCallback(this, productId)).show(
 				getChildFragmentManager(), "confirmDialog");
 	}
 
