@@ -86,9 +86,9 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
      * This checks for an app update. showWhenLatest true adds a toast when the app is already the
      * latest version.
      */
-    void requestAccountInfo(boolean showWhenLatest) {
-        BusinessApi api4 = new BusinessApi(getActivity());
-        addRequest(api4.checkAppVersion(showWhenLatest, getString(R.string.check_update_url), new UpdateCheckCallback(this,
+    void checkForUpdate(boolean showWhenLatest) {
+        BusinessApi api = new BusinessApi(getActivity());
+        addRequest(api.checkAppVersion(showWhenLatest, getString(R.string.check_update_url), new UpdateCheckCallback(this,
                 showWhenLatest)));
     }
 
@@ -156,7 +156,7 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
             // A user-started check passes true, so the user sees a result even when there is no
             // update.
             case R.id.check_update:
-                requestAccountInfo(true);
+                checkForUpdate(true);
                 break;
             default:
                 break;

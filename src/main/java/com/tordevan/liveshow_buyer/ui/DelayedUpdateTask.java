@@ -18,6 +18,6 @@ final class DelayedUpdateTask implements Runnable {
             return;
         }
         fragment.loadAccountInfo();
-        fragment.requestAccountInfo(false);
+        fragment.checkForUpdate(false);
     }
 }
