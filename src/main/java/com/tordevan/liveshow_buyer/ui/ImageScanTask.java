@@ -53,9 +53,9 @@ final class ImageScanTask implements Runnable {
             // number of query rows.
             String[] list = parentFile.list(new ImageFileFilter(this));
             int picSize = list.length;
-            // folderIndex adds up image counts over all folders, e.g. folders with 3 and 5 images
+            // totalImageCount adds up image counts over all folders, e.g. folders with 3 and 5 images
             // give 8.
-            activity.folderIndex = activity.folderIndex + picSize;
+            activity.totalImageCount = activity.totalImageCount + picSize;
             imageFolder.setCount(picSize);
             activity.folders.add(imageFolder);
 

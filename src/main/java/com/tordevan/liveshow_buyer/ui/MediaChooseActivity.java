@@ -84,7 +84,7 @@ public class MediaChooseActivity extends BaseActivity implements
     
     HashSet<String> scannedPaths = new HashSet<String>();
     
-    int folderIndex = 0;
+    int totalImageCount = 0;
     
     List<ImageFolder> folders = new ArrayList<ImageFolder>();
     
@@ -218,10 +218,7 @@ public class MediaChooseActivity extends BaseActivity implements
         activity.scannedPaths = null;
     }
     
-    /**
-     * imagePath is used as a grid position, not a path.
-     */
-    public final void openPreview(int imagePath)
+    public final void openPreview(int position)
     {
         Intent intent = new Intent(this, PictureViewerActivity.class);
         intent.putExtra("canDelete", false);
@@ -237,12 +234,12 @@ public class MediaChooseActivity extends BaseActivity implements
             {
                 list.add(currentImagePaths.get(i));
             }
-            intent.putExtra("position", imagePath - 1);
+            intent.putExtra("position", position - 1);
             intent.putExtra("pictures", (Serializable)list);
         }
         else
         {
-            intent.putExtra("position", imagePath);
+            intent.putExtra("position", position);
             intent.putExtra("pictures", (Serializable)currentImagePaths);
         }
         intent.putExtra("folderDir", imageAdapter.getDir());
