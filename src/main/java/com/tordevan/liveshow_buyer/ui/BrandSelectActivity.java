@@ -361,8 +361,8 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
         }
 
         for (int i = 0; i < data.size(); i++) {
-            Brand parent = data.get(i);
-            String name = parent.getName();
+            Brand brand = data.get(i);
+            String name = brand.getName();
             if (name.contains(key) || name.toLowerCase().contains(key.toLowerCase())) {
                 searchResults.add(data.get(i));
             }

@@ -217,21 +217,21 @@ public class CategoryActivity extends BaseActivity {
 
     final void setCategoryTopDataShow(List<Category> data) {
         if (topCategoryAdapter != null) {
-            // 获取当前选中的位置
-            int position = -1;
+            // 获取当前选中的顶级类目ID
+            int selectedTopId = -1;
             // The selected top is kept by category id, not by position, so it carries over to the
             // refreshed list; -1 means none is selected.
             for (int i = 0; i < topCategoryAdapter.getCount(); i++) {
                 Category item = topCategoryAdapter.getItem(i);
                 if (item.isSelect()) {// 选中该item时
-                    position = item.getCategoryId();
+                    selectedTopId = item.getCategoryId();
                     break;
                 }
             }
             // 设置数据是否选中状态
-            if (position != -1) {
+            if (selectedTopId != -1) {
                 for (int i = 0; i < data.size(); i++) {
-                    if (data.get(i).getCategoryId() == position) {
+                    if (data.get(i).getCategoryId() == selectedTopId) {
                         data.get(i).setSelect(true);
                         break;
                     }

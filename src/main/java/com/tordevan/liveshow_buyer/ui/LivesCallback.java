@@ -154,8 +154,7 @@ final class LivesCallback implements RequestCallback {
 				for (int j = 0; j < pvDatas.size(); j++) {
 					JSONObject pvData = pvDatas.getJSONObject(j);
 					String pvName = pvData.getString("valueName");
-					// Holds the property name, which becomes the Property's name.
-					String valueName = pvData.getString("propertyName");
+					String propertyName = pvData.getString("propertyName");
 					pvData.getLong("skuId").longValue();
 					int valueId = pvData.getIntValue("valueId");
 					int propertyId = pvData.getIntValue("propertyId");
@@ -190,7 +189,7 @@ final class LivesCallback implements RequestCallback {
 					if (added == false && existed == false) {
 						ProductProperty pvData2 = new ProductProperty();
 						Property property = new Property();
-						property.setName(valueName);
+						property.setName(propertyName);
 						property.setPropertyId(propertyId);
 						ValueOption value = new ValueOption();
 						value.setName(pvName);
