@@ -210,9 +210,9 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void setPictureShow(final String sdState, String imageFilePath) {
+    private void setPictureShow(final String sourcePath, String imageFilePath) {
         String sImageType = PictureSourceDialog.pictureType;
-        ImageCopier fileCopier = new ImageCopier(sdState);
+        ImageCopier fileCopier = new ImageCopier(sourcePath);
         fileCopier.copyTo(imageFilePath);
         ImageInfo addImageInfo = null;
         for(int i = 0;i < imageList.size();i++){
@@ -304,26 +304,26 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
                 case 1:
                     Uri selectedImage = data.getData();
                     String scheme = selectedImage.getScheme();
-                    String sdState = String.valueOf(selectedImage);
+                    String sourcePath = String.valueOf(selectedImage);
                     if (scheme.equalsIgnoreCase("file")) {
-                        sdState = selectedImage.getPath();
+                        sourcePath = selectedImage.getPath();
                     } else if (scheme.equalsIgnoreCase("content")) {
                         Cursor cursor = this.getContentResolver().query(
                                 selectedImage, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
                         // The path is read by its column's name. With no cursor, no row or no such
-                        // column, sdState keeps the uri's text.
+                        // column, sourcePath keeps the uri's text.
                         if (cursor != null) {
                             try {
                                 int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                                 if (column != -1 && cursor.moveToFirst()) {
-                                    sdState = cursor.getString(column);
+                                    sourcePath = cursor.getString(column);
                                 }
                             } finally {
                                 cursor.close();
                             }
                         }
                     }
-                    setPictureShow(sdState, pictureFilePath);
+                    setPictureShow(sourcePath, pictureFilePath);
                     break;
                 case 2:
                     setPictureShow(capturePicturePath, pictureFilePath);
@@ -336,8 +336,8 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View visibleView) {
-        switch (visibleView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.confirm:
                 if(imageList != null && imageList.size() < 5){
                     ToastUtil.getInstance().showToast(this, R.string.picture_error_tips);
