@@ -604,23 +604,23 @@ public class CreateLiveActivity extends BaseActivity implements
         UiUtil.hideKeyboard(this);
         switch (v.getId()) {
             case R.id.brand_layout:
-                Intent brand = new Intent(this, BrandSelectActivity.class);
+                Intent brandIntent = new Intent(this, BrandSelectActivity.class);
                 int brandId = 0;
                 if (this.brand != null) {
                     brandId = this.brand.getBrandId();
                 }
-                brand.putExtra("brandId", brandId);
-                brand.putExtra("from", 1);
-                startActivityForResult(brand, 3);
+                brandIntent.putExtra("brandId", brandId);
+                brandIntent.putExtra("from", 1);
+                startActivityForResult(brandIntent, 3);
                 break;
             case R.id.catogry_layout:
-                Intent category = new Intent(this, CategoryActivity.class);
+                Intent categoryIntent = new Intent(this, CategoryActivity.class);
                 int categoryId = 0;
                 if (this.category != null) {
                     categoryId = this.category.getCategoryId();
                 }
-                category.putExtra("category", categoryId);
-                startActivityForResult(category, 4);
+                categoryIntent.putExtra("category", categoryId);
+                startActivityForResult(categoryIntent, 4);
                 break;
             case R.id.select_specs_layout:
                 if (TextUtils.isEmpty(categoryText.getText().toString())) {

@@ -61,7 +61,7 @@ public class ReplyAskActivity extends BaseActivity implements View.OnClickListen
 		ImageView productImage = (ImageView) findViewById(R.id.live_reply_product_image);
 		TextView productName = (TextView) findViewById(R.id.live_reply_product_name);
 		TextView askTime = (TextView) findViewById(R.id.live_reply_ask_time);
-		ImageView headImage = (ImageView) findViewById(R.id.live_reply_ask_head);
+		ImageView askHeadImage = (ImageView) findViewById(R.id.live_reply_ask_head);
 		contentText = (TextView) findViewById(R.id.live_reply_ask_content);
 		contentLayout = (LinearLayout) findViewById(R.id.live_reply_ask_content_layout);
 		this.headImage = (ImageView) findViewById(R.id.live_reply_head);
@@ -77,7 +77,7 @@ public class ReplyAskActivity extends BaseActivity implements View.OnClickListen
 		ImageUtil.displayImage(productBase + "/" + ask.getProductImgUrl(), productImage, productImageOptions);
 		productName.setText(ask.getProductName());
 		askTime.setText(DateFormatter.getSendData(ask.getAskTime()));
-		ImageUtil.displayImage(headBase + "/" + ask.getAskUserHeadUrl(), headImage, headImageOptions);
+		ImageUtil.displayImage(headBase + "/" + ask.getAskUserHeadUrl(), askHeadImage, headImageOptions);
 		contentText.setText(ask.getAskContent());
 	}
 
