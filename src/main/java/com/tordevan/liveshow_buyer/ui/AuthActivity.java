@@ -355,7 +355,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
                 }
                 RegisterApi authApi = new RegisterApi(this);
                 addRequest(authApi.uploadBusinessPictures(imageList, getString(shoppeNameInput),
-                        new AuthConfirmClickListener(this)));
+                        new AuthSubmitCallback(this)));
                 break;
             case R.id.sp_auth_individual_image:
                 if (TextUtils.isEmpty(imagePath)) {

@@ -6,9 +6,9 @@ import com.tordevan.liveshow_buyer.util.ActivityStack;
 
 final class AuthConfirmDialogListener implements DialogActionCallback {
 	
-	final AuthConfirmClickListener parent;
+	final AuthSubmitCallback parent;
 	
-	AuthConfirmDialogListener(AuthConfirmClickListener parent) {
+	AuthConfirmDialogListener(AuthSubmitCallback parent) {
 		this.parent = parent;
 	}
 

@@ -8,11 +8,11 @@ import com.tordevan.liveshow_buyer.net.RequestCallback;
  * Request callback for the submission. On success it shows the committed confirmation dialog.
  * Failure shows nothing.
  */
-final class AuthConfirmClickListener implements RequestCallback {
+final class AuthSubmitCallback implements RequestCallback {
 
 	final AuthActivity activity;
 
-	AuthConfirmClickListener(AuthActivity activity) {
+	AuthSubmitCallback(AuthActivity activity) {
 		this.activity = activity;
 	}
 
