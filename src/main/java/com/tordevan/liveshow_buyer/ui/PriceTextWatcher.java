@@ -18,14 +18,14 @@ final class PriceTextWatcher implements TextWatcher {
 	final CounterPriceActivity activity;
 	private final EditText priceEdit;
 	private final TextView currencyView;
-	private final SkuPrice product;
+	private final SkuPrice skuPrice;
 
 	PriceTextWatcher(CounterPriceActivity counterpriceactivity,
 			EditText edittext, TextView textview, SkuPrice skuprice) {
 		activity = counterpriceactivity;
 		priceEdit = edittext;
 		currencyView = textview;
-		product = skuprice;
+		skuPrice = skuprice;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ final class PriceTextWatcher implements TextWatcher {
 		if (charsequence.length() == 0) {
 			activity.list.get((Integer) priceEdit.getTag()).setPrice("");
 			currencyView.setText("");
-		} else if (TextUtils.isEmpty(product.getCurrency())) {
+		} else if (TextUtils.isEmpty(skuPrice.getCurrency())) {
 			// With no currency set, typing is rejected. setText("") re-enters this method with
 			// length 0, and the empty branch then stores "".
 			ToastUtil.getInstance().showToast(activity,
@@ -81,8 +81,8 @@ final class PriceTextWatcher implements TextWatcher {
 			}
 			// 只能显示一个金额单位
 			if (!TextUtils.isEmpty(charsequence)
-					&& !TextUtils.isEmpty(product.getCurrency())) {
-				currencyView.setText(product.getCurrency());
+					&& !TextUtils.isEmpty(skuPrice.getCurrency())) {
+				currencyView.setText(skuPrice.getCurrency());
 			} else {
 				currencyView.setText("");
 			}
