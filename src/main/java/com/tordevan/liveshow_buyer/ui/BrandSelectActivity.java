@@ -322,14 +322,14 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
             // Each group brand takes the flag of any search result with the same id. The cost is
             // brands times results.
             List<BrandGroup> data = brandAdapter.getData();
-            List<Brand> data2 = searchAdapter.getData();
+            List<Brand> results = searchAdapter.getData();
             for (int i = 0; i < data.size(); i++) {
                 for (int j = 0; j < data.get(i).getSubChildren().size(); j++) {
                     Brand brand = data.get(i).getSubChildren().get(j);
-                    for (int k = 0; k < data2.size(); k++) {
-                        Brand brand2 = data2.get(k);
-                        if (brand.getBrandId() == brand2.getBrandId()) {
-                            brand.setSelect(brand2.isSelect());
+                    for (int k = 0; k < results.size(); k++) {
+                        Brand result = results.get(k);
+                        if (brand.getBrandId() == result.getBrandId()) {
+                            brand.setSelect(result.isSelect());
                         }
                     }
                 }

@@ -91,9 +91,9 @@ public class CategoryTopActivity extends BaseActivity {
                 // RESULT_CANCELED. An empty list is still returned with RESULT_OK.
                 List<Category2> data = selectedLayout.getItemBeens();
                 if (data != null) {
-                    Intent data2 = new Intent();
-                    data2.putExtra("category", (Serializable) data);
-                    setResult(RESULT_OK, data2);
+                    Intent intent = new Intent();
+                    intent.putExtra("category", (Serializable) data);
+                    setResult(RESULT_OK, intent);
                 }
                 finish();
             }

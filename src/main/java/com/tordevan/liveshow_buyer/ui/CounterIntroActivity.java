@@ -147,9 +147,9 @@ public class CounterIntroActivity extends BaseActivity implements View.OnClickLi
             startActivityForResult(intent, 1);
             break;
         case R.id.category_layout:
-            Intent intent2 = new Intent(this, CategoryTopActivity.class);
-            intent2.putExtra("category", (Serializable) selectedCategories);
-            startActivityForResult(intent2, 2);
+            Intent categoryIntent = new Intent(this, CategoryTopActivity.class);
+            categoryIntent.putExtra("category", (Serializable) selectedCategories);
+            startActivityForResult(categoryIntent, 2);
             break;
         case R.id.counter_brief_confirm:
             // The text is trimmed before sending. The brand and category lists may still be null

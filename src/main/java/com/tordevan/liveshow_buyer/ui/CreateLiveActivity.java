@@ -629,11 +629,11 @@ public class CreateLiveActivity extends BaseActivity implements
                 } else {
                     Intent spec = new Intent(this, SpecsSelectActivity.class);
                     spec.putExtra("pvData", (Serializable) pvDatas);
-                    int categoryId1 = 0;
+                    int specsCategoryId = 0;
                     if (this.category != null) {
-                        categoryId1 = this.category.getCategoryId();
+                        specsCategoryId = this.category.getCategoryId();
                     }
-                    spec.putExtra("categoryId", categoryId1);
+                    spec.putExtra("categoryId", specsCategoryId);
                     startActivityForResult(spec, 5);
                 }
                 break;

@@ -22,8 +22,8 @@ final class CreateLiveHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 1:
-			ProductImage productimage = (ProductImage) message.obj;
-			activity.productPicAdapter.updatePic(productimage);
+			ProductImage productImage = (ProductImage) message.obj;
+			activity.productPicAdapter.updatePic(productImage);
 			break;
 		case 2:
 			String localPath = (String) message.obj;

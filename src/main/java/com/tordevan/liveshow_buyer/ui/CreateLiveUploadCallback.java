@@ -19,35 +19,35 @@ final class CreateLiveUploadCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(String s) {
+    public final void onResult(String localPath) {
         // Failure posts what 2 with the local path. The local file is deleted only after posting,
         // and the handler uses just the path string.
         Message message = new Message();
         message.what = 2;
-        message.obj = s;
+        message.obj = localPath;
         activity.handler.sendMessage(message);
-        FileUtil.deleteFile(s);
+        FileUtil.deleteFile(localPath);
     }
 
     @Override
-    public final void onResultWithResponse(String s, JSONObject response) {
+    public final void onResultWithResponse(String localPath, JSONObject response) {
         try {
             // A missing "id" gives 0. Any exception in this block skips both the message and the
             // deletion of the local file.
-            int i = response.getIntValue("id");
+            int id = response.getIntValue("id");
             String url = response.getString("url");
-            String s2 = response.getString("imgDomain");
-            ProductImage productimage = new ProductImage();
-            productimage.setId(i);
-            productimage.setImgDomain(s2);
-            productimage.setUrl(url);
-            productimage.setLoading(false);
-            productimage.setLocalPath(s);
+            String imgDomain = response.getString("imgDomain");
+            ProductImage productImage = new ProductImage();
+            productImage.setId(id);
+            productImage.setImgDomain(imgDomain);
+            productImage.setUrl(url);
+            productImage.setLoading(false);
+            productImage.setLocalPath(localPath);
             Message message = new Message();
             message.what = 1;
-            message.obj = productimage;
+            message.obj = productImage;
             activity.handler.sendMessage(message);
-            FileUtil.deleteFile(s);
+            FileUtil.deleteFile(localPath);
         } catch (Exception e) {
             e.printStackTrace();
         }

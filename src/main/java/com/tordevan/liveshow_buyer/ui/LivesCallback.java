@@ -187,7 +187,7 @@ final class LivesCallback implements RequestCallback {
 					}
 					// Both flags false means no property with this propertyId exists yet.
 					if (added == false && existed == false) {
-						ProductProperty pvData2 = new ProductProperty();
+						ProductProperty productProperty = new ProductProperty();
 						Property property = new Property();
 						property.setName(propertyName);
 						property.setPropertyId(propertyId);
@@ -195,9 +195,9 @@ final class LivesCallback implements RequestCallback {
 						value.setName(pvName);
 						value.setValueId(valueId);
 						value.setSelect(true);
-						pvData2.setProperty(property);
-						pvData2.getValue().add(value);
-						product.getPvDatas().add(pvData2);
+						productProperty.setProperty(property);
+						productProperty.getValue().add(value);
+						product.getPvDatas().add(productProperty);
 					}
 				}
 				list.add(product);
