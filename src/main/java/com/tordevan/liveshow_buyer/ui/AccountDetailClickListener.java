@@ -9,8 +9,8 @@ import android.view.View;
 final class AccountDetailClickListener implements View.OnClickListener {
 	final AccountDetailActivity activity;
 
-	AccountDetailClickListener(AccountDetailActivity accountdetailactivity) {
-		activity = accountdetailactivity;
+	AccountDetailClickListener(AccountDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

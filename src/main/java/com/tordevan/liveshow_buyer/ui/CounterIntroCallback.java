@@ -14,8 +14,8 @@ import com.tordevan.liveshow_buyer.util.ToastUtil;
 final class CounterIntroCallback implements RequestCallback {
 	final CounterIntroActivity activity;
 
-	CounterIntroCallback(CounterIntroActivity counterintroactivity) {
-		activity = counterintroactivity;
+	CounterIntroCallback(CounterIntroActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import com.tordevan.liveshow_buyer.net.RequestCallback;
 final class CounterPriceCallback implements RequestCallback {
 	final CounterPriceActivity activity;
 
-	CounterPriceCallback(CounterPriceActivity counterpriceactivity) {
-		activity = counterpriceactivity;
+	CounterPriceCallback(CounterPriceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

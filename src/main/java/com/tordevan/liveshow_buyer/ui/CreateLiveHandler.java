@@ -14,8 +14,8 @@ import com.tordevan.liveshow_buyer.util.ToastUtil;
 final class CreateLiveHandler extends Handler {
 	final CreateLiveActivity activity;
 
-	CreateLiveHandler(CreateLiveActivity createliveactivity) {
-		activity = createliveactivity;
+	CreateLiveHandler(CreateLiveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,16 +8,16 @@ import com.tordevan.liveshow_buyer.util.ToastUtil;
 final class CreateLiveSuccessCallback implements RequestCallback {
     final CreateLiveActivity activity;
 
-    private CreateLiveSuccessCallback(CreateLiveActivity createliveactivity) {
-        activity = createliveactivity;
+    private CreateLiveSuccessCallback(CreateLiveActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * The byte argument is unused. It only gives package code access to the private constructor.
      */
-    CreateLiveSuccessCallback(CreateLiveActivity createliveactivity,
-            byte byte0) {
-        this(createliveactivity);
+    CreateLiveSuccessCallback(CreateLiveActivity activity,
+            byte dummy) {
+        this(activity);
     }
 
     @Override

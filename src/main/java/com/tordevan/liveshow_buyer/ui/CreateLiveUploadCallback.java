@@ -14,8 +14,8 @@ import com.tordevan.liveshow_buyer.util.FileUtil;
 final class CreateLiveUploadCallback implements ResultCallback {
     final CreateLiveActivity activity;
 
-    CreateLiveUploadCallback(CreateLiveActivity createliveactivity) {
-        activity = createliveactivity;
+    CreateLiveUploadCallback(CreateLiveActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class DialogClickListener implements View.OnClickListener {
 	final ConfirmDialog dialog;
 
-	DialogClickListener(ConfirmDialog confirmdialog) {
-		dialog = confirmdialog;
+	DialogClickListener(ConfirmDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

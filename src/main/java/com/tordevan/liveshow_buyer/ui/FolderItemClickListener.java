@@ -18,10 +18,10 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 	final MediaChooseActivity activity;
 	private final ProductAdapter folderAdapter;
 
-	FolderItemClickListener(MediaChooseActivity mediachooseactivity,
-			ProductAdapter folderadapter) {
-		activity = mediachooseactivity;
-		folderAdapter = folderadapter;
+	FolderItemClickListener(MediaChooseActivity activity,
+			ProductAdapter folderAdapter) {
+		this.activity = activity;
+		this.folderAdapter = folderAdapter;
 	}
 
 	@Override

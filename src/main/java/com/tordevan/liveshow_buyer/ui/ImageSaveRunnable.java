@@ -16,8 +16,8 @@ final class ImageSaveRunnable implements Runnable {
 
 	final MediaChooseActivity activity;
 
-	ImageSaveRunnable(MediaChooseActivity mediachooseactivity) {
-		activity = mediachooseactivity;
+	ImageSaveRunnable(MediaChooseActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

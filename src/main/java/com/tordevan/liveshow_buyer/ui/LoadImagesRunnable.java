@@ -15,8 +15,8 @@ final class LoadImagesRunnable implements Runnable {
 
 	final MediaChooseActivity activity;
 
-	LoadImagesRunnable(MediaChooseActivity mediachooseactivity) {
-		activity = mediachooseactivity;
+	LoadImagesRunnable(MediaChooseActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

@@ -16,8 +16,8 @@ final class MediaChooseHandler extends Handler {
 
 	final MediaChooseActivity activity;
 
-	MediaChooseHandler(MediaChooseActivity mediachooseactivity) {
-		activity = mediachooseactivity;
+	MediaChooseHandler(MediaChooseActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

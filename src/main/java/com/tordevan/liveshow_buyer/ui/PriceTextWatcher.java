@@ -20,12 +20,12 @@ final class PriceTextWatcher implements TextWatcher {
 	private final TextView currencyView;
 	private final SkuPrice skuPrice;
 
-	PriceTextWatcher(CounterPriceActivity counterpriceactivity,
-			EditText edittext, TextView textview, SkuPrice skuprice) {
-		activity = counterpriceactivity;
-		priceEdit = edittext;
-		currencyView = textview;
-		skuPrice = skuprice;
+	PriceTextWatcher(CounterPriceActivity activity,
+			EditText priceEdit, TextView currencyView, SkuPrice skuPrice) {
+		this.activity = activity;
+		this.priceEdit = priceEdit;
+		this.currencyView = currencyView;
+		this.skuPrice = skuPrice;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ final class RememberPwdListener implements CompoundButton.OnCheckedChangeListene
 
 	final LoginActivity activity;
 
-	RememberPwdListener(LoginActivity loginactivity) {
-		activity = loginactivity;
+	RememberPwdListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

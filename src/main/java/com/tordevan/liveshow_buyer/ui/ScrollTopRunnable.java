@@ -4,8 +4,8 @@ final class ScrollTopRunnable implements Runnable {
 
 	final MediaChooseActivity activity;
 
-	ScrollTopRunnable(MediaChooseActivity mediachooseactivity) {
-		activity = mediachooseactivity;
+	ScrollTopRunnable(MediaChooseActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
