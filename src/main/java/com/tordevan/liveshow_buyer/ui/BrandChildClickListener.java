@@ -27,8 +27,8 @@ final class BrandChildClickListener implements ExpandableListView.OnChildClickLi
 			if (!brand.isSelect()) {
 				for (int i = 0; i < activity.brandAdapter.getGroupCount(); i++) {
 					for (int j = 0; j < activity.brandAdapter.getGroup(i).getSubChildren().size(); j++) {
-						Brand b = activity.brandAdapter.getGroup(i).getSubChildren().get(j);
-						b.setSelect(false);
+						Brand item = activity.brandAdapter.getGroup(i).getSubChildren().get(j);
+						item.setSelect(false);
 					}
 				}
 				activity.selectedBrandId = brand.getBrandId();

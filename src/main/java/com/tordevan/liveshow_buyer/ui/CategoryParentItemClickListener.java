@@ -16,16 +16,16 @@ final class CategoryParentItemClickListener implements AdapterView.OnItemClickLi
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Category clickedCategory;
         int categoryId;
-        int Index;
+        int index;
         clickedCategory = activity.topCategoryAdapter.getItem(position);
         categoryId = clickedCategory.getCategoryId();
         activity.topCategoryAdapter.setItemSelect(position);
         // With cached children, the child matching selectedCategoryId is marked again and the
         // cached list is shown at once. loadCategories still runs afterwards.
         if (activity.categoryCache.containsKey(categoryId)) {
-            for (Index = 0; Index < activity.categoryCache.get(categoryId).size(); Index++) {
-                if (activity.categoryCache.get(categoryId).get(Index).getCategoryId() == activity.selectedCategoryId) {
-                    activity.categoryCache.get(categoryId).get(Index).setSelect(true);
+            for (index = 0; index < activity.categoryCache.get(categoryId).size(); index++) {
+                if (activity.categoryCache.get(categoryId).get(index).getCategoryId() == activity.selectedCategoryId) {
+                    activity.categoryCache.get(categoryId).get(index).setSelect(true);
                 }
             }
             activity.setCategoryShow(categoryId, activity.categoryCache.get(categoryId));

@@ -16,8 +16,8 @@ final class CategoryTopRemoveListener implements ItemRemoveListener {
         // item, but the list is still refreshed.
         int i = 0;
         while (i < activity.topAdapter.getCount()) {
-            Category Category = activity.topAdapter.getItem(i);
-            if (Category.getCategoryId() == id) {
+            Category category = activity.topAdapter.getItem(i);
+            if (category.getCategoryId() == id) {
                 activity.topAdapter.getItem(i).setSelect(false);
                 break;
             } else {

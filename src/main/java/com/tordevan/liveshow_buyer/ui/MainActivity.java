@@ -86,25 +86,25 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         selectTab(0);
     }
     
-    public void onPageScrolled(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // do nothing
     }
     
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
         // do nothing
     }
     
-    public void onPageSelected(int arg0)
+    public void onPageSelected(int position)
     {
         // Only indices that have a tab are handled. Any other page index is ignored.
-        switch (arg0)
+        switch (position)
         {
             case 0:
             case 1:
             case 2:
-                selectTab(arg0);
+                selectTab(position);
                 break;
             default:
                 break;

@@ -25,10 +25,10 @@ public final class PhotoPagerAdapter extends PagerAdapter {
     /**
      * The list is kept by reference, so removeItem also changes the caller's list.
      */
-    public PhotoPagerAdapter(PictureViewerActivity activity, Context context, List l) {
+    public PhotoPagerAdapter(PictureViewerActivity activity, Context context, List data) {
 		this.activity = activity;
         this.context = context;
-        this.data = l;
+        this.data = data;
         options = ImageUtil.createDisplayOptions(0);
     }
 

@@ -138,7 +138,7 @@ public abstract class BaseActivity extends ActionBarActivity {
                     Method m = menu.getClass().getDeclaredMethod("setOptionalIconsVisible", Boolean.TYPE);
                     m.setAccessible(true);
                     m.invoke(menu, true);
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
             }
         }
