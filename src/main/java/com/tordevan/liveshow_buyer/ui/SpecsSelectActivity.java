@@ -74,31 +74,31 @@ public class SpecsSelectActivity extends BaseActivity {
 		p1.setName("颜色");
 		property1.setProperty(p1);
 		List<ValueOption> values1 = new ArrayList<ValueOption>();
-		ValueOption value1 = new ValueOption();
-		value1.setValueId(1);
-		value1.setName("红色");
-		values1.add(value1);
+		ValueOption red1 = new ValueOption();
+		red1.setValueId(1);
+		red1.setName("红色");
+		values1.add(red1);
 		
-		ValueOption value4 = new ValueOption();
-		value4.setValueId(1);
-		value4.setName("粉红色");
-		values1.add(value4);
+		ValueOption pink1 = new ValueOption();
+		pink1.setValueId(1);
+		pink1.setName("粉红色");
+		values1.add(pink1);
 		
-		ValueOption value2 = new ValueOption();
-		value2.setValueId(2);
-		value2.setName("紫色");
-		values1.add(value2);
+		ValueOption purple1 = new ValueOption();
+		purple1.setValueId(2);
+		purple1.setName("紫色");
+		values1.add(purple1);
 		
 	
-		ValueOption value6 = new ValueOption();
-		value6.setValueId(1);
-		value6.setName("紫红色");
-		values1.add(value6);
+		ValueOption magenta1 = new ValueOption();
+		magenta1.setValueId(1);
+		magenta1.setName("紫红色");
+		values1.add(magenta1);
 		
-		ValueOption value5 = new ValueOption();
-		value5.setValueId(4);
-		value5.setName("玫瑰红色");
-		values1.add(value5);
+		ValueOption roseRed1 = new ValueOption();
+		roseRed1.setValueId(4);
+		roseRed1.setName("玫瑰红色");
+		values1.add(roseRed1);
 		
 		property1.setValue(values1);
 		properties.add(property1);
@@ -109,31 +109,31 @@ public class SpecsSelectActivity extends BaseActivity {
 		p2.setName("颜色");
 		property2.setProperty(p2);
 		List<ValueOption> values2 = new ArrayList<ValueOption>();
-		ValueOption value_1 = new ValueOption();
-		value_1.setValueId(1);
-		value_1.setName("红色");
-		values2.add(value_1);
+		ValueOption red2 = new ValueOption();
+		red2.setValueId(1);
+		red2.setName("红色");
+		values2.add(red2);
 		
-		ValueOption value_4 = new ValueOption();
-		value_4.setValueId(1);
-		value_4.setName("粉红色");
-		values2.add(value_4);
+		ValueOption pink2 = new ValueOption();
+		pink2.setValueId(1);
+		pink2.setName("粉红色");
+		values2.add(pink2);
 		
-		ValueOption value_2 = new ValueOption();
-		value_2.setValueId(2);
-		value_2.setName("紫色");
-		values2.add(value_2);
+		ValueOption purple2 = new ValueOption();
+		purple2.setValueId(2);
+		purple2.setName("紫色");
+		values2.add(purple2);
 		
 	
-		ValueOption value_5 = new ValueOption();
-		value_5.setValueId(1);
-		value_5.setName("紫红色");
-		values2.add(value_5);
+		ValueOption magenta2 = new ValueOption();
+		magenta2.setValueId(1);
+		magenta2.setName("紫红色");
+		values2.add(magenta2);
 		
-		ValueOption value_6 = new ValueOption();
-		value_6.setValueId(4);
-		value_6.setName("玫瑰红色");
-		values2.add(value_6);
+		ValueOption roseRed2 = new ValueOption();
+		roseRed2.setValueId(4);
+		roseRed2.setName("玫瑰红色");
+		values2.add(roseRed2);
 		
 		property2.setValue(values2);
 		properties.add(property2);
