@@ -48,8 +48,8 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
      * The server reply comes later through CounterInfoCallback.
      */
     void loadAccountInfo() {
-        Request<?> accountData = new BusinessApi(getActivity()).getCounterInfo(new CounterInfoCallback(this));
-        addRequest(accountData);
+        Request<?> request = new BusinessApi(getActivity()).getCounterInfo(new CounterInfoCallback(this));
+        addRequest(request);
     }
 
     /**

@@ -52,12 +52,12 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 				File[] listed = file.listFiles(new ImageFileFilter(this));
 				List<File> files = listed == null ? new ArrayList<File>() : Arrays.asList(listed);
 				Collections.sort(files, new FileModifiedComparator(activity, (byte) 0));
-				List<String> tmpFes = new ArrayList<String>();
-				for (File file1 : files) {
-					tmpFes.add(file1.getName());
+				List<String> fileNames = new ArrayList<String>();
+				for (File imageFile : files) {
+					fileNames.add(imageFile.getName());
 				}
 				activity.currentImagePaths.clear();
-				activity.currentImagePaths.addAll(tmpFes);
+				activity.currentImagePaths.addAll(fileNames);
 				MediaChooseActivity.showImages(activity, folder.getDir(), false);
 				activity.folderNameText.setText(folder.getName().substring(1));
 			}

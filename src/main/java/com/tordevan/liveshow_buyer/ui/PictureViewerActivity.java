@@ -300,10 +300,10 @@ public class PictureViewerActivity extends BaseActivity implements
                     // The limit applies only when adding. Unchecking is always allowed.
                     if (chosenImageMap.size() >= maxChooseNum)
                     {
-                        String string = String.format(
+                        String message = String.format(
                                 getString(R.string.max_image_choose_num),
                                 maxChooseNum);
-                        ToastUtil.getInstance().showToast(this, string);
+                        ToastUtil.getInstance().showToast(this, message);
                         return;
                     }
                     // Key and value are the same full path. Type 2 builds its page list from these

@@ -269,15 +269,15 @@ public final class ProductListFragment extends BaseFragment implements
 			if (!product.isUpload()) {
 				product.setUpload(true);
 				AppPrefs.getInstance().upsertUnPostProduct(product);
-				Request sr = new LiveShowApi(getActivity())
+				Request request = new LiveShowApi(getActivity())
 						.createLiveShow(product.getBrand().getBrandId(), product
 								.getCategory().getCategoryId(), product
 								.getDescription(), product.getImgs(),
 								product.getCounterPrices(),
 								new UploadCallback(this, product));
 				// createLiveShow may return null, in which case nothing is queued.
-				if (sr != null) {
-					RequestManager.getInstance().addToQueue(sr, "CreateLive");
+				if (request != null) {
+					RequestManager.getInstance().addToQueue(request, "CreateLive");
 				}
 			}
 		}
