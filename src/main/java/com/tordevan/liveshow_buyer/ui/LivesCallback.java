@@ -131,7 +131,6 @@ final class LivesCallback implements RequestCallback {
 						JSONObject pvData = pvDatas
 								.getJSONObject(k);
 						String pvName = pvData.getString("valueName");
-						pvData.getString("propertyName");
 						long sId = pvData.getLong("skuId");
 						int valueId = pvData.getIntValue("valueId");
 						int propertyId = pvData.getIntValue("propertyId");

@@ -31,7 +31,6 @@ final class LoadImagesRunnable implements Runnable {
 		// A failed provider gives a null cursor, which lists no images and has nothing to close.
 		if (cursor != null) {
 			int indexData = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-			cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED);
 			while (cursor.moveToNext()) {
 				tmpPath = cursor.getString(indexData);
 				if (tmpPath != null && new File(tmpPath).exists()) {

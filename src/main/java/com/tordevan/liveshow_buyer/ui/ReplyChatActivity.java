@@ -44,6 +44,5 @@ public class ReplyChatActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
 	}
 }
