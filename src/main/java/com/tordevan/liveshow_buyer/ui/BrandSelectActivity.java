@@ -170,7 +170,7 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,
                     long id) {
-                Brand brand = (Brand) brandAdapter.getChild(groupPosition, childPosition);
+                Brand brand = brandAdapter.getChild(groupPosition, childPosition);
 
                 // Setting empty text runs onTextChanged with an empty key. That keeps the grouped
                 // list and index shown, and first copies search-result flags onto the group data.
@@ -202,7 +202,7 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
         searchResultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Brand brand = (Brand) searchAdapter.getItem(position);
+                Brand brand = searchAdapter.getItem(position);
                 if (from == 1) {// 选择品牌单选
                     finishWithBrand(brand);
                 } else if (from == 2) {// 选择品牌多选
@@ -262,10 +262,9 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
 
     // 解析品牌数据，保存到本地并显示
     void onBrandsLoaded(JSONObject json) {
-        List<BrandGroup> list = new ArrayList<BrandGroup>();
         // The parsed list is saved before it is shown, so the next open can show it from
         // preferences straight away.
-        list = JSON.parseArray(json.getString("list"), BrandGroup.class);
+        List<BrandGroup> list = JSON.parseArray(json.getString("list"), BrandGroup.class);
         AppPrefs.getInstance().setBrandData(list);
         setDataShow(list);
     }
@@ -323,14 +322,14 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
             // Each group brand takes the flag of any search result with the same id. The cost is
             // brands times results.
             List<BrandGroup> data = brandAdapter.getData();
-            List<Brand> data2 = searchAdapter.getData();
+            List<Brand> results = searchAdapter.getData();
             for (int i = 0; i < data.size(); i++) {
                 for (int j = 0; j < data.get(i).getSubChildren().size(); j++) {
                     Brand brand = data.get(i).getSubChildren().get(j);
-                    for (int k = 0; k < data2.size(); k++) {
-                        Brand brand2 = data2.get(k);
-                        if (brand.getBrandId() == brand2.getBrandId()) {
-                            brand.setSelect(brand2.isSelect());
+                    for (int k = 0; k < results.size(); k++) {
+                        Brand result = results.get(k);
+                        if (brand.getBrandId() == result.getBrandId()) {
+                            brand.setSelect(result.isSelect());
                         }
                     }
                 }
@@ -362,8 +361,8 @@ public class BrandSelectActivity extends BaseActivity implements TextWatcher, Vi
         }
 
         for (int i = 0; i < data.size(); i++) {
-            Brand parent = data.get(i);
-            String name = parent.getName();
+            Brand brand = data.get(i);
+            String name = brand.getName();
             if (name.contains(key) || name.toLowerCase().contains(key.toLowerCase())) {
                 searchResults.add(data.get(i));
             }

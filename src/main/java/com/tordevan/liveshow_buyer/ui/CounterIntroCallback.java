@@ -14,8 +14,8 @@ import com.tordevan.liveshow_buyer.util.ToastUtil;
 final class CounterIntroCallback implements RequestCallback {
 	final CounterIntroActivity activity;
 
-	CounterIntroCallback(CounterIntroActivity counterintroactivity) {
-		activity = counterintroactivity;
+	CounterIntroCallback(CounterIntroActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class CounterIntroCallback implements RequestCallback {
 	public final void onSuccess(JSONObject response) {
 		Intent intent = new Intent("update_filter");
 		activity.sendBroadcast(intent);
-		ToastUtil.getInstance().showToast(activity, (int) R.string.add_counter_success);
+		ToastUtil.getInstance().showToast(activity, R.string.add_counter_success);
 		activity.finish();
 	}
 }

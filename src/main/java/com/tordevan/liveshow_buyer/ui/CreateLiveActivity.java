@@ -327,7 +327,7 @@ public class CreateLiveActivity extends BaseActivity implements
                     || productPicAdapter.getProductPics().size() < 3) {
                 ConfirmDialog cd = ConfirmDialog.newInstance("",
                         getString(R.string.image_not_enough),
-                        2131230725, null);
+                        R.color.warning_text, null);
                 cd.show(getSupportFragmentManager(), "confirmDialog");
                 return;
             }
@@ -490,8 +490,7 @@ public class CreateLiveActivity extends BaseActivity implements
                     copyAndUpload(cameraPicUrl, tmpImagePath);
                     break;
                 case 3:
-                    Brand brand = (Brand) data.getSerializableExtra("brand");
-                    this.brand = brand;
+                    brand = (Brand) data.getSerializableExtra("brand");
                     updateBrandText();
                     break;
                 case 4:
@@ -605,23 +604,23 @@ public class CreateLiveActivity extends BaseActivity implements
         UiUtil.hideKeyboard(this);
         switch (v.getId()) {
             case R.id.brand_layout:
-                Intent brand = new Intent(this, BrandSelectActivity.class);
+                Intent brandIntent = new Intent(this, BrandSelectActivity.class);
                 int brandId = 0;
                 if (this.brand != null) {
                     brandId = this.brand.getBrandId();
                 }
-                brand.putExtra("brandId", brandId);
-                brand.putExtra("from", 1);
-                startActivityForResult(brand, 3);
+                brandIntent.putExtra("brandId", brandId);
+                brandIntent.putExtra("from", 1);
+                startActivityForResult(brandIntent, 3);
                 break;
             case R.id.catogry_layout:
-                Intent category = new Intent(this, CategoryActivity.class);
+                Intent categoryIntent = new Intent(this, CategoryActivity.class);
                 int categoryId = 0;
                 if (this.category != null) {
                     categoryId = this.category.getCategoryId();
                 }
-                category.putExtra("category", categoryId);
-                startActivityForResult(category, 4);
+                categoryIntent.putExtra("category", categoryId);
+                startActivityForResult(categoryIntent, 4);
                 break;
             case R.id.select_specs_layout:
                 if (TextUtils.isEmpty(categoryText.getText().toString())) {
@@ -630,11 +629,11 @@ public class CreateLiveActivity extends BaseActivity implements
                 } else {
                     Intent spec = new Intent(this, SpecsSelectActivity.class);
                     spec.putExtra("pvData", (Serializable) pvDatas);
-                    int categoryId1 = 0;
+                    int specsCategoryId = 0;
                     if (this.category != null) {
-                        categoryId1 = this.category.getCategoryId();
+                        specsCategoryId = this.category.getCategoryId();
                     }
-                    spec.putExtra("categoryId", categoryId1);
+                    spec.putExtra("categoryId", specsCategoryId);
                     startActivityForResult(spec, 5);
                 }
                 break;

@@ -14,16 +14,16 @@ import com.tordevan.liveshow_buyer.util.ToastUtil;
 final class CreateLiveHandler extends Handler {
 	final CreateLiveActivity activity;
 
-	CreateLiveHandler(CreateLiveActivity createliveactivity) {
-		activity = createliveactivity;
+	CreateLiveHandler(CreateLiveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 1:
-			ProductImage productimage = (ProductImage) message.obj;
-			activity.productPicAdapter.updatePic(productimage);
+			ProductImage productImage = (ProductImage) message.obj;
+			activity.productPicAdapter.updatePic(productImage);
 			break;
 		case 2:
 			String localPath = (String) message.obj;

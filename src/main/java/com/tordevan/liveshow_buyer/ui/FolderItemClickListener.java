@@ -1,7 +1,6 @@
 package com.tordevan.liveshow_buyer.ui;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.tordevan.liveshow_buyer.R;
@@ -19,15 +18,15 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 	final MediaChooseActivity activity;
 	private final ProductAdapter folderAdapter;
 
-	FolderItemClickListener(MediaChooseActivity mediachooseactivity,
-			ProductAdapter folderadapter) {
-		activity = mediachooseactivity;
-		folderAdapter = folderadapter;
+	FolderItemClickListener(MediaChooseActivity activity,
+			ProductAdapter folderAdapter) {
+		this.activity = activity;
+		this.folderAdapter = folderAdapter;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ImageFolder folder = (ImageFolder) ((Adapter) parent.getAdapter()).getItem(position);
+		ImageFolder folder = (ImageFolder) parent.getAdapter().getItem(position);
 		folderAdapter.setCheck(position);
 
 		// Folder names carry a leading "/" that the label omits. Tapping the folder already shown
@@ -53,12 +52,12 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 				File[] listed = file.listFiles(new ImageFileFilter(this));
 				List<File> files = listed == null ? new ArrayList<File>() : Arrays.asList(listed);
 				Collections.sort(files, new FileModifiedComparator(activity, (byte) 0));
-				List<String> tmpFes = new ArrayList<String>();
-				for (File file1 : files) {
-					tmpFes.add(file1.getName());
+				List<String> fileNames = new ArrayList<String>();
+				for (File imageFile : files) {
+					fileNames.add(imageFile.getName());
 				}
 				activity.currentImagePaths.clear();
-				activity.currentImagePaths.addAll(tmpFes);
+				activity.currentImagePaths.addAll(fileNames);
 				MediaChooseActivity.showImages(activity, folder.getDir(), false);
 				activity.folderNameText.setText(folder.getName().substring(1));
 			}

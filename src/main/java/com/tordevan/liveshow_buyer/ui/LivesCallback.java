@@ -40,11 +40,10 @@ final class LivesCallback implements RequestCallback {
 	@Override
 	public void onSuccess(JSONObject response) {
 		fragment.loading = false;
-		ProductListFragment productlistfragment = fragment;
 		// Set to the page after the one asked for, before parsing, so two loads of page 1 (a refresh
 		// while another runs) both replace the list. setListData treats the value 2 as "first page
 		// just loaded".
-		productlistfragment.pageIndex = page + 1;
+		fragment.pageIndex = page + 1;
 		if (fragment.refreshLayout != null
 				&& fragment.refreshLayout.isRefreshing())
 			fragment.refreshLayout.setRefreshing(false);
@@ -90,7 +89,7 @@ final class LivesCallback implements RequestCallback {
 				// Duration in hours, set only when both times are positive. For example, a span of
 				// 5,400,000 ms gives 1.5.
 				if (startTime > 0 && endTime > 0) {
-					float timeDiff = (float) ((endTime - startTime) / 1000.0f / 60.0f / 60.0f);
+					float timeDiff = (endTime - startTime) / 1000.0f / 60.0f / 60.0f;
 					product.setDuration(timeDiff);// 直播时长
 				}
 				// A missing key yields a null Boolean here, and the resulting exception drops the
@@ -132,7 +131,6 @@ final class LivesCallback implements RequestCallback {
 						JSONObject pvData = pvDatas
 								.getJSONObject(k);
 						String pvName = pvData.getString("valueName");
-						pvData.getString("propertyName");
 						long sId = pvData.getLong("skuId");
 						int valueId = pvData.getIntValue("valueId");
 						int propertyId = pvData.getIntValue("propertyId");
@@ -155,8 +153,7 @@ final class LivesCallback implements RequestCallback {
 				for (int j = 0; j < pvDatas.size(); j++) {
 					JSONObject pvData = pvDatas.getJSONObject(j);
 					String pvName = pvData.getString("valueName");
-					// Holds the property name, which becomes the Property's name.
-					String valueName = pvData.getString("propertyName");
+					String propertyName = pvData.getString("propertyName");
 					pvData.getLong("skuId").longValue();
 					int valueId = pvData.getIntValue("valueId");
 					int propertyId = pvData.getIntValue("propertyId");
@@ -189,17 +186,17 @@ final class LivesCallback implements RequestCallback {
 					}
 					// Both flags false means no property with this propertyId exists yet.
 					if (added == false && existed == false) {
-						ProductProperty pvData2 = new ProductProperty();
+						ProductProperty productProperty = new ProductProperty();
 						Property property = new Property();
-						property.setName(valueName);
+						property.setName(propertyName);
 						property.setPropertyId(propertyId);
 						ValueOption value = new ValueOption();
 						value.setName(pvName);
 						value.setValueId(valueId);
 						value.setSelect(true);
-						pvData2.setProperty(property);
-						pvData2.getValue().add(value);
-						product.getPvDatas().add(pvData2);
+						productProperty.setProperty(property);
+						productProperty.getValue().add(value);
+						product.getPvDatas().add(productProperty);
 					}
 				}
 				list.add(product);

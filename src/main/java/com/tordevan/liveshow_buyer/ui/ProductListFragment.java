@@ -100,8 +100,8 @@ public final class ProductListFragment extends BaseFragment implements
 				pageSize, new LivesCallback(this)));
 	}
 
-	void deleteProduct(int position) {
-		addRequest(new PublishApi(getActivity()).deleteProduct(position,
+	void deleteProduct(int productId) {
+		addRequest(new PublishApi(getActivity()).deleteProduct(productId,
 				new RefreshCallback(this)));
 	}
 
@@ -157,9 +157,9 @@ public final class ProductListFragment extends BaseFragment implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Scroll state 0 is SCROLL_STATE_IDLE. The next page loads when scrolling stops on the
+		// The next page loads when scrolling stops on the
 		// last row, no load is running, and fewer rows than totalCount are shown.
-		if (scrollState == 0
+		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == view.getCount() - 1
 				&& !loading && adapter != null
 				&& adapter.getCount() < totalCount) {
@@ -237,10 +237,10 @@ public final class ProductListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onProductDelete(int position) {
-		// Deletes only after confirmation. The position is passed unchanged to deleteProduct.
+	public void onProductDelete(int productId) {
+		// Deletes only after confirmation. The product id is passed unchanged to deleteProduct.
 		ConfirmDialog.newInstance("商品删除", "是否删除商品？", "", "", 0, 0, true,
-				new DeleteConfirmCallback(this, position)).show(
+				new DeleteConfirmCallback(this, productId)).show(
 				getChildFragmentManager(), "confirmDialog");
 	}
 
@@ -269,15 +269,15 @@ public final class ProductListFragment extends BaseFragment implements
 			if (!product.isUpload()) {
 				product.setUpload(true);
 				AppPrefs.getInstance().upsertUnPostProduct(product);
-				Request sr = new LiveShowApi(getActivity())
+				Request request = new LiveShowApi(getActivity())
 						.createLiveShow(product.getBrand().getBrandId(), product
 								.getCategory().getCategoryId(), product
 								.getDescription(), product.getImgs(),
 								product.getCounterPrices(),
 								new UploadCallback(this, product));
 				// createLiveShow may return null, in which case nothing is queued.
-				if (sr != null) {
-					RequestManager.getInstance().addToQueue(sr, "CreateLive");
+				if (request != null) {
+					RequestManager.getInstance().addToQueue(request, "CreateLive");
 				}
 			}
 		}

@@ -61,7 +61,7 @@ public class ReplyAskActivity extends BaseActivity implements View.OnClickListen
 		ImageView productImage = (ImageView) findViewById(R.id.live_reply_product_image);
 		TextView productName = (TextView) findViewById(R.id.live_reply_product_name);
 		TextView askTime = (TextView) findViewById(R.id.live_reply_ask_time);
-		ImageView headImage = (ImageView) findViewById(R.id.live_reply_ask_head);
+		ImageView askHeadImage = (ImageView) findViewById(R.id.live_reply_ask_head);
 		contentText = (TextView) findViewById(R.id.live_reply_ask_content);
 		contentLayout = (LinearLayout) findViewById(R.id.live_reply_ask_content_layout);
 		this.headImage = (ImageView) findViewById(R.id.live_reply_head);
@@ -72,12 +72,12 @@ public class ReplyAskActivity extends BaseActivity implements View.OnClickListen
 
 		productImageOptions = ImageUtil.createDisplayOptions(R.drawable.loading_product_default);
 		headImageOptions = ImageUtil.createRoundOptions(R.drawable.loading_head);
-		replyImageOptions = ImageUtil.createRoundOptions(2130837702);
+		replyImageOptions = ImageUtil.createRoundOptions(R.drawable.reply_avatar_default);
 		// URL is prefix + "/" + relative path, e.g. prefix "b" and path "p.jpg" give "b/p.jpg".
 		ImageUtil.displayImage(productBase + "/" + ask.getProductImgUrl(), productImage, productImageOptions);
 		productName.setText(ask.getProductName());
 		askTime.setText(DateFormatter.getSendDate(ask.getAskTime()));
-		ImageUtil.displayImage(headBase + "/" + ask.getAskUserHeadUrl(), headImage, headImageOptions);
+		ImageUtil.displayImage(headBase + "/" + ask.getAskUserHeadUrl(), askHeadImage, headImageOptions);
 		contentText.setText(ask.getAskContent());
 	}
 
