@@ -63,7 +63,7 @@ public final class SessionManager {
         return instance;
     }
 
-    public final void updateCookies(Header[] headers) {
+    public final synchronized void updateCookies(Header[] headers) {
         boolean update = false;
         String received = "";
         String appdbajCookie = "";
